@@ -1,0 +1,32 @@
+package app.comms;
+
+import events.ChangeEvent;
+import events.ChangeListener;
+import events.ThreadCheck;
+
+/**
+ * ConfigChangeForwarder listens to settings and then fires an event to the
+ * listeners belonging to the panel.
+ *
+ */
+final class ConfigChangeForwarder implements ChangeListener
+  {
+  private SerialSettingsPanel owner;
+
+  /**
+   * @param owner the SettingsPanel
+   */
+  ConfigChangeForwarder(SerialSettingsPanel owner)
+    {
+    this.owner = owner;
+    }
+
+  // Inherit JavaDoc
+  @Override
+  public final void changed(ChangeEvent event)
+    {
+    ThreadCheck.check();
+    // Checked before the same event object is re-fired to the panel's listeners.
+    owner.listeners.fireEvent(event);
+    }
+  }

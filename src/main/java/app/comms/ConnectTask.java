@@ -1,0 +1,31 @@
+package app.comms;
+
+/**
+ * ConnectTask notifies a MessageListener of a ConnectionState when run.
+ */
+final class ConnectTask implements Runnable
+  {
+  private MessageListener target;
+  private ConnectionState status;
+
+  /**
+   * @param owner the owning EventBroadcaster
+   * @param target the MessageListener to be notified of the connection
+   * @param status the ConnectionState to be notified of
+   */
+  ConnectTask(EventBroadcaster owner, MessageListener target,
+    ConnectionState status)
+    {
+    // The owner argument is not kept; only the target and the state are needed to deliver the
+    // notification when run.
+    this.target = target;
+    this.status = status;
+    }
+
+  // Inherit JavaDoc
+  @Override
+  public final void run()
+    {
+    target.onEvent(status);
+    }
+  }

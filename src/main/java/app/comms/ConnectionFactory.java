@@ -1,0 +1,24 @@
+package app.comms;
+
+import java.io.IOException;
+
+import serial.SerialPortInterface;
+
+import uk.co.norrotec.util.ErrorSink;
+
+/**
+ * Interface for a connection factory.
+ *
+ */
+public interface ConnectionFactory
+  {
+  /**
+   * Create a connection of the type to which this factory belongs.
+   * @param errorHandler the application's error sink
+   * @return a connection of the type to which this factory belongs.
+   * @throws IOException if there is an I/O exception trying to open the
+   * connection
+   */
+  SerialPortInterface createConnection(ErrorSink errorHandler)
+    throws IOException;
+  }

@@ -1,0 +1,16 @@
+package app.comms;
+
+import java.util.EventListener;
+
+/**
+ * Listener for connection state events.
+ */
+public interface MessageListener extends EventListener {
+
+    /**
+     * Called on the event dispatch thread when an event is fired.
+     * 
+     * @param state connection state
+     */
+    void onEvent(ConnectionState state);
+}

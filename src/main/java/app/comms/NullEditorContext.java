@@ -1,0 +1,69 @@
+package app.comms;
+
+import app.actions.ActionRegistry;
+import app.actions.ApplicationFrame;
+
+import javax.swing.Action;
+
+/**
+ * NullEditorContext is an EditorContext with no editor behind it. Its
+ * state-dependent methods dereference null.
+ */
+public class NullEditorContext implements EditorContext
+  {
+  // Inherit JavaDoc
+  @Override
+  public final void bindTo(MessageListener l)
+    {
+    EventBroadcaster broadcaster = null;
+    broadcaster.addListener(l);
+    l.onEvent(null);
+    }
+
+  // Inherit JavaDoc
+  @Override
+  public final boolean isConnected()
+    {
+    ConnectionState state = null;
+    return state.connected;
+    }
+
+  // Inherit JavaDoc
+  @Override
+  public final boolean isEditable()
+    {
+    ConnectionState state = null;
+    return state.editable;
+    }
+
+  // Inherit JavaDoc
+  @Override
+  public final ApplicationFrame getHostEditor()
+    {
+    // No frame, settings or renderer exist behind this context, so callers of these getters must
+    // handle a null result.
+    return null;
+    }
+
+  // Inherit JavaDoc
+  @Override
+  public final AppInfo getSettings()
+    {
+    return null;
+    }
+
+  // Inherit JavaDoc
+  @Override
+  public final ActionRegistry getRenderer()
+    {
+    return null;
+    }
+
+  // Inherit JavaDoc
+  @Override
+  public final Action getAction(String id)
+    {
+    ActionRegistry registry = null;
+    return registry.getAction(id);
+    }
+  }

@@ -1,0 +1,45 @@
+package app.comms;
+
+/**
+ * Interface to a panel to display settings.
+ */
+public interface SettingsPanel {
+
+    /**
+     * Get the panel name as it should be shown in the tab.
+     * 
+     * @return panel name
+     */
+    String getName();
+
+    /**
+     * Determine whether the panel's settings are valid.
+     * 
+     * @return true if settings are valid
+     */
+    boolean isValid();
+
+    /**
+     * Save panel value to the given object. Assumes that the settings
+     * are valid.
+     * 
+     * @param settings settings object
+     */
+    void saveTo(Object settings);
+
+    /**
+     * Load the details of the given settings over the panel's contents.
+     * 
+     * @param settings settings object
+     */
+    void loadFrom(Object settings);
+
+    /**
+     * Determine whether the given value has been modified by changes in
+     * the panel.
+     * 
+     * @param settings settings object to compare
+     * @return true if settings have been modified
+     */
+    boolean isModified(Object settings);
+}

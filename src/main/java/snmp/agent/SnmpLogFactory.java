@@ -1,0 +1,30 @@
+package snmp.agent;
+
+import org.snmp4j.log.LogAdapter;
+import org.snmp4j.log.LogFactory;
+
+import uk.co.norrotec.util.LogSink;
+
+public final class SnmpLogFactory extends LogFactory {
+
+    private LogSink context;
+
+    private final boolean debugEnabled;
+
+    public SnmpLogFactory(LogSink context, boolean debugEnabled) {
+	this.context = context;
+	this.debugEnabled = debugEnabled;
+    }
+
+    /**
+     * Every logger, whatever its class or name, is a new adapter on the same sink with the same
+     * debug flag.
+     */
+    protected final LogAdapter createLogger(@SuppressWarnings("rawtypes")Class cls) {
+	return new SnmpLogAdapter(context, debugEnabled);
+    }
+
+    protected final LogAdapter createLogger(String name) {
+	return new SnmpLogAdapter(context, debugEnabled);
+    }
+}

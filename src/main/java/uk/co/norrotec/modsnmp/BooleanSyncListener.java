@@ -1,0 +1,25 @@
+package uk.co.norrotec.modsnmp;
+
+import events.ChangeEvent;
+import events.ChangeListener;
+import uk.co.norrotec.util.ObservedValue;
+
+/**
+ * Keeps modbusMenu in step with the observed value, which must hold a Boolean.
+ */
+final class BooleanSyncListener implements ChangeListener
+{
+    private ObservedValue value;
+    private SnmpServerManager owner;
+
+    BooleanSyncListener(SnmpServerManager owner, ObservedValue value)
+    {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void stateChanged(ChangeEvent event)
+    {
+        this.owner.modbusMenu.setValue((Boolean) this.value.getValue());
+    }
+}

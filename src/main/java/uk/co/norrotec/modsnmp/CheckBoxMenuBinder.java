@@ -1,0 +1,22 @@
+package uk.co.norrotec.modsnmp;
+
+import javax.swing.JCheckBoxMenuItem;
+
+import uk.co.norrotec.events.ChangeEvent;
+import uk.co.norrotec.events.ChangeListener;
+
+final class CheckBoxMenuBinder implements ChangeListener {
+  private JCheckBoxMenuItem item;
+  private MainFrame owner;
+
+  CheckBoxMenuBinder(MainFrame mainFrame, JCheckBoxMenuItem modbusTraceMenuItem) {
+    owner = mainFrame;
+    item = modbusTraceMenuItem;
+  }
+
+  @Override
+  public void update (ChangeEvent e) {
+    // Mirrors the Modbus trace setting onto the menu item; a null value fails when unboxed.
+    item.setSelected((Boolean)owner.modbusTraceSetting.get());
+  }
+}

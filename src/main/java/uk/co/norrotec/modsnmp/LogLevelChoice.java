@@ -1,0 +1,80 @@
+package uk.co.norrotec.modsnmp;
+
+import settings.ChoiceSetting;
+import uk.co.norrotec.util.LogLevel2;
+
+/**
+ * Choice of log level.
+ * 
+ * <p>
+ * A subclass of the generic {@link ChoiceSetting} for selecting a log level.
+ * The trace level is only offered when the config interface allows it.
+ * </p>
+ */
+final class LogLevelChoice extends ChoiceSetting {
+	/** The config interface */
+	private LogSettingsPanel config;
+
+	/**
+	 * Constructs an instance of this class.
+	 * 
+	 * @param config
+	 *            the config interface
+	 * @param description
+	 *            the name of this setting
+	 * @param logTarget
+	 *            the log destination named in the description
+	 * @param logLevel
+	 *            the index of the initial choice
+	 */
+	LogLevelChoice(LogSettingsPanel config, String description,
+			String logTarget, int logLevel) {
+		// The level and name arrays share one order and length, so choice index i pairs name i
+		// with level i. TRACE is last, so dropping it shifts no other index.
+		super(description, config.traceAllowed
+				? new LogLevel2[] { LogLevel2.NONE, LogLevel2.FATAL,
+				LogLevel2.ERROR, LogLevel2.WARNING, LogLevel2.INFO,
+				LogLevel2.DEBUG, LogLevel2.TRACE
+				}
+				: new LogLevel2[] { LogLevel2.NONE, LogLevel2.FATAL,
+				LogLevel2.ERROR, LogLevel2.WARNING, LogLevel2.INFO,
+				LogLevel2.DEBUG
+				},
+				config.traceAllowed
+				? new String[] { "None", "Fatal", "Error", "Warn", "Info",
+						"Debug", "Trace"
+						}
+				: new String[] { "None", "Fatal", "Error", "Warn", "Info",
+						"Debug"
+						});
+		this.config = config;
+		// This replaces the description given to the superclass constructor.
+		setDescription("Level to log to " + logTarget + " - 'None' to disable");
+		// The index refers to the arrays above, e.g. 0 is None and 5 is Debug; 6 (Trace) exists
+		// only when tracing is allowed.
+		setIndex(logLevel);
+	}
+
+	/**
+	 * Sets the level, using DEBUG in place of TRACE when tracing is not
+	 * allowed.
+	 * 
+	 * @param logLevel
+	 *            the level to be applied
+	 */
+	public final void applyLevel(LogLevel2 logLevel) {
+		// TRACE is not among the choices when tracing is disallowed, so it is mapped to the
+		// nearest offered level.
+		if (!config.traceAllowed && logLevel == LogLevel2.TRACE
+		        )
+			logLevel = LogLevel2.DEBUG;
+		super.setLevel(logLevel);
+	}
+
+	@Override
+	public final void setLevel(Object logLevel) {
+		// Every generic setLevel call goes through the TRACE downgrade; a value that is not a
+		// LogLevel2 throws ClassCastException.
+		applyLevel((LogLevel2) logLevel);
+	}
+}

@@ -1,0 +1,348 @@
+package uk.co.norrotec.modsnmp;
+
+import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import app.actions.ButtonPanel;
+import app.actions.FileChooserDialog;
+import app.actions.FormField;
+import app.actions.FormPanel;
+import app.actions.FormRow;
+import app.actions.Gui;
+import app.actions.MessagePane;
+import app.actions.TextField;
+
+import app.comms.EditorContext;
+
+import event.ListenerList;
+import event.ValueListener;
+
+import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.Platform;
+
+/**
+ * Form row for editing the four log destinations. Edits reach LogSettings2 only on Apply.
+ */
+public final class LogSettingsPanel
+    implements FormRow
+{
+    final boolean enabled;
+
+    private final EditorContext context;
+    private final LogSettings2 logSettings;
+    private final LogLevelChoice terminalLevel;
+    private final LogLevelChoice fileLevel;
+    final FormField fileName;
+    private final LogLevelChoice syslogLevel;
+    private final LogLevelChoice windowsLevel;
+    final FileChooserDialog browser;
+    private final JButton applyButton;
+    private final JButton resetButton;
+    private final JButton browseButton;
+    private final JPanel panel;
+    final MessagePane logPane;
+    private final ListenerList listeners;
+    private final boolean windowsMode;
+
+
+    public LogSettingsPanel (final EditorContext _context,
+                             final AppSettings _settings,
+                             final boolean _enable)
+    {
+        context = _context;
+        enabled = _enable;
+        logSettings = _settings.getLogging ();
+        listeners = new ListenerList ();
+        // On Windows only the Windows event level is editable; elsewhere only the syslog level is.
+        windowsMode = Platform.isWindows ();
+
+        logPane = new MessagePane ("log", context.getRenderer ());
+        logPane.addListener (new StopListener (this));
+
+        panel = new JPanel ();
+        panel.setLayout (new BorderLayout ());
+        final JLabel label = Gui.createHeading ("Log Settings");
+        panel.add (label, BorderLayout.NORTH);
+        panel.add (logPane, BorderLayout.SOUTH);
+        final JPanel centerPanel = new JPanel ();
+        panel.add (centerPanel, BorderLayout.CENTER);
+
+        centerPanel.setLayout (new BorderLayout ());
+
+        final ButtonPanel buttonPanel = new ButtonPanel ();
+        centerPanel.add (buttonPanel, BorderLayout.SOUTH);
+
+        final FormPanel form = new FormPanel ();
+        centerPanel.add (form, BorderLayout.CENTER);
+
+        terminalLevel = new LogLevelChoice (this,
+                                            "Terminal Level",
+                                            "terminal",
+                                            KeyEvent.VK_T);
+        form.addField (terminalLevel);
+        form.addSpacer (25);
+
+        fileLevel = new LogLevelChoice (this,
+                                        "File Level",
+                                        "file",
+                                        KeyEvent.VK_F);
+        form.addField (fileLevel);
+        browser = new FileChooserDialog (context.getHostEditor ());
+        browseButton = new JButton ("Browse");
+        browseButton.addActionListener (new LogFileChooser (this, context));
+        GridBagConstraints gbc = form.nextConstraints ();
+        fileName = new TextField (logPane, "File Name", false);
+        fileName.setToolTip ("Name of file to which log messages should be " +
+                                 "appended");
+        fileName.setColumns (30); //- columns
+        form.add (fileName.getLabelComponent (), gbc);
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.gridx = 1;
+        form.add (fileName.getFieldComponent (), gbc);
+        gbc.fill = GridBagConstraints.NONE;
+        gbc.gridx = 2;
+        form.add (browseButton, gbc);
+        form.addSpacer (25);
+
+        syslogLevel = new LogLevelChoice (this,
+                                          "Syslog Level",
+                                          "Unix/Linux syslog",
+                                          KeyEvent.VK_S);
+        form.addField (syslogLevel);
+        form.addSpacer (25);
+
+        windowsLevel = new LogLevelChoice (this,
+                                           "Windows Level",
+                                           "Windows Event Logger",
+                                           KeyEvent.VK_W);
+        form.addField (windowsLevel);
+
+        // One listener watches every field, so any edit triggers a refresh.
+        final RefreshListener6 rl = new RefreshListener6 (this);
+        terminalLevel.addListener (rl);
+        fileLevel.addListener (rl);
+        fileName.addListener (rl);
+        syslogLevel.addListener (rl);
+        windowsLevel.addListener (rl);
+
+        applyButton = buttonPanel.addButton ("Apply",
+                                             null,
+                                             new ApplyAndCloseListener (this));
+
+        resetButton = buttonPanel.addButton ("Reset",
+                                             null,
+                                             new ButtonActionListener (this));
+        resetButton.setMnemonic (KeyEvent.VK_R);
+        buttonPanel.addActionButton (getAction ());
+
+        context.bindTo (new ApplyListener3 (this));
+        logSettings.addListener (new ClearHandler (this));
+
+        // Settings are loaded before enabled states are computed, because those states depend on
+        // the loaded file level.
+        loadSettings ();
+        updateEnabledState ();
+    }
+
+
+    final void updateEnabledState ()
+    {
+        final boolean editable = context.isEditable ();
+        terminalLevel.setEnabled2 (editable);
+        fileLevel.setEnabled2 (editable);
+        // The file name and the Browse button are usable only when a file level other than NONE is
+        // chosen.
+        fileName.setEnabled ((editable) &&
+        		                   (fileLevel.getValue () !=
+                                                   LogLevel2.NONE));
+        Gui.setEnabled (browseButton, editable &&
+                            fileLevel.getValue () !=
+                                            LogLevel2.NONE);
+        syslogLevel.setEnabled2 (editable && !windowsMode);
+        windowsLevel.setEnabled2 (editable && windowsMode);
+
+        // Apply and Reset are enabled only while some field differs from the stored settings.
+        setButtonsEnabled (editable && matchesConfig ());
+    }
+
+
+    //-----------------------------------------//
+    //-- FormRow interface methods
+
+    @Override
+    public final String getName ()
+    {
+        return "log";
+    }
+
+
+    @Override
+    public final String getLabel ()
+    {
+        return "Logging";
+    }
+
+
+    @Override
+    public final Action getAction ()
+    {
+        return context.getAction ("logging#logging");
+    }
+
+
+    @Override
+    public final JButton getButton ()
+    {
+        return applyButton;
+    }
+
+
+    @Override
+    public final String getHelpText ()
+    {
+        return null;
+    }
+
+
+    @Override
+    public final void reset ()
+    {
+    }
+
+
+    /**
+     * matchesConfig is true when any field differs from the stored settings.
+     */
+    @Override
+    public final boolean isDirty ()
+    {
+        return matchesConfig ();
+    }
+
+
+    @Override
+    public final boolean isValid ()
+    {
+        return logPane.isOk ();
+    }
+
+
+    //-------------------------------------------------------------//
+    //-- validation, configuration, and state-setting methods
+
+    public final boolean checkValues ()
+    {
+        // A file level needs a file name that is not just blank space.
+        if (fileLevel.getValue () != LogLevel2.NONE)
+        {
+            if (!fileName.checkValue ())
+            {
+                return false;
+            }
+            if (((String) fileName.getValue ()).trim ().equals (""))
+            {
+                logPane.showError ("You must enter a file name",
+                                   new Action [0]);
+                fileName.requestFocus ();
+                return false;
+            }
+        }
+        // If all four destinations are NONE, the terminal level is raised to ERROR so some log
+        // output remains.
+        if (terminalLevel.getValue () == LogLevel2.NONE)
+        {
+            final LogLevel2 fileLevelVal = (LogLevel2) fileLevel.getValue ();
+            if (fileLevelVal == LogLevel2.NONE)
+            {
+            	final LogLevel2 syslogLevelVal =
+                    (LogLevel2) syslogLevel.getValue ();
+                if (syslogLevelVal == LogLevel2.NONE)
+                {
+                	final LogLevel2 windowsLevelVal =
+                        (LogLevel2) windowsLevel.getValue ();
+                    if (windowsLevelVal == LogLevel2.NONE)
+                    {
+                        terminalLevel.applyLevel (LogLevel2.ERROR);
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+
+    private void setButtonsEnabled (final boolean enabledState)
+    {
+        Gui.setEnabled (applyButton, enabledState);
+        Gui.setEnabled (resetButton, enabledState);
+
+        // Listeners are told of every button-state change so the enclosing form can refresh.
+        notifyListeners ();
+    }
+
+
+    public final void loadSettings ()
+    {
+        logPane.clear ();
+        terminalLevel.applyLevel (logSettings.getTerminalLevel ());
+        fileLevel.applyLevel (logSettings.getFileLevel ());
+        fileName.setValue (logSettings.getFileName ());
+        syslogLevel.applyLevel (logSettings.getSyslogLevel ());
+        windowsLevel.applyLevel (logSettings.getWindowsLevel ());
+        // The fields now equal the stored settings, so there is nothing to apply or reset.
+        setButtonsEnabled (false);
+    }
+
+
+    public final void applySettings ()
+    {
+        logSettings.setTerminalLevel ((LogLevel2) terminalLevel.getValue ());
+        logSettings.setFileLevel ((LogLevel2) fileLevel.getValue ());
+        logSettings.setFileName ((String) fileName.getValue ());
+        logSettings.setSyslogLevel ((LogLevel2) syslogLevel.getValue ());
+        logSettings.setWindowsLevel ((LogLevel2) windowsLevel.getValue ());
+        // Listeners are notified once, after all five values are stored, so they never see a
+        // partial update.
+        logSettings.notifyListeners ();
+        setButtonsEnabled (false);
+    }
+
+
+    //CHECKSTYLE:OFF - booleanExpressionComplexity
+    private boolean matchesConfig ()
+    {
+        // True if any field has changed from the stored value. Every field is compared.
+        return terminalLevel.hasChanged (logSettings.getTerminalLevel ()) ||
+               fileLevel.hasChanged (logSettings.getFileLevel ()) ||
+               fileName.hasChanged (logSettings.getFileName ()) ||
+               syslogLevel.hasChanged (logSettings.getSyslogLevel ()) ||
+               windowsLevel.hasChanged (logSettings.getWindowsLevel ());
+    }
+    //CHECKSTYLE:ON - booleanExpressionComplexity
+
+
+    final void notifyListeners ()
+    {
+        listeners.fire (this, false);
+    }
+
+
+    public final void addListener (final ValueListener listener)
+    {
+        listeners.addListener (listener);
+    }
+
+
+    @Override
+    public final JComponent getComponent ()
+    {
+        return panel;
+    }
+}

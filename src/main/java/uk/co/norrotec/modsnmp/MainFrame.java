@@ -1,0 +1,740 @@
+package uk.co.norrotec.modsnmp;
+
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Image;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.ConsoleAppender;
+import org.apache.log4j.FileAppender;
+import org.apache.log4j.Layout;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.net.SyslogAppender;
+import org.apache.log4j.nt.NTEventLogAppender;
+
+import app.actions.ApplicationFrame;
+import app.actions.FileChooserDialog;
+import actions.HelpManager;
+import actions.Resources;
+import actions.StatusBar;
+import actions.TabEntry;
+import actions.TabPanel;
+import app.comms.AppInfo;
+import app.comms.ConnectionState;
+import app.comms.EditorContext;
+import app.comms.MessageListener;
+import comms.ResourceAnchor;
+import event.ValueListener;
+import registration.Registration;
+import uk.co.norrotec.util.DefaultReporter;
+import uk.co.norrotec.util.ExceptionUtil;
+import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.LoggerMulticast;
+import uk.co.norrotec.util.LoggerReporter;
+import uk.co.norrotec.util.Reporter;
+import uk.co.norrotec.util.SettingValue;
+
+/**
+ * Starts the application: parses the command line, sets up logging and builds
+ * the main window.
+ */
+class MainFrame implements EditorContext {
+  /**
+   * Set only by requestStop; monitorSettings polls it to end its loop.
+   */
+  final AppInfo owner;
+  boolean registered = false;
+  boolean autoStart = false;
+  boolean debug = false;
+  boolean stopped = false;
+
+  ApplicationFrame frame;
+  private String settingsFile;
+  SettingsFile settings;
+  /**
+   * Set when the settings changed while the server was running and have to be
+   * reloaded once it has stopped.
+   */
+  private boolean running = false;
+
+  StatusBar statusBar;
+  Image icon;
+  TabPanel mainPanel;
+
+  JMenu viewMenu;
+  Action exitAction;
+  Action runAction;
+  JToggleButton runButton;
+  JCheckBoxMenuItem runMenuItem;
+  Action modbusTraceAction;
+  Action snmpTraceAction;
+  Action loadAction;
+  Action saveAction;
+  Action browserAction;
+
+  /**
+   * General backend settings.
+   */
+  AppSettings services;
+
+  /**
+   * Setting for Modbus trace.
+   */
+  SettingValue modbusTraceSetting;
+
+  /**
+   * Setting for SNMP trace.
+   */
+  SettingValue snmpTraceSetting;
+
+  /**
+   * Setting passed to the help manager.
+   */
+  SettingValue helpSource;
+
+  FileChooserDialog fileChooser;
+  HelpManager helpManager;
+
+  /**
+   * Distributes messages to all registered reporters.
+   */
+  LoggerMulticast dialogs;
+  private Reporter output;
+
+  SnmpServerManager controller;
+  private boolean noGui = false;
+
+  JMenuItem registerMenuItem;
+
+  MainFrame(AppInfo owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final SnmpServerManager getServerManager() {
+    return controller;
+  }
+
+  /**
+   * False until the controller exists, so callers need no null check before startup.
+   */
+  @Override
+  public final boolean isRunning() {
+    if (controller == null)
+      return false;
+    return controller.getState().running;
+  }
+
+  /**
+   * True until the controller exists: with no server yet, nothing is running.
+   */
+  @Override
+  public final boolean isStopped() {
+    if (controller == null)
+      return true;
+    return controller.getState().stopped;
+  }
+
+  /**
+   * The controller must already exist; this method has no null guard.
+   */
+  @Override
+  public final void addStateListener(MessageListener listener) {
+    controller.addListener(listener);
+  }
+
+  @Override
+  public final ApplicationFrame getFrame() {
+    return frame;
+  }
+
+  @Override
+  public final AppInfo getAppInfo() {
+    return owner;
+  }
+
+  @Override
+  public final HelpManager getHelpManager() {
+    return helpManager;
+  }
+
+  @Override
+  public final Action getHelpAction(String name) {
+    return helpManager.getAction(name);
+  }
+
+  /**
+   * Every caller skips the setting when it is NONE, so each remaining level maps to the log4j
+   * level of the same name. A level not listed here throws AssertionError.
+   */
+  private static void setLogLevel(AppenderSkeleton app, LogLevel2 level) {
+    switch (level) {
+    /* NONE is never passed here */
+    case FATAL:
+      app.setThreshold(Level.FATAL);
+      break;
+    case ERROR:
+      app.setThreshold(Level.ERROR);
+      break;
+    case WARN:
+      app.setThreshold(Level.WARN);
+      break;
+    case INFO:
+      app.setThreshold(Level.INFO);
+      break;
+    case DEBUG:
+      app.setThreshold(Level.DEBUG);
+      break;
+    case TRACE:
+      app.setThreshold(Level.TRACE);
+      break;
+    default:
+      throw new AssertionError("Unreachable");
+    }
+  }
+
+  /**
+   * Sets up the file appender and returns whether file logging is on. Returns false when the level
+   * is NONE or the file can't be opened.
+   */
+  private boolean setupFileLogging() {
+    LogSettings2 logset = services.getLogSettings();
+    LogLevel2 level = logset.getFileLevel();
+    Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
+    // The old appender is removed by name first, so calling this again replaces it instead of
+    // adding a second one.
+    l.removeAppender("file");
+    boolean active = false;
+    if (level != LogLevel2.NONE) {
+      active = true;
+      Layout layout = new PatternLayout("%d{MMM dd HH:mm:ss}"
+          + " modsnmp: %p %m%n");
+      try {
+        FileAppender app = new FileAppender(layout, logset.getFileName());
+        app.setName("file");
+        setLogLevel(app, level);
+        l.addAppender(app);
+      } catch (IOException e) {
+        dialogs.reportError(null, "Can't log to file "
+            + ExceptionUtil.getMessage(e));
+        active = false;
+      }
+    }
+    return active;
+  }
+
+  /**
+   * Sets up the Windows event log appender and returns whether it is on.
+   */
+  private boolean setupWindowsLogging() {
+    LogSettings2 logset = services.getLogSettings();
+    LogLevel2 level = logset.getWindowsLevel();
+    Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
+    l.removeAppender("windows");
+    boolean active = false;
+    if (level != LogLevel2.NONE) {
+      active = true;
+      try {
+        Layout layout = new PatternLayout("%p %m%n");
+        // This appender needs a native library. Where that library or the class can't be loaded,
+        // the link error is caught and reported, and Windows logging stays off.
+        NTEventLogAppender app = new NTEventLogAppender("modsnmp", layout);
+        app.setName("windows");
+        setLogLevel(app, level);
+        l.addAppender(app);
+      } catch (UnsatisfiedLinkError e) {
+        dialogs.reportError(null, ExceptionUtil.getMessage(e));
+        active = false;
+      } catch (NoClassDefFoundError e) {
+        dialogs.reportError(null, ExceptionUtil.getMessage(e));
+        active = false;
+      }
+    }
+    return active;
+  }
+
+  /**
+   * Every setup method must run, even after one succeeds, so each appender is replaced or removed.
+   * Plain ifs are used instead of a short-circuit ||. Returns true if at least one destination is
+   * active.
+   */
+  final boolean setupLogging() {
+    boolean active = false;
+
+    if (setupConsoleLogging()) {
+      active = true;
+    }
+    if (setupFileLogging()) {
+      active = true;
+    }
+    if (setupSyslogLogging()) {
+      active = true;
+    }
+    if (setupWindowsLogging()) {
+      active = true;
+    }
+    return active;
+  }
+
+  /**
+   * Set up syslog logging.
+   * 
+   * @return Whether logging is active
+   */
+  private boolean setupSyslogLogging() {
+    LogSettings2 logset = services.getLogSettings();
+    LogLevel2 level = logset.getSyslogLevel();
+    Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
+    l.removeAppender("syslog");
+    boolean active = false;
+    if (level != LogLevel2.NONE) {
+      active = true;
+      Layout layout = new PatternLayout("modsnmp: %p %m%n");
+      // Sends to syslog on localhost with the USER facility. Nothing is caught here, so this
+      // destination counts as active once its level is not NONE.
+      SyslogAppender app = new SyslogAppender(layout, "localhost",
+          SyslogAppender.LOG_USER);
+      app.setName("syslog");
+      setLogLevel(app, level);
+      l.addAppender(app);
+    }
+    return active;
+  }
+
+/**
+ * Set up console logging.
+ * 
+ * @return Whether logging is active
+ */
+private boolean setupConsoleLogging() {
+  Logger l;
+  LogSettings2 logset = services.getLogSettings();
+  LogLevel2 level = logset.getTerminalLevel();
+  l = Logger.getLogger("uk.co.norrotec.modsnmp");
+  l.removeAppender("console");
+  boolean active = false;
+  if (level != LogLevel2.NONE) {
+    active = true;
+    Layout layout = new PatternLayout("%d{MMM dd HH:mm:ss}"
+        + " modsnmp: %p %m%n");
+    ConsoleAppender app = new ConsoleAppender(layout);
+    app.setName("console");
+    setLogLevel(app, level);
+    l.addAppender(app);
+  }
+  return active;
+}
+
+/**
+ * If running automatically, monitor settings for changes
+ */
+private void monitorSettings() {
+  /*
+   * Polls the settings file until stopped. When it changes while the server
+   * is running, the server is stopped; once it has stopped, the settings are
+   * reloaded and the server is started again.
+   */
+  try {
+    while (!stopped) {
+      // Locks on this so the running flag and the stop and start calls change together.
+      synchronized (this) {
+        if (running && !isRunning()) {
+          dialogs.reportInfo(null, "Reloading settings");
+          if (!settings.reload()) {
+            dialogs.reportFatal("Can't run without valid settings");
+            // Exit code 2 covers every settings-file failure, the same as at startup.
+            System.exit(2);
+          }
+          running = false;
+          controller.start();
+        } else if (isRunning() && settings.isModified()) {
+          running = true;
+          controller.stop();
+        }
+      }
+      // Polls ten times a second. An interrupt ends monitoring quietly.
+      Thread.sleep(100);
+    }
+  } catch (InterruptedException e) {
+  }
+}
+
+final void start() {
+  // launch only calls this when registration is usable.
+  assert Registration.isUsable(35, 1);
+  registered = Registration.isRegistered(35, 1);
+
+  try {
+    // The shutdown hook is registered before anything starts, so System.exit from any later point
+    // still runs it.
+    Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownTask(this),
+        "Backend-Shutdown"));
+  } catch (IllegalStateException e) {
+    /*
+     * Application is already shutting down.
+     */
+  } catch (SecurityException e) {
+    /*
+     * No permission to register shutdown hooks.
+     */
+  }
+  // services must exist before the trace, help and settings-file fields below, which all read from
+  // it.
+  services = new AppSettings(owner, debug);
+
+  modbusTraceSetting = services.getModbusSettings().getTraceSetting();
+  snmpTraceSetting = services.getSnmpSettings().getTraceSetting();
+  helpSource = services.getHelpSetting();
+  settings = new SettingsFile(services, owner, dialogs);
+  if (settingsFile != null) {
+    if (!settings.load(new File(settingsFile))) {
+      // Without a GUI a bad settings file is fatal (exit 2). With a GUI, auto start is dropped and
+      // the user can load a file later.
+      if (noGui) {
+        dialogs.reportFatal("Cannot auto start without a settings file");
+        System.exit(2);
+      }
+      autoStart = false;
+    }
+  } else {
+    if (autoStart) {
+      dialogs.reportFatal("Cannot auto start without a settings file");
+      System.exit(2);
+    }
+  }
+  Reporter sink;
+
+  /*
+   * The logger level is set to TRACE so that every message reaches the
+   * appenders; their own thresholds do the filtering.
+   */
+  Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
+  l.setLevel(Level.TRACE);
+  sink = new LoggerReporter(l);
+  // The logger becomes a reporter before setupLogging runs, so its own errors go to both the
+  // console reporter and the logger.
+  dialogs.addReporter(sink);
+  services.getLogSettings().addListener(new ReloadListener2(this));
+  if (!setupLogging()) {
+    if (noGui) {
+      dialogs.reportFatal("No logging configured");
+      // Exit code 4: a headless run with no log destination would have no output at all.
+      System.exit(4);
+    }
+  }
+
+  // From here on, messages go only through log4j (and the status bar once the GUI adds it).
+  dialogs.removeReporter(output);
+
+  if (noGui) {
+    controller = new SnmpServerManager(services, dialogs, owner, autoStart,
+        debug, settings);
+    controller.start();
+  } else {
+    // In GUI mode the remaining setup runs later on the event thread. This thread goes on to the
+    // monitor loop below.
+    EventQueue.invokeLater(new StartupTask(this));
+  }
+  if (autoStart) {
+    // monitorSettings blocks until stopped, so running it on the event thread would freeze the
+    // window.
+    assert !EventQueue.isDispatchThread();
+    monitorSettings();
+  }
+}
+
+final void launch(String[] args) {
+  // Lets the platform choose where windows open. createGui centres the frame only when the
+  // platform doesn't place it.
+  System.setProperty("java.awt.Window.locationByPlatform", "true");
+
+  // Before logging is configured, messages reach the user only through this DefaultReporter.
+  dialogs = new LoggerMulticast();
+  output = new DefaultReporter();
+  dialogs.addReporter(output);
+  settingsFile = null;
+  // Any argument starting with "-" is an option, and the rest is the settings file. For example,
+  // "-nogui conf.xml" sets noGui and autoStart and loads conf.xml. Unknown options and a second
+  // file exit with code 3.
+  for (String arg : args) {
+    if (arg.startsWith("-")) {
+      if (arg.equals("-auto")) {
+        autoStart = true;
+      } else if (arg.equals("-nogui")) {
+        noGui = true;
+        autoStart = true;
+      } else if (arg.equals("-debug")) {
+        debug = true;
+      } else {
+        dialogs.reportFatal("Invalid option: " + arg);
+        System.exit(3);
+      }
+    } else {
+      if (settingsFile != null) {
+        dialogs.reportFatal("Only one settings file may be specified");
+        System.exit(3);
+      }
+      settingsFile = arg;
+    }
+  }
+  // Auto start skips the registration dialog when the product is usable. It exits with code 9 when
+  // the product isn't. Every other case shows the dialog.
+  if (Registration.isUsable(35, 1)) {
+    if (autoStart || Registration.isRegistered(35, 1)) {
+      start();
+      return;
+    }
+  } else {
+    if (autoStart) {
+      dialogs.reportFatal("Product is not registered");
+      System.exit(9);
+    }
+  }
+  Resources.setProductName(owner.getProductName());
+  Registration.showDialog(35, 1, owner.getProductName(),
+      new RefreshListener7(this));
+}
+
+  /**
+   * Brings the run controls in line with the server state.
+   */
+  void updateRunState() {
+    ConnectionState state = controller.getState();
+    if (state.running || state.stopped) {
+      runButton.setSelected(state.running);
+      runMenuItem.setSelected(state.running);
+    }
+    runAction.setEnabled(state.running || state.stopped);
+    loadAction.setEnabled(state.stopped);
+  }
+
+  void exitProgram() {
+    // System.exit runs the shutdown hook registered in start.
+    System.exit(0);
+  }
+
+  void saveSettings() {
+    // Save starts from the current settings file. A null result means the dialog was cancelled.
+    statusBar.setHelpId("5");
+    fileChooser.setSelectedFile(settings.getFile());
+    File f = fileChooser.showSaveDialog(
+        owner.getProductName() + ": Save Settings", "Save",
+        "Save settings to selected file");
+    if (f != null) {
+      statusBar.clear();
+      statusBar.showMessage("Saving settings ...", new Action[0]);
+      // The save is queued on the event thread, so it runs after this handler returns.
+      EventQueue.invokeLater(new FileSaveTask(this, f));
+    }
+  }
+
+  /**
+   * Ends the settings monitor loop within one poll interval. Always agrees to stop.
+   */
+  boolean requestStop(boolean flag) {
+    stopped = true;
+    return true;
+  }
+
+  /**
+   * Builds the main window with its menus, tool bar, status bar and tabs.
+   */
+  void createGui() {
+    // Resources are loaded through ResourceAnchor's class loader, so the image path is relative to
+    // that loader.
+    ClassLoader loader = ResourceAnchor.class.getClassLoader();
+    frame = ApplicationFrame.create(null);
+    URL iconUrl = loader.getResource("image/wings.png");
+    icon = new ImageIcon(iconUrl).getImage();
+    frame.setIconImage(icon);
+    helpManager = new HelpManager(frame, owner.getProductName() + " - Help",
+        helpSource);
+    helpManager.setTroubleshootPrefix("troubleshoot#");
+
+    exitAction = new ExitAction(this, "Exit");
+    exitAction.putValue("ShortDescription", "Exit from program");
+    exitAction.putValue("MnemonicKey", 88);
+    exitAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(81, 2));
+    runAction = new RunAction(this, "Run");
+    runAction.putValue("ShortDescription",
+        "Connect to slave and handle requests");
+    modbusTraceAction = new ModbusTraceAction(this, "Modbus Trace");
+    modbusTraceAction.putValue("ShortDescription",
+        "Enable tracing of Modbus messages");
+    snmpTraceAction = new SnmpTraceAction(this, "SNMP Trace");
+    snmpTraceAction.putValue("ShortDescription",
+        "Enable tracing of SNMP messages");
+    browserAction = new BrowserAction(this, "Use Browser");
+    browserAction.putValue("ShortDescription", "Use browser for viewing help");
+    loadAction = new LoadSettingsAction(this, "Load Settings...");
+    loadAction.putValue("ShortDescription", "Load settings from file");
+    loadAction.putValue("MnemonicKey", 76);
+    loadAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(76, 2));
+    saveAction = new SaveSettingsAction(this, "Save Settings...");
+    saveAction.putValue("ShortDescription", "Save settings to file");
+    saveAction.putValue("MnemonicKey", 83);
+    saveAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 2));
+
+    frame.setTitle(owner.getProductName() + " - " + owner.getVersion()
+        + " - Example Software");
+    Container contentPane = frame.getContentPane();
+    JMenuBar menuBar = new JMenuBar();
+    frame.setJMenuBar(menuBar);
+
+    JMenu fileMenu = new JMenu("File");
+    fileMenu.setMnemonic(70);
+    fileMenu.add(loadAction);
+    fileMenu.add(saveAction);
+    fileMenu.add(exitAction);
+    menuBar.add(fileMenu);
+
+    JMenu view = new JMenu("View");
+    view.setMnemonic(86);
+    JCheckBoxMenuItem logItem = new JCheckBoxMenuItem(Resources.logText);
+    logItem.setSelected(true);
+    logItem.setMnemonic(76);
+    logItem.setAccelerator(KeyStroke.getKeyStroke(112, 1));
+    logItem.setModel(new LogToggleModel(this));
+    view.add(logItem);
+    viewMenu = view;
+    menuBar.add(viewMenu);
+
+    JMenu actionMenu = new JMenu("Action");
+    actionMenu.setMnemonic(65);
+    runMenuItem = new JCheckBoxMenuItem(runAction);
+    runMenuItem.setMnemonic(82);
+    runMenuItem.setAccelerator(KeyStroke.getKeyStroke(82, 2));
+    actionMenu.add(runMenuItem);
+    actionMenu.addSeparator();
+    JCheckBoxMenuItem modbusTraceItem =
+        new JCheckBoxMenuItem(modbusTraceAction);
+    modbusTraceItem.setSelected((Boolean) modbusTraceSetting.getValue());
+    modbusTraceSetting.addListener(
+        new ModbusTraceMenuUpdater(this, modbusTraceItem));
+    modbusTraceItem.setMnemonic(77);
+    actionMenu.add(modbusTraceItem);
+    JCheckBoxMenuItem snmpTraceItem = new JCheckBoxMenuItem(snmpTraceAction);
+    snmpTraceItem.setSelected((Boolean) snmpTraceSetting.getValue());
+    snmpTraceSetting.addListener(
+        new SnmpTraceMenuUpdater(this, snmpTraceItem));
+    snmpTraceItem.setMnemonic(83);
+    actionMenu.add(snmpTraceItem);
+    menuBar.add(actionMenu);
+
+    JMenu helpMenu = new JMenu("Help");
+    helpMenu.setMnemonic(72);
+    ManualAction manualAction = new ManualAction(this, "Manual");
+    JMenuItem manualItem = new JMenuItem(manualAction);
+    manualItem.setMnemonic(77);
+    helpMenu.add(manualItem);
+    TroubleshootingAction troubleshootingAction =
+        new TroubleshootingAction(this, "Troubleshooting");
+    JMenuItem troubleshootingItem = new JMenuItem(troubleshootingAction);
+    troubleshootingItem.setMnemonic(84);
+    helpMenu.add(troubleshootingItem);
+    RegisterAction registerAction = new RegisterAction(this, "Register...");
+    registerMenuItem = new JMenuItem(registerAction);
+    if (registered) {
+      registerMenuItem.setEnabled(false);
+    }
+    registerMenuItem.setMnemonic(82);
+    helpMenu.add(registerMenuItem);
+    AboutAction aboutAction = new AboutAction(this, "About");
+    JMenuItem aboutItem = new JMenuItem(aboutAction);
+    aboutItem.setMnemonic(65);
+    helpMenu.add(aboutItem);
+    menuBar.add(helpMenu);
+
+    JToolBar toolBar = new JToolBar();
+    runButton = new JToggleButton(runAction);
+    runButton.setFocusable(false);
+    toolBar.add(runButton);
+    JToggleButton modbusTraceButton = new JToggleButton(modbusTraceAction);
+    modbusTraceButton.setFocusable(false);
+    modbusTraceButton.setSelected((Boolean) modbusTraceSetting.getValue());
+    modbusTraceSetting.addListener(
+        new ModbusTraceButtonUpdater(this, modbusTraceButton));
+    toolBar.add(modbusTraceButton);
+    JToggleButton snmpTraceButton = new JToggleButton(snmpTraceAction);
+    snmpTraceButton.setFocusable(false);
+    snmpTraceButton.setSelected((Boolean) snmpTraceSetting.getValue());
+    snmpTraceSetting.addListener(
+        new SnmpTraceButtonUpdater(this, snmpTraceButton));
+    toolBar.add(snmpTraceButton);
+    contentPane.add(toolBar, "North");
+    statusBar = new StatusBar("main", helpManager);
+    contentPane.add(statusBar, "South");
+
+    Action settingsHelp = helpManager.getAction("settings");
+    mainPanel = new TabPanel(settingsHelp, false);
+    TabEntry modbusTab = mainPanel.addTab(new ModbusTab(this,
+        services.getModbusSettings(), services.getMibSettings()));
+    modbusTab.addPanel(new ModbusPanel(this, dialogs,
+        services.getModbusSettings(), false));
+    modbusTab.addPanel(new ModbusPanel(this, dialogs,
+        services.getModbusSettings(), true));
+    TabEntry snmpTab = mainPanel.addTab(new SnmpTab(this, services));
+    snmpTab.addPanel(new SnmpPanel(this, services.getSnmpSettings()));
+    snmpTab.addPanel(new AddUserPanel(this, services.getSnmpSettings()));
+    MibTab mibTab = new MibTab(this, services.getMibSettings(),
+        services.getColumnSettings());
+    TabEntry mibEntry = mainPanel.addTab(mibTab);
+    mibEntry.addPanel(new MibPanel(this, services.getMibSettings(),
+        services.getModbusSettings()));
+    mibEntry.addPanel(new OidEntryEditor(this, services.getMibSettings(),
+        services.getModbusSettings()));
+    viewMenu.add(mibTab.createMenu("Columns", 67));
+    ConstantsTab constantsTab =
+        new ConstantsTab(this, services.getConstantSettings());
+    TabEntry constantsEntry = mainPanel.addTab(constantsTab);
+    constantsEntry.addPanel(
+        new ConstantAddPanel(this, services.getConstantSettings()));
+    constantsEntry.addPanel(
+        new ConstantListPanel(this, services.getConstantSettings()));
+    mainPanel.addTab(new GeneralTab(this, services, debug));
+    mainPanel.finishTabs();
+    // The panel starts disabled.
+    mainPanel.setEnabled(false);
+    mainPanel.selectTab("modbus");
+    ValueListener tabListener = new TabChangeListener(this);
+    mainPanel.addTabListener(tabListener);
+    // Called once by hand so the initially selected tab is applied without waiting for a change.
+    tabListener.valueChanged(null);
+    contentPane.add(mainPanel.getComponent(), "Center");
+
+    // Closing the window is left to WindowCloseHandler.
+    frame.setDefaultCloseOperation(0);
+    frame.addWindowListener(new WindowCloseHandler(this));
+    frame.pack();
+    frame.setResizable(false);
+    // Depends on the locationByPlatform property set in launch.
+    if (!frame.isLocationByPlatform()) {
+      frame.setLocationRelativeTo(null);
+    }
+    // The status bar only becomes a reporter here, so earlier messages reach the logger alone.
+    dialogs.addReporter(statusBar);
+    // controller must already be set when this runs.
+    controller.addListener(new StateListener(this));
+    fileChooser = new FileChooserDialog(frame);
+  }
+
+}
+
+/*
+ * vim:et:sw=2:sts=2:ts=2:cino={1s,f0,\:0,t0,+0,(0,u0,w1m,W4
+ */

@@ -1,0 +1,18 @@
+package uk.co.norrotec.modsnmp;
+
+import event.ChangeEvent;
+import event.ChangeListener;
+
+final class RefreshListener5 implements ChangeListener {
+  private SnmpSettingsPanel target;
+
+  RefreshListener5(SnmpSettingsPanel obj) {
+    target = obj;
+  }
+
+  @Override
+  public void run(ChangeEvent event) {
+    // Forwards every change event to the panel's own listeners.
+    target.notifyListeners();
+  }
+}

@@ -1,0 +1,20 @@
+package uk.co.norrotec.modsnmp;
+
+import uk.co.norrotec.events.ChangeEvent;
+import uk.co.norrotec.events.ChangeListener;
+
+/**
+ * Re-evaluates the panel's enabled state on any change event.
+ */
+final class RefreshListener9 implements ChangeListener {
+  private EntryAddPanel owner;
+
+  RefreshListener9(EntryAddPanel outerValue) {
+    owner = outerValue;
+  }
+
+  @Override
+  public void update(ChangeEvent event) {
+    owner.updateEnabled();
+  }
+}

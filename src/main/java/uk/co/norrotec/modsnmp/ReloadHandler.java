@@ -1,0 +1,22 @@
+package uk.co.norrotec.modsnmp;
+
+import app.comms.ConnectionState;
+import app.comms.MessageListener;
+
+final class ReloadHandler implements MessageListener
+{
+    private AddUserPanel owner;
+
+    ReloadHandler(AddUserPanel owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Any connection state change empties the add-user form.
+     */
+    public void onEvent(ConnectionState event)
+    {
+        AddUserPanel.clearFields(this.owner);
+    }
+}

@@ -1,0 +1,20 @@
+package uk.co.norrotec.modsnmp;
+
+import uk.co.norrotec.events.ChangeEvent;
+import uk.co.norrotec.events.ChangeListener;
+
+final class SelectedInterfaceBinder implements ChangeListener {
+  private AgentListModel owner;
+
+  SelectedInterfaceBinder(AgentListModel outerValue) {
+    owner = outerValue;
+  }
+
+  @Override
+  public void update(ChangeEvent event) {
+    ModbusAgent agent = (ModbusAgent)owner.selection.get();
+    // A null selection leaves selectedIndex unchanged.
+    if (agent == null) return;
+    owner.selectedIndex = owner.indexOf(agent);
+  }
+}

@@ -1,0 +1,18 @@
+package uk.co.norrotec.modsnmp;
+
+import event.ChangeEvent;
+import event.ChangeListener;
+
+final class StopListener implements ChangeListener {
+  private LogSettingsPanel target;
+
+  StopListener(LogSettingsPanel obj) {
+    target = obj;
+  }
+
+  @Override
+  public void run(ChangeEvent event) {
+    // Forwards every change event to the panel's own listeners.
+    target.notifyListeners();
+  }
+}

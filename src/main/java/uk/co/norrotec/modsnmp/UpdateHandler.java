@@ -1,0 +1,24 @@
+package uk.co.norrotec.modsnmp;
+
+import app.comms.ConnectionState;
+import app.comms.MessageListener;
+
+/**
+ * Reloads the user entries on every connection state event, whatever the state.
+ */
+final class UpdateHandler implements MessageListener {
+
+	private UsersPanel owner;
+
+	UpdateHandler(UsersPanel panel) {
+
+		super();
+		owner = panel;
+	}
+
+	@Override
+	public final void onEvent(ConnectionState state) {
+
+		owner.loadEntries();
+	}
+}

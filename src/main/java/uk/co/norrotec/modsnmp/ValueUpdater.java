@@ -1,0 +1,33 @@
+package uk.co.norrotec.modsnmp;
+
+import event.ValueEvent;
+import event.ValueListener;
+import uk.co.norrotec.util.CodedException;
+
+/**
+ * Update the value of the model object from its text
+ */
+final class ValueUpdater implements ValueListener {
+  private VariableModel owner;
+
+  ValueUpdater(VariableModel w) {
+    owner = w;
+  }
+
+  @Override
+  public final void valueChanged(ValueEvent change) {
+
+    /*
+     * Parsing the text cannot fail here.
+     */
+    try {
+      // Any CodedException becomes an AssertionError here, so the text must already be valid for
+      // the syntax.
+      owner.value = owner.syntax.parseValue(owner.binding.getText());
+    } catch (CodedException ex) {
+      throw new AssertionError("Unreachable");
+    }
+
+    owner.setValueObject(change.getSource());
+  }
+}
