@@ -16,7 +16,7 @@ import javax.comm.SerialPort;
 import javax.comm.UnsupportedCommOperationException;
 
 import uk.co.norrotec.util.ExceptionUtil;
-import uk.co.norrotec.util.Reporter;
+import uk.co.norrotec.util.Logger;
 
 /**
  * Wraps one javax.comm serial port. All port and stream access is guarded by lock, and serialPort
@@ -46,10 +46,10 @@ public class SerialConnection implements SerialPortInterface {
 	 * Open port
 	 * 
 	 * @param listener
-	 *            Reporter told when the port has been opened, or null
+	 *            Logger told when the port has been opened, or null
 	 */
 	@SuppressWarnings("unchecked")
-	public final void open2(Reporter listener) throws SerialException, IOException {
+	public final void open2(Logger listener) throws SerialException, IOException {
 		// A missing name is treated as a programming error and is checked before taking the lock,
 		// so it surfaces as IllegalStateException rather than SerialException.
 		if (portName == null)

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import events.ThreadCheck;
+import threads.ThreadCheck;
 
 /**
  * InvokeAction invokes a {@link ActionRegistry}.
@@ -34,7 +34,7 @@ final class InvokeAction extends AbstractAction
   public final void actionPerformed(ActionEvent event)
     {
     // Checked before the callback or the selection is touched.
-    ThreadCheck.check();
+    ThreadCheck.checkEventThread();
     // Nothing happens without a callback or with no current selection; the callback always gets
     // the owner's selection, never null.
     if (callback != null)

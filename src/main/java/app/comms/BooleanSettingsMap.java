@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import uk.co.norrotec.util.BooleanSetting;
+import uk.co.norrotec.util.ValueHolder;
 import uk.co.norrotec.util.Setting;
 import xml.config.ConfigElement;
 import xml.config.XmlBodyWriter;
@@ -36,7 +36,7 @@ public final class BooleanSettingsMap implements XmlBodyWriter {
      */
     public Setting putBoolean(String key, boolean value) {
 
-        Setting boolValue = new BooleanSetting(Boolean.valueOf(value));
+        Setting boolValue = new ValueHolder(Boolean.valueOf(value));
         // An existing key is replaced. A Setting returned earlier for that key is no longer in the
         // map, so later changes to it are not written.
         values.put(key, boolValue);

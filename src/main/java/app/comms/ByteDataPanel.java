@@ -7,7 +7,7 @@ import app.actions.HexTable;
 import app.actions.TableStyles;
 import events.ChangeListener;
 import events.ChangeNotifier;
-import events.ThreadAssert;
+import threads.ThreadCheck;
 import uk.co.norrotec.util.CodedException;
 
 import java.awt.BorderLayout;
@@ -63,7 +63,7 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
     public ByteDataPanel(String param, int rows, boolean withLabels, FormContext context,
             int columns, boolean editable) {
 
-        ThreadAssert.check();
+        ThreadCheck.checkEventThread();
         // The editable argument is ignored; this flag decides whether data columns get hex
         // editors.
         this.editable = true;
@@ -105,7 +105,7 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
     }
 
     public String parseValue(String source, int row, int col, boolean isInSource) {
-        ThreadAssert.check();
+        ThreadCheck.checkEventThread();
         String dest;
         // Text that is already in source form is returned as is without updating the model.
         if (isInSource) {
@@ -199,7 +199,7 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
      */
     public void setData(byte[] newData) {
 
-        ThreadAssert.check();
+        ThreadCheck.checkEventThread();
         // newData must not be null. A copy is held, so later changes by the caller are not seen.
         this.data = newData.clone();
         refreshTable();
@@ -212,7 +212,7 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
      */
     public void setDataLength(int newLength) {
 
-        ThreadAssert.check();
+        ThreadCheck.checkEventThread();
         // When the length is unchanged, nothing is done and the table is not refreshed.
         if (newLength == data.length)
             return;

@@ -13,7 +13,7 @@ import javax.swing.TransferHandler;
 import app.actions.ComponentHost;
 
 import uk.co.norrotec.util.CodedException;
-import uk.co.norrotec.util.HexConverter;
+import uk.co.norrotec.util.Bytes;
 
 /**
  * ClipboardHexHandler is a TransferHandler that imports and exports the hex
@@ -67,7 +67,7 @@ final class ClipboardHexHandler extends TransferHandler
   protected final Transferable createTransferable(JComponent c)
     {
     // The whole byte array is exported as one hex string.
-    return new StringSelection(HexConverter.toHex(owner.data));
+    return new StringSelection(Bytes.toHex(owner.data));
     }
 
   // Inherit JavaDoc
@@ -88,7 +88,7 @@ final class ClipboardHexHandler extends TransferHandler
         {
         // If parsing fails, setData is never reached, so the grid keeps its old contents and only
         // an error is shown.
-        data = HexConverter.fromHex(value);
+        data = Bytes.fromHex(value);
         owner.setData(data);
         // Listeners are notified only after the new data is in place.
         owner.listeners.fire(owner, false);

@@ -2,7 +2,7 @@ package app.comms;
 
 import events.ChangeEvent;
 import events.ChangeListener;
-import events.ThreadCheck;
+import threads.ThreadCheck;
 
 /**
  * ConfigChangeForwarder listens to settings and then fires an event to the
@@ -25,7 +25,7 @@ final class ConfigChangeForwarder implements ChangeListener
   @Override
   public final void changed(ChangeEvent event)
     {
-    ThreadCheck.check();
+    ThreadCheck.checkEventThread();
     // Checked before the same event object is re-fired to the panel's listeners.
     owner.listeners.fireEvent(event);
     }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import serial.SerialPortInterface;
 
-import uk.co.norrotec.util.ErrorSink;
+import uk.co.norrotec.util.Logger;
 
 /**
  * Interface for a connection factory.
@@ -19,6 +19,6 @@ public interface ConnectionFactory
    * @throws IOException if there is an I/O exception trying to open the
    * connection
    */
-  SerialPortInterface createConnection(ErrorSink errorHandler)
+  SerialPortInterface createConnection(Logger errorHandler)
     throws IOException;
   }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import serial.HostConnection;
 import serial.SerialPortInterface;
 
-import uk.co.norrotec.util.ErrorSink;
+import uk.co.norrotec.util.Logger;
 
 /**
  * HostConnectionFactory is a ConnectionFactory. It generates HostConnections
@@ -27,7 +27,7 @@ public final class HostConnectionFactory implements ConnectionFactory
 
   // Inherit JavaDoc
   @Override
-  public final SerialPortInterface createConnection(ErrorSink errorHandler)
+  public final SerialPortInterface createConnection(Logger errorHandler)
       throws IOException
     {
     // Host and port are read on each call, so the latest settings are used; each call creates a

@@ -2,7 +2,7 @@ package app.comms;
 
 import events.ChangeEvent;
 import events.ChangeListener;
-import events.ThreadCheck;
+import threads.ThreadCheck;
 
 /**
  * ModelChangeForwarder listens to settings and then fires an event to the
@@ -25,7 +25,7 @@ final class ModelChangeForwarder implements ChangeListener
   public final void changed(ChangeEvent event)
     {
     // Checked before the same event object is re-fired to the panel's own listeners.
-    ThreadCheck.check();
+    ThreadCheck.checkEventThread();
     owner.listeners.fireEvent(event);
     }
   }

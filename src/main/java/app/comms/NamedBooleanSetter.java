@@ -1,6 +1,6 @@
 package app.comms;
 
-import uk.co.norrotec.util.BooleanSetting;
+import uk.co.norrotec.util.ValueHolder;
 
 import xml.config.ValueSetter;
 
@@ -28,8 +28,8 @@ final class NamedBooleanSetter implements ValueSetter
   public final void accept(Object value)
     {
     // The key is the element tag; an unknown key is ignored and no new entry is created.
-    BooleanSetting setting =
-      (BooleanSetting)owner.owner.values.get(key);
+    ValueHolder setting =
+      (ValueHolder)owner.owner.values.get(key);
     if (setting != null)
       setting.setValue((Boolean)value);
     }

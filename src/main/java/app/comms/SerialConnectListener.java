@@ -6,8 +6,8 @@ import events.ChangeListener;
 import serial.SerialConnection;
 import serial.SerialException;
 
-import uk.co.norrotec.util.ErrorSink;
-import uk.co.norrotec.util.ExceptionMessages;
+import uk.co.norrotec.util.Logger;
+import uk.co.norrotec.util.ExceptionUtil;
 
 /**
  * SerialConnectListener applies changed serial settings to the open
@@ -17,7 +17,7 @@ final class SerialConnectListener implements ChangeListener
   {
   private SerialPortFactory connection;
   private SerialSettings settings;
-  private ErrorSink errorHandler;
+  private Logger errorHandler;
 
   /**
    * @param connection the SerialPortFactory
@@ -25,7 +25,7 @@ final class SerialConnectListener implements ChangeListener
    * @param errorHandler the application's error sink
    */
   SerialConnectListener(SerialPortFactory connection, SerialSettings settings,
-    ErrorSink errorHandler)
+    Logger errorHandler)
     {
     this.connection = connection;
     this.settings = settings;
@@ -51,7 +51,7 @@ final class SerialConnectListener implements ChangeListener
       catch (SerialException x)
         {
         // Reported to the error sink, not thrown, so the remaining change listeners still run.
-        errorHandler.error(x.getCode(), ExceptionMessages.getMessage(x));
+        errorHandler.error(x.getCode(), ExceptionUtil.getMessage(x));
         }
     }
   }

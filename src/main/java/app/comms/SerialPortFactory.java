@@ -6,7 +6,7 @@ import serial.SerialConnection;
 import serial.SerialException;
 import serial.SerialPortInterface;
 
-import uk.co.norrotec.util.ErrorSink;
+import uk.co.norrotec.util.Logger;
 
 /**
  * SerialPortFactory is a ConnectionFactory. It generates SerialConnections
@@ -32,7 +32,7 @@ public final class SerialPortFactory implements ConnectionFactory
    * @param settings the settings used to adjust port parameters
    * @throws ClassNotFoundException if javax.comm can't be found
    */
-  public SerialPortFactory(AppInfo owner, ErrorSink errorHandler,
+  public SerialPortFactory(AppInfo owner, Logger errorHandler,
     SerialSettings settings) throws ClassNotFoundException
     {
     // Fails with ClassNotFoundException when javax.comm is absent, before the settings listener is
@@ -71,7 +71,7 @@ public final class SerialPortFactory implements ConnectionFactory
   // Inherit JavaDoc
   @Override
   public final SerialPortInterface createConnection(
-    ErrorSink errorHandler) throws IOException
+    Logger errorHandler) throws IOException
     {
     String port;
 

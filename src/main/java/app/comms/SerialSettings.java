@@ -1,9 +1,9 @@
 package app.comms;
 
 import events.ChangeListener;
-import events.ChangeSupport;
+import events.ChangeNotifier;
 
-import uk.co.norrotec.util.ErrorSink;
+import uk.co.norrotec.util.Logger;
 
 import xml.config.ConfigElement;
 import xml.config.XmlBodyWriter;
@@ -35,7 +35,7 @@ public final class SerialSettings implements XmlBodyWriter
 
   String flowControl;
 
-  private final ChangeSupport listeners = new ChangeSupport();
+  private final ChangeNotifier listeners = new ChangeNotifier();
 
   /**
    * Creates a new SerialSettings.
@@ -222,7 +222,7 @@ public final class SerialSettings implements XmlBodyWriter
    * @return a ConfigElement for editing an SerialSettings.
    */
   public ConfigElement createNode(boolean editable,
-    ErrorSink errorHandler)
+    Logger errorHandler)
     {
     // When editable is false, unknown port names are dropped without a warning.
     return new SerialSettingsNode(this, editable, errorHandler);

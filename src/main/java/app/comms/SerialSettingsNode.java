@@ -1,6 +1,6 @@
 package app.comms;
 
-import uk.co.norrotec.util.ErrorSink;
+import uk.co.norrotec.util.Logger;
 
 import xml.config.ChoiceOption;
 import xml.config.ConfigElement;
@@ -12,10 +12,10 @@ final class SerialSettingsNode extends ConfigElement
   {
   final SerialSettings settings;
   final boolean editable;
-  final ErrorSink errorHandler;
+  final Logger errorHandler;
 
   SerialSettingsNode(SerialSettings settings, boolean editable,
-    ErrorSink errorHandler)
+    Logger errorHandler)
     {
     super();
     this.settings = settings;

@@ -7,7 +7,7 @@ import app.actions.InputField;
 import app.actions.RadioChoiceField;
 import events.ChangeListener;
 import events.ChangeNotifier;
-import events.ThreadAssert;
+import threads.ThreadCheck;
 
 import java.awt.event.KeyEvent;
 
@@ -86,7 +86,7 @@ public final class SerialSettingsPanel implements SettingsPanel {
      */
     public SerialSettingsPanel(EditorContext parent, String[] ports, FormContext context) {
 
-        ThreadAssert.check();
+        ThreadCheck.checkEventThread();
         listeners = new ChangeNotifier();
 
         panel = new FormPanel();
@@ -230,7 +230,7 @@ public final class SerialSettingsPanel implements SettingsPanel {
      * @param state connection state
      */
     public void setControlsEnabled(boolean enable, ConnectionState state) {
-        ThreadAssert.check();
+        ThreadCheck.checkEventThread();
         // Only the port depends on the connection state. The line parameters follow enable alone,
         // so they can stay editable while the port is locked.
         portChooser.setEnabled2(enable && state.editable);

@@ -2,7 +2,7 @@ package app.comms;
 
 import events.ChangeEvent;
 import events.ChangeListener;
-import events.ThreadAssert;
+import threads.ThreadCheck;
 
 /**
  * Listener that forwards change events to the owning panel's listeners.
@@ -22,7 +22,7 @@ final class SettingsWriteListener implements ChangeListener {
     }
 
     public void onChange(ChangeEvent event) {
-        ThreadAssert.check();
+        ThreadCheck.checkEventThread();
         // The event is passed on unchanged, so listeners see the original source.
         owner.listeners.fire(event);
     }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import serial.SerialPortInterface;
 import serial.SocketConnection;
 
-import uk.co.norrotec.util.ErrorSink;
+import uk.co.norrotec.util.Logger;
 
 /**
  * SocketConnectionFactory is a ConnectionFactory. It generates
@@ -27,7 +27,7 @@ public final class SocketConnectionFactory implements ConnectionFactory
 
   // Inherit JavaDoc
   @Override
-  public final SerialPortInterface createConnection(ErrorSink errorHandler)
+  public final SerialPortInterface createConnection(Logger errorHandler)
       throws IOException
     {
     // Host and port are read on each call; an IOException from open propagates to the caller.

@@ -1,6 +1,6 @@
 package app.comms;
 
-import events.ChangeSupport;
+import events.ChangeNotifier;
 
 import xml.config.ConfigElement;
 import xml.config.XmlBodyWriter;
@@ -14,7 +14,7 @@ public final class SocketSettings implements XmlBodyWriter
   String host;
   int port;
 
-  private final ChangeSupport listeners;
+  private final ChangeNotifier listeners;
 
   /**
    * Creates a new SocketSettings for a default host name.
@@ -25,7 +25,7 @@ public final class SocketSettings implements XmlBodyWriter
     this.host = defaultHost;
     // The default port is 502; the host comes from the caller.
     this.port = 502;
-    listeners = new ChangeSupport();
+    listeners = new ChangeNotifier();
     }
 
   /**

@@ -2,9 +2,9 @@ package app.comms;
 
 import java.awt.event.KeyEvent;
 
-import events.ChangeSupport;
+import events.ChangeNotifier;
 import events.ChangeListener;
-import events.ThreadCheck;
+import threads.ThreadCheck;
 
 import app.actions.FormPanel;
 import app.actions.TextField;
@@ -24,7 +24,7 @@ public final class TcpSocketPanel implements SettingsPanel
   private ValueField hostField;
   private ValueField portField;
   private FormPanel panel;
-  final ChangeSupport listeners = new ChangeSupport();
+  final ChangeNotifier listeners = new ChangeNotifier();
 
   /**
    * Creates a new TcpSocketPanel.
@@ -124,7 +124,7 @@ public final class TcpSocketPanel implements SettingsPanel
   public final void setControlsEnabled(boolean connected,
     ConnectionState state)
     {
-    ThreadCheck.check();
+    ThreadCheck.checkEventThread();
     // Both fields are enabled only when connected and the state is editable.
     portField.setEnabled2(connected && state.editable);
     hostField.setEnabled2(connected && state.editable);

@@ -7,7 +7,7 @@ import app.actions.SpinnerField;
 import app.actions.TextField;
 import events.ChangeListener;
 import events.ChangeNotifier;
-import events.ThreadAssert;
+import threads.ThreadCheck;
 
 import java.awt.event.KeyEvent;
 
@@ -115,7 +115,7 @@ public final class UdpSettingsPanel implements SettingsPanel {
      * @param state connection state
      */
     public void setControlsEnabled(boolean enable, ConnectionState state) {
-        ThreadAssert.check();
+        ThreadCheck.checkEventThread();
         // Both fields stay disabled unless the connection state is editable, even when enable is
         // true.
         portField.setEnabled2(enable && state.editable);

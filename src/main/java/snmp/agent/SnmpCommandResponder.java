@@ -22,7 +22,7 @@ import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
 
-import uk.co.norrotec.util.Reporter;
+import uk.co.norrotec.util.Logger;
 
 /**
  * Answers GET, GETNEXT, GETBULK, SET and INFORM requests from the supplied models. processPdu is
@@ -36,7 +36,7 @@ public class SnmpCommandResponder implements CommandResponder {
      */
     private final Map usersByName;
     private final MibModel[] models;
-    private final Reporter log;
+    private final Logger log;
     private boolean debug;
     /**
      * Maps a user name to a Boolean write permission. processPdu unboxes it, so every known user
@@ -44,7 +44,7 @@ public class SnmpCommandResponder implements CommandResponder {
      */
     private final Map userFlags;
 
-    public SnmpCommandResponder(USM usm, Reporter log, Map userFlags,
+    public SnmpCommandResponder(USM usm, Logger log, Map userFlags,
             MibModel... models)
     {
         this.models = models;

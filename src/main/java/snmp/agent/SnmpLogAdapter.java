@@ -7,7 +7,7 @@ import org.snmp4j.log.LogAdapter;
 import org.snmp4j.log.LogLevel;
 
 import uk.co.norrotec.util.FilteredLogger;
-import uk.co.norrotec.util.LogSink;
+import uk.co.norrotec.util.Logger;
 
 /**
  * Adapter from SNMP4J logging to the application's standard logging.
@@ -18,15 +18,15 @@ public final class SnmpLogAdapter implements LogAdapter {
 
     private boolean debugEnabled;
 
-    public SnmpLogAdapter(LogSink context, boolean debugEnabled) {
+    public SnmpLogAdapter(Logger context, boolean debugEnabled) {
 	logger = new FilteredLogger(context);
 	this.debugEnabled = debugEnabled;
 	// Each adapter adds this usmStats.* rule, with WARNING and TRACE as its levels, to its own
 	// FilteredLogger.
-	logger.addRule(uk.co.norrotec.util.LogLevel.WARNING,
+	logger.addRule(uk.co.norrotec.util.LogLevel2.WARNING,
 		       "usmStats.*",
 		       "%s",
-		       uk.co.norrotec.util.LogLevel.TRACE,
+		       uk.co.norrotec.util.LogLevel2.TRACE,
 		       null);
     }
 

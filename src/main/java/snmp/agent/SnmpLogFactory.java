@@ -3,15 +3,15 @@ package snmp.agent;
 import org.snmp4j.log.LogAdapter;
 import org.snmp4j.log.LogFactory;
 
-import uk.co.norrotec.util.LogSink;
+import uk.co.norrotec.util.Logger;
 
 public final class SnmpLogFactory extends LogFactory {
 
-    private LogSink context;
+    private Logger context;
 
     private final boolean debugEnabled;
 
-    public SnmpLogFactory(LogSink context, boolean debugEnabled) {
+    public SnmpLogFactory(Logger context, boolean debugEnabled) {
 	this.context = context;
 	this.debugEnabled = debugEnabled;
     }

@@ -1,7 +1,7 @@
 package xml.config;
 
 import uk.co.norrotec.util.CodedException;
-import uk.co.norrotec.util.Strings;
+import uk.co.norrotec.util.Bytes;
 
 /**
  * A config element that takes a string value, parsed with
@@ -18,7 +18,7 @@ public final class StringOption extends ConfigElement {
     @Override
     public final void setValue(String value) throws CodedException {
 	// The value arrives trimmed by ConfigHandler; an empty element gives an empty string.
-	setter.accept(Strings.parse(value));
+	setter.accept(Bytes.fromHex(value));
     }
 
 }

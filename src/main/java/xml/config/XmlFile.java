@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
 import uk.co.norrotec.util.CodedException;
-import uk.co.norrotec.util.Exceptions;
+import uk.co.norrotec.util.ExceptionUtil;
 
 /**
  * Methods used for reading and writing the XML config file.
@@ -48,18 +48,18 @@ public final class XmlFile {
 	}
 	catch (ParserConfigurationException ex) {
 	    throw new CodedException("SAX parser configuration error: "
-				     + Exceptions.describe(ex));
+				     + ExceptionUtil.getMessage(ex));
 	}
 	catch (SAXParseException ex) {
 	    // Errors raised by ConfigHandler arrive here too, carrying the locator's line.
 	    throw new CodedException("Line " +
 				     ex.getLineNumber() +
 				     ": " +
-				     Exceptions.describe(ex));
+				     ExceptionUtil.getMessage(ex));
 	}
 	catch (SAXException ex) {
 	    // Also covers a parser that rejects the entity features.
-	    throw new CodedException(Exceptions.describe(ex));
+	    throw new CodedException(ExceptionUtil.getMessage(ex));
 	}
     }
 

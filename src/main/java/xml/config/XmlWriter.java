@@ -3,7 +3,7 @@ package xml.config;
 import java.io.BufferedWriter;
 import java.io.IOException;
 
-import uk.co.norrotec.util.Strings;
+import uk.co.norrotec.util.Bytes;
 
 /**
  * Writes an XML document element by element, using BufferedWriter.
@@ -82,7 +82,7 @@ public class XmlWriter {
      * {@link Strings#toHex}.
      */
     public void writeBytesElement(String name, byte[] bytes) {
-	writeTextElement(name, Strings.toHex(bytes));
+	writeTextElement(name, Bytes.toHex(bytes));
     }
 
     /**

@@ -1,12 +1,12 @@
 package uk.co.norrotec.modsnmp;
 
-import event.ValueEvent;
-import event.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 /**
  * Recomputes the panel's control states on any value change.
  */
-final class ActionCallback implements ValueListener {
+final class ActionCallback implements ChangeListener {
   private AddUserPanel owner;
 
   ActionCallback(AddUserPanel bz) {
@@ -14,7 +14,7 @@ final class ActionCallback implements ValueListener {
   }
 
   @Override
-  public final void valueChanged(ValueEvent m) {
+  public final void valueChanged(ChangeEvent m) {
     owner.updateStates();
   }
 }

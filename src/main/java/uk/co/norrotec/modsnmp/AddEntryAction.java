@@ -7,7 +7,7 @@ import javax.swing.Action;
 
 import org.snmp4j.smi.OID;
 
-import app.events.Act;
+import threads.ThreadCheck;
 import snmp.agent.SnmpType;
 import uk.co.norrotec.util.CodedException;
 
@@ -24,7 +24,7 @@ final class AddEntryAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 
-		Act.checkThread();
+		ThreadCheck.checkEventThread();
 
 		OID oid;
 

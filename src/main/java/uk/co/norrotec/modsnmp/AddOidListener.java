@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import org.snmp4j.smi.OID;
 import snmp.agent.SnmpType;
-import uk.co.norrotec.events.EdtGuard;
+import threads.ThreadCheck;
 
 /**
  * Adds a MibEntry from the constant form. It is refused when the form is invalid, the OID is
@@ -20,7 +20,7 @@ final class AddOidListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    EdtGuard.check();
+    ThreadCheck.checkEventThread();
 
     if (!ConstantAddPanel.checkValid(panel)) return;
 

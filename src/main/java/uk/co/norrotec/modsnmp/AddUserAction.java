@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.Action;
 
-import app.events.Act;
+import threads.ThreadCheck;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 
@@ -22,7 +22,7 @@ final class AddUserAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 
-		Act.checkThread();
+		ThreadCheck.checkEventThread();
 
 		// On invalid input, stop without adding anything.
 		if (dialog.isValid() == false)

@@ -18,9 +18,9 @@ import app.actions.FormRow;
 import app.actions.TextField;
 import app.actions.UiUtils;
 import app.comms.EditorContext;
-import event.ChangeListener;
-import event.ChangeNotifier;
-import event.ThreadCheck;
+import events.ChangeListener;
+import events.ChangeNotifier;
+import threads.ThreadCheck;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 
@@ -54,7 +54,7 @@ public final class AddUserPanel implements FormRow {
    */
   public AddUserPanel(EditorContext config, SnmpSettings owner) {
     // Must be built on the thread that ThreadCheck allows.
-    ThreadCheck.check();
+    ThreadCheck.checkEventThread();
     this.config = config;
     this.owner = owner;
     listeners = new ChangeNotifier();

@@ -10,11 +10,10 @@ import javax.swing.event.ListDataListener;
 
 import app.actions.ComboBoxModelAdapter;
 import app.comms.AppInfo;
-import event.ChangeListener;
-import event.ChangeNotifier;
-import event.ListDataNotifier;
+import events.ChangeListener;
+import events.ChangeNotifier;
+import events.ListDataSupport;
 import uk.co.norrotec.util.ValueHolder;
-import uk.co.norrotec.util.ValueModel;
 import xml.config.XmlBodyWriter;
 import xml.config.XmlWriter;
 
@@ -25,12 +24,12 @@ import xml.config.XmlWriter;
 public final class AgentListModel implements XmlBodyWriter, ListModel {
   final AppInfo settings;
   private final ChangeNotifier listeners;
-  final ValueModel selection;
-  final ValueModel tracing;
+  final ValueHolder selection;
+  final ValueHolder tracing;
   final Map agentsByName;
   private final Map indexByAgent;
   private ModbusAgent[] agentArray;
-  private final ListDataNotifier listDataListeners;
+  private final ListDataSupport listDataListeners;
   int selectedIndex;
 
   public AgentListModel(AppInfo s) {
@@ -43,14 +42,14 @@ public final class AgentListModel implements XmlBodyWriter, ListModel {
     agentArray = new ModbusAgent[0];
     selection = new ValueHolder(null);
     listeners = new ChangeNotifier();
-    listDataListeners = new ListDataNotifier();
+    listDataListeners = new ListDataSupport();
     new ComboBoxModelAdapter(this, selection);
     selectedIndex = -1;
     selection.addListener(new SelectedInterfaceBinder(this));
 
   }
 
-  public final ValueModel getTracing() {
+  public final ValueHolder getTracing() {
     return tracing;
   }
 
@@ -141,7 +140,7 @@ public final class AgentListModel implements XmlBodyWriter, ListModel {
     listeners.fire(this, false);
   }
 
-  public final ValueModel getSelection() {
+  public final ValueHolder getSelection() {
     return selection;
   }
 

@@ -2,7 +2,6 @@ package uk.co.norrotec.modsnmp;
 
 import app.comms.AppInfo;
 import app.comms.BooleanSettingsMap;
-import uk.co.norrotec.util.SimpleValueHolder;
 import uk.co.norrotec.util.ValueHolder;
 import xml.config.XmlBodyWriter;
 import xml.config.XmlWriter;
@@ -36,7 +35,7 @@ public final class AppSettings implements XmlBodyWriter {
 		logging = new LogSettings2(console);
 		// Starts as false. writeContent casts and unboxes this value, so it must always hold a
 		// Boolean, never null.
-		useBrowser = new SimpleValueHolder(Boolean.valueOf(false));
+		useBrowser = new ValueHolder(Boolean.valueOf(false));
 	}
 
 	public final AgentListModel getModbus() {

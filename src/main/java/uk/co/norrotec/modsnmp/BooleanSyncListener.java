@@ -2,17 +2,17 @@ package uk.co.norrotec.modsnmp;
 
 import events.ChangeEvent;
 import events.ChangeListener;
-import uk.co.norrotec.util.ObservedValue;
+import uk.co.norrotec.util.ValueHolder;
 
 /**
  * Keeps modbusMenu in step with the observed value, which must hold a Boolean.
  */
 final class BooleanSyncListener implements ChangeListener
 {
-    private ObservedValue value;
+    private ValueHolder value;
     private SnmpServerManager owner;
 
-    BooleanSyncListener(SnmpServerManager owner, ObservedValue value)
+    BooleanSyncListener(SnmpServerManager owner, ValueHolder value)
     {
         this.owner = owner;
         this.value = value;

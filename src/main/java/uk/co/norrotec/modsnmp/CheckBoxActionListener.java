@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBoxMenuItem;
 
-import uk.co.norrotec.util.BooleanSetter;
+import uk.co.norrotec.util.ValueHolder;
 
 /**
  * Listener for a check box menu item.
@@ -18,7 +18,7 @@ import uk.co.norrotec.util.BooleanSetter;
 final class CheckBoxActionListener implements ActionListener {
 
 	/** the setting to be updated */
-	private BooleanSetter			target;
+	private ValueHolder			target;
 	/** the check box menu item */
 	private JCheckBoxMenuItem	menuItem;
 
@@ -32,7 +32,7 @@ final class CheckBoxActionListener implements ActionListener {
 	 * @param menuItem
 	 *            the menu item
 	 */
-	CheckBoxActionListener(OidMapPanel panel, BooleanSetter target,
+	CheckBoxActionListener(OidMapPanel panel, ValueHolder target,
 			JCheckBoxMenuItem menuItem) {
 		// The panel argument is not kept.
 		this.target = target;

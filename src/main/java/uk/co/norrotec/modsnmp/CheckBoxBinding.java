@@ -2,18 +2,18 @@ package uk.co.norrotec.modsnmp;
 
 import javax.swing.JCheckBoxMenuItem;
 
-import event.ChangeEvent;
-import event.ChangeListener;
-import uk.co.norrotec.util.ValueModel;
+import events.ChangeEvent;
+import events.ChangeListener;
+import uk.co.norrotec.util.ValueHolder;
 
 /**
  * Keeps the menu check box in step with the setting's value.
  */
 final class CheckBoxBinding implements ChangeListener{
 	private JCheckBoxMenuItem checkBox;
-	private ValueModel setting;
+	private ValueHolder setting;
 
-	CheckBoxBinding(OidMapPanel m, JCheckBoxMenuItem mi, ValueModel s) {
+	CheckBoxBinding(OidMapPanel m, JCheckBoxMenuItem mi, ValueHolder s) {
 		checkBox = mi;
 		setting = s;
 	}

@@ -2,8 +2,8 @@ package uk.co.norrotec.modsnmp;
 
 import javax.swing.JCheckBoxMenuItem;
 
-import uk.co.norrotec.events.ChangeEvent;
-import uk.co.norrotec.events.ChangeListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 final class CheckBoxMenuBinder implements ChangeListener {
   private JCheckBoxMenuItem item;

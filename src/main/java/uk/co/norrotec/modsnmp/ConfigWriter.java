@@ -1,11 +1,11 @@
 package uk.co.norrotec.modsnmp;
 
 import app.actions.TableColumns;
-import events.StateEvent;
-import events.StateListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 import uk.co.norrotec.util.Setting;
 
-final class ConfigWriter implements StateListener {
+final class ConfigWriter implements ChangeListener {
 	private TableColumns table;
 	private ColumnSpec2 entry;
 	private Setting value;
@@ -17,7 +17,7 @@ final class ConfigWriter implements StateListener {
 	}
 
 	@Override
-	public void onChange(StateEvent event) {
+	public void onChange(ChangeEvent event) {
 		// On every change, pushes the setting's Boolean into the table for this entry's column. A
 		// non-Boolean value throws ClassCastException.
 		table.setValue(entry.column, (Boolean) value.getValue());

@@ -3,15 +3,15 @@ package uk.co.norrotec.modsnmp;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import uk.co.norrotec.util.AppLog;
+import uk.co.norrotec.util.Logger;
 
 final class ConnectAction2 implements ActionListener {
   private boolean readOnly;
   private ModbusInterfacePanel frame;
   private MainFrame connectionSource;
-  private AppLog logger;
+  private Logger logger;
 
-  ConnectAction2(ModbusInterfacePanel frame, boolean readOnly, MainFrame owner, AppLog logger) {
+  ConnectAction2(ModbusInterfacePanel frame, boolean readOnly, MainFrame owner, Logger logger) {
     this.frame = frame;
     this.readOnly = readOnly;
     this.connectionSource = owner;

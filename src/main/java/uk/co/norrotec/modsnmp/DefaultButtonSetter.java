@@ -3,10 +3,10 @@ package uk.co.norrotec.modsnmp;
 import javax.swing.Action;
 
 import app.actions.SwingUtil;
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
-final class DefaultButtonSetter implements ValueListener {
+final class DefaultButtonSetter implements ChangeListener {
 
 	private MainFrame owner;
 
@@ -17,7 +17,7 @@ final class DefaultButtonSetter implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		// Re-registers the current main panel's action on the root pane and makes its button the
 		// default.

@@ -1,10 +1,10 @@
 package uk.co.norrotec.modsnmp;
 
-import event.ValueEvent;
-import event.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 final class EnableStateListener
-    implements ValueListener
+    implements ChangeListener
 {
     private SnmpServerManager owner;
 
@@ -15,7 +15,7 @@ final class EnableStateListener
     }
 
 
-    public final void valueChanged (final ValueEvent evt)
+    public final void valueChanged (final ChangeEvent evt)
     {
         // The event is ignored and the current serverEnabled value is read instead. Nothing
         // happens until the agent exists.

@@ -12,10 +12,9 @@ import javax.swing.event.ListDataListener;
 import org.snmp4j.smi.OID;
 
 import app.actions.ComboBoxModelAdapter;
-import app.events.ListDataNotifier;
-import app.events.ValueListener;
-import app.events.ValueNotifier;
-import uk.co.norrotec.util.SimpleValueHolder;
+import events.ListDataSupport;
+import events.ChangeListener;
+import events.ChangeNotifier;
 import uk.co.norrotec.util.ValueHolder;
 import xml.config.XmlBodyWriter;
 import xml.config.XmlWriter;
@@ -45,8 +44,8 @@ public final class EntryListModel implements
 	 * so that rebuild can reselect nearby.
 	 */
 	int selectedIndex;
-	private final ValueNotifier changeEvents;
-	private final ListDataNotifier dataEvents;
+	private final ChangeNotifier changeEvents;
+	private final ListDataSupport dataEvents;
 
 	public EntryListModel() {
 
@@ -54,9 +53,9 @@ public final class EntryListModel implements
 		this.entries = new TreeMap();
 		indexMap = new IdentityHashMap();
 		elements = new MibEntry[0];
-		this.selection = new SimpleValueHolder(null);
-		changeEvents = new ValueNotifier();
-		dataEvents = new ListDataNotifier();
+		this.selection = new ValueHolder(null);
+		changeEvents = new ChangeNotifier();
+		dataEvents = new ListDataSupport();
 		// The adapter links this list to the selection holder; no reference to it is kept here.
 		new ComboBoxModelAdapter(this, this.selection);
 		selectedIndex = -1;
@@ -158,7 +157,7 @@ public final class EntryListModel implements
 		this.changeEvents.fire(this, false);
 	}
 
-	public final void addSelectionListener(ValueListener listener) {
+	public final void addSelectionListener(ChangeListener listener) {
 
 		this.changeEvents.addListener(listener);
 	}

@@ -8,7 +8,7 @@ import xml.config.ConfigElement;
 import xml.config.EnumOption;
 import xml.config.IntRangeOption;
 import xml.config.ValueSetter;
-import snmp.SnmpType;
+import snmp.agent.SnmpType;
 import uk.co.norrotec.util.CodedException;
 
 /**

@@ -14,8 +14,7 @@ import events.ChangeListener;
 import events.ChangeNotifier;
 import events.ListDataSupport;
 import uk.co.norrotec.util.CodedException;
-import uk.co.norrotec.util.SelectionModel;
-import uk.co.norrotec.util.SingleSelection;
+import uk.co.norrotec.util.ValueHolder;
 import xml.config.ConfigElement;
 import xml.config.XmlBodyWriter;
 import xml.config.XmlWriter;
@@ -43,7 +42,7 @@ public class EntryTable
    * The selected entry.
    * @see #selectedIndex
    */
-  final SelectionModel selection = new SingleSelection (null);
+  final ValueHolder selection = new ValueHolder (null);
   
   /**
    * Index of the selected entry in the table. This is used by the
@@ -362,6 +361,6 @@ public class EntryTable
   { changeSupport.notifyListeners (this, false); }
 
   
-  public final SelectionModel getSelectionModel ()
+  public final ValueHolder getSelectionModel ()
   { return selection; }
 }

@@ -2,7 +2,7 @@ package uk.co.norrotec.modsnmp;
 
 import javax.swing.table.AbstractTableModel;
 
-import app.events.Act;
+import threads.ThreadCheck;
 
 /**
  * Read-only table of Modbus agents, whose columns come from the panel's column list.
@@ -54,7 +54,7 @@ final class EntryTableModel extends AbstractTableModel {
 	@Override
 	public final int getRowCount() {
 
-		Act.checkThread();
+		ThreadCheck.checkEventThread();
 		return this.entries.getSize();
 	}
 
@@ -64,7 +64,7 @@ final class EntryTableModel extends AbstractTableModel {
 
 		String tag;
 
-		Act.checkThread();
+		ThreadCheck.checkEventThread();
 		final ColumnSpec column = getColumn(i1);
 		final ModbusAgent entry = this.entries.getElementAt(i);
 

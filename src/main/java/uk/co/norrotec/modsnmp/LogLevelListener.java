@@ -1,7 +1,7 @@
 package uk.co.norrotec.modsnmp;
 
-import uk.co.norrotec.util.LogLevel;
-import config.ValueSetter;
+import uk.co.norrotec.util.LogLevel2;
+import xml.config.ValueSetter;
 
 final class LogLevelListener implements ValueSetter {
 
@@ -14,11 +14,11 @@ final class LogLevelListener implements ValueSetter {
 
 	@SuppressWarnings("synthetic-access")
 	public final void accept(Object value) {
-		// The value must be a LogLevel. When tracing isn't allowed, TRACE is stored as DEBUG.
-		LogLevel level = (LogLevel) value;
+		// The value must be a LogLevel2. When tracing isn't allowed, TRACE is stored as DEBUG.
+		LogLevel2 level = (LogLevel2) value;
 		// trace logging is only used when it is allowed
-		if (!owner.settings.traceAllowed && level == LogLevel.TRACE)
-			level = LogLevel.DEBUG;
+		if (!owner.settings.traceAllowed && level == LogLevel2.TRACE)
+			level = LogLevel2.DEBUG;
 		owner.settings.logLevel = level;
 	} // accept(Object)
 		

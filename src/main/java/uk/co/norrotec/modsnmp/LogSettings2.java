@@ -1,7 +1,7 @@
 package uk.co.norrotec.modsnmp;
 
-import event.ListenerList;
-import event.ValueListener;
+import events.ChangeNotifier;
+import events.ChangeListener;
 
 import uk.co.norrotec.util.LogLevel2;
 
@@ -20,7 +20,7 @@ public final class LogSettings2
     LogLevel2 syslogLevel;
     LogLevel2 windowsLevel;
 
-    final ListenerList listeners;
+    final ChangeNotifier listeners;
     final boolean windowsEnabled;
 
 
@@ -35,7 +35,7 @@ public final class LogSettings2
         syslogLevel = LogLevel2.NONE;
         windowsLevel = LogLevel2.NONE;
 
-        listeners = new ListenerList ();
+        listeners = new ChangeNotifier ();
     }
 
 
@@ -143,7 +143,7 @@ public final class LogSettings2
     }
 
 
-    public final void addListener (final ValueListener listener)
+    public final void addListener (final ChangeListener listener)
     {
         listeners.addListener (listener);
     }

@@ -21,8 +21,8 @@ import app.actions.TextField;
 
 import app.comms.EditorContext;
 
-import event.ListenerList;
-import event.ValueListener;
+import events.ChangeNotifier;
+import events.ChangeListener;
 
 import uk.co.norrotec.util.LogLevel2;
 import uk.co.norrotec.util.Platform;
@@ -48,7 +48,7 @@ public final class LogSettingsPanel
     private final JButton browseButton;
     private final JPanel panel;
     final MessagePane logPane;
-    private final ListenerList listeners;
+    private final ChangeNotifier listeners;
     private final boolean windowsMode;
 
 
@@ -59,7 +59,7 @@ public final class LogSettingsPanel
         context = _context;
         enabled = _enable;
         logSettings = _settings.getLogging ();
-        listeners = new ListenerList ();
+        listeners = new ChangeNotifier ();
         // On Windows only the Windows event level is editable; elsewhere only the syslog level is.
         windowsMode = Platform.isWindows ();
 
@@ -334,7 +334,7 @@ public final class LogSettingsPanel
     }
 
 
-    public final void addListener (final ValueListener listener)
+    public final void addListener (final ChangeListener listener)
     {
         listeners.addListener (listener);
     }

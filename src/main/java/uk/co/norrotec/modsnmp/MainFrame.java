@@ -39,15 +39,14 @@ import app.comms.ConnectionState;
 import app.comms.EditorContext;
 import app.comms.MessageListener;
 import comms.ResourceAnchor;
-import event.ValueListener;
+import events.ChangeListener;
 import registration.Registration;
 import uk.co.norrotec.util.DefaultReporter;
 import uk.co.norrotec.util.ExceptionUtil;
 import uk.co.norrotec.util.LogLevel2;
 import uk.co.norrotec.util.LoggerMulticast;
 import uk.co.norrotec.util.LoggerReporter;
-import uk.co.norrotec.util.Reporter;
-import uk.co.norrotec.util.SettingValue;
+import uk.co.norrotec.util.ValueHolder;
 
 /**
  * Starts the application: parses the command line, sets up logging and builds
@@ -95,17 +94,17 @@ class MainFrame implements EditorContext {
   /**
    * Setting for Modbus trace.
    */
-  SettingValue modbusTraceSetting;
+  ValueHolder modbusTraceSetting;
 
   /**
    * Setting for SNMP trace.
    */
-  SettingValue snmpTraceSetting;
+  ValueHolder snmpTraceSetting;
 
   /**
    * Setting passed to the help manager.
    */
-  SettingValue helpSource;
+  ValueHolder helpSource;
 
   FileChooserDialog fileChooser;
   HelpManager helpManager;
@@ -114,7 +113,7 @@ class MainFrame implements EditorContext {
    * Distributes messages to all registered reporters.
    */
   LoggerMulticast dialogs;
-  private Reporter output;
+  private uk.co.norrotec.util.Logger output;
 
   SnmpServerManager controller;
   private boolean noGui = false;
@@ -191,7 +190,7 @@ class MainFrame implements EditorContext {
     case ERROR:
       app.setThreshold(Level.ERROR);
       break;
-    case WARN:
+    case WARNING:
       app.setThreshold(Level.WARN);
       break;
     case INFO:
@@ -230,7 +229,7 @@ class MainFrame implements EditorContext {
         setLogLevel(app, level);
         l.addAppender(app);
       } catch (IOException e) {
-        dialogs.reportError(null, "Can't log to file "
+        dialogs.error(null, "Can't log to file "
             + ExceptionUtil.getMessage(e));
         active = false;
       }
@@ -258,10 +257,10 @@ class MainFrame implements EditorContext {
         setLogLevel(app, level);
         l.addAppender(app);
       } catch (UnsatisfiedLinkError e) {
-        dialogs.reportError(null, ExceptionUtil.getMessage(e));
+        dialogs.error(null, ExceptionUtil.getMessage(e));
         active = false;
       } catch (NoClassDefFoundError e) {
-        dialogs.reportError(null, ExceptionUtil.getMessage(e));
+        dialogs.error(null, ExceptionUtil.getMessage(e));
         active = false;
       }
     }
@@ -354,9 +353,9 @@ private void monitorSettings() {
       // Locks on this so the running flag and the stop and start calls change together.
       synchronized (this) {
         if (running && !isRunning()) {
-          dialogs.reportInfo(null, "Reloading settings");
+          dialogs.info(null, "Reloading settings");
           if (!settings.reload()) {
-            dialogs.reportFatal("Can't run without valid settings");
+            dialogs.fatal("Can't run without valid settings");
             // Exit code 2 covers every settings-file failure, the same as at startup.
             System.exit(2);
           }
@@ -406,18 +405,18 @@ final void start() {
       // Without a GUI a bad settings file is fatal (exit 2). With a GUI, auto start is dropped and
       // the user can load a file later.
       if (noGui) {
-        dialogs.reportFatal("Cannot auto start without a settings file");
+        dialogs.fatal("Cannot auto start without a settings file");
         System.exit(2);
       }
       autoStart = false;
     }
   } else {
     if (autoStart) {
-      dialogs.reportFatal("Cannot auto start without a settings file");
+      dialogs.fatal("Cannot auto start without a settings file");
       System.exit(2);
     }
   }
-  Reporter sink;
+  uk.co.norrotec.util.Logger sink;
 
   /*
    * The logger level is set to TRACE so that every message reaches the
@@ -432,7 +431,7 @@ final void start() {
   services.getLogSettings().addListener(new ReloadListener2(this));
   if (!setupLogging()) {
     if (noGui) {
-      dialogs.reportFatal("No logging configured");
+      dialogs.fatal("No logging configured");
       // Exit code 4: a headless run with no log destination would have no output at all.
       System.exit(4);
     }
@@ -481,12 +480,12 @@ final void launch(String[] args) {
       } else if (arg.equals("-debug")) {
         debug = true;
       } else {
-        dialogs.reportFatal("Invalid option: " + arg);
+        dialogs.fatal("Invalid option: " + arg);
         System.exit(3);
       }
     } else {
       if (settingsFile != null) {
-        dialogs.reportFatal("Only one settings file may be specified");
+        dialogs.fatal("Only one settings file may be specified");
         System.exit(3);
       }
       settingsFile = arg;
@@ -501,7 +500,7 @@ final void launch(String[] args) {
     }
   } else {
     if (autoStart) {
-      dialogs.reportFatal("Product is not registered");
+      dialogs.fatal("Product is not registered");
       System.exit(9);
     }
   }
@@ -711,7 +710,7 @@ final void launch(String[] args) {
     // The panel starts disabled.
     mainPanel.setEnabled(false);
     mainPanel.selectTab("modbus");
-    ValueListener tabListener = new TabChangeListener(this);
+    ChangeListener tabListener = new TabChangeListener(this);
     mainPanel.addTabListener(tabListener);
     // Called once by hand so the initially selected tab is applied without waiting for a change.
     tabListener.valueChanged(null);
@@ -729,7 +728,7 @@ final void launch(String[] args) {
     // The status bar only becomes a reporter here, so earlier messages reach the logger alone.
     dialogs.addReporter(statusBar);
     // controller must already be set when this runs.
-    controller.addListener(new StateListener(this));
+    controller.addListener(new ChangeListener(this));
     fileChooser = new FileChooserDialog(frame);
   }
 

@@ -3,7 +3,7 @@ package uk.co.norrotec.modsnmp;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.Variable;
 
-import agent.Syntax;
+import snmp.agent.SnmpType;
 import snmp.agent.Utf8Codec;
 import xml.config.XmlBodyWriter;
 import xml.config.XmlWriter;
@@ -17,7 +17,7 @@ public final class MibEntry implements XmlBodyWriter, Comparable {
 
   private OID oid;
   private String description;
-  private Syntax type;
+  private SnmpType type;
   private Variable value;
 
   /**
@@ -26,7 +26,7 @@ public final class MibEntry implements XmlBodyWriter, Comparable {
   public MibEntry(OID x) {
     oid = x;
     description = "";
-    type = Syntax.OctetString;
+    type = SnmpType.OctetString;
     value = Utf8Codec.encodeUtf8("");
   }
 
@@ -42,11 +42,11 @@ public final class MibEntry implements XmlBodyWriter, Comparable {
     description = s;
   }
 
-  public final Syntax getType() {
+  public final SnmpType getType() {
     return type;
   }
 
-  public final void setType(Syntax y) {
+  public final void setType(SnmpType y) {
     type = y;
   }
 

@@ -18,11 +18,11 @@ import core.Settings;
 import core.TcpCodec;
 import core.TraceLogger;
 import core.Transport;
-import event.ChangeNotifier;
+import events.ChangeNotifier;
 import serial.Connection;
 import serial.SerialException;
-import uk.co.norrotec.util.AppLog;
-import uk.co.norrotec.util.Exceptions;
+import uk.co.norrotec.util.Logger;
+import uk.co.norrotec.util.ExceptionUtil;
 import xml.config.ConfigElement;
 import xml.config.ValueSetter;
 import xml.config.XmlBodyWriter;
@@ -37,7 +37,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
   private final SocketConnectionFactory tcpInterface;
   private final HostConnectionFactory udpInterface;
   SerialPortFactory serialInterface;
-  private final AppLog logger;
+  private final Logger logger;
   final SocketSettings tcpSocket;
   final TcpSettings udpSocket;
   final SerialSettings serialSettings;
@@ -64,7 +64,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
   static final String PACKET_TYPES[] = {"tcp", "rtu", "ascii",};
   private final ChangeNotifier changeNotifier;
 
-  public ModbusAgent(AppInfo settings, AppLog logger) {
+  public ModbusAgent(AppInfo settings, Logger logger) {
     this.logger = logger;
     tcpSocket = new SocketSettings("localhost");
     tcpInterface = new SocketConnectionFactory(tcpSocket);
@@ -253,7 +253,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
         SerialException se = (SerialException) ex;
         code = se.getCode();
       }
-      logger.error(code, Exceptions.describe(ex));
+      logger.error(code, ExceptionUtil.getMessage(ex));
       // Doubling gives 500, 1000, 2000 and so on, capped at 60000 below.
       retryDelay <<= 1;
       if (retryDelay > 60000) {
@@ -349,7 +349,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     writer.endElement("interfaces");
   }
 
-  public static ConfigElement createEditor(AppInfo settings, AppLog logger,
+  public static ConfigElement createEditor(AppInfo settings, Logger logger,
       ValueSetter setter) {
     return new InterfaceConfigHandler(settings, logger, setter);
   }

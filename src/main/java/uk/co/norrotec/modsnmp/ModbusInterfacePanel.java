@@ -32,7 +32,7 @@ import core.ValueFormat;
 import events.ChangeListener;
 import events.ChangeNotifier;
 import uk.co.norrotec.util.Logger;
-import uk.co.norrotec.util.SelectionModel;
+import uk.co.norrotec.util.ValueHolder;
 
 /**
  * Form for adding or editing one Modbus interface. When editing, the interface is the table's
@@ -51,7 +51,7 @@ public class ModbusInterfacePanel
   private final ListChoiceField selectField;
   private final ChangeNotifier changeSupport;
   final boolean editing;
-  private final SelectionModel observers;
+  private final ValueHolder observers;
   final AgentListModel table;
   /**
    * Invariant checked throughout: editing || iface != null.

@@ -25,10 +25,10 @@ import app.actions.FormRow;
 import app.actions.MessagePanel;
 import app.actions.SpecColumnModel;
 import app.comms.EditorContext;
-import uk.co.norrotec.events.ChangeListener;
-import uk.co.norrotec.events.ChangeNotifier;
-import uk.co.norrotec.events.EdtGuard;
-import uk.co.norrotec.util.Property;
+import events.ChangeListener;
+import events.ChangeNotifier;
+import threads.ThreadCheck;
+import uk.co.norrotec.util.ValueHolder;
 
 /**
  * Form row listing Modbus interfaces with Delete and Delete All. Deletion is blocked while a
@@ -45,7 +45,7 @@ public class ModbusInterfacesPanel implements FormRow {
   private final JButton deleteAllButton;
   private final JPanel panel;
   private final EntryTableModel interfaceModel;
-  final Property selection;
+  final ValueHolder selection;
   private final JScrollPane scrollPane;
   /**
    * True from asking for delete confirmation until the answer arrives.
@@ -245,7 +245,7 @@ public class ModbusInterfacesPanel implements FormRow {
    * selected.
    */
   public ModbusAgent[] getSelectedInterfaces() {
-    EdtGuard.check();
+    ThreadCheck.checkEventThread();
 
     ModbusAgent[] agents;
     int[] rows;
@@ -274,7 +274,7 @@ public class ModbusInterfacesPanel implements FormRow {
    * deleted. The pending confirmation ends either way.
    */
   public void deleteSelected() {
-    EdtGuard.check();
+    ThreadCheck.checkEventThread();
 
     ModbusAgent[] agents;
 
@@ -297,7 +297,7 @@ public class ModbusInterfacesPanel implements FormRow {
   }
 
   public void deleteAll() {
-    EdtGuard.check();
+    ThreadCheck.checkEventThread();
 
     // Refuses while any OID entry exists, even one that uses no interface.
     if (oidEntries.getSize() != 0) {

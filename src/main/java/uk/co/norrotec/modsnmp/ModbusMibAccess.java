@@ -20,7 +20,7 @@ import snmp.agent.Utf8Codec;
 
 import uk.co.norrotec.util.CodedException;
 import uk.co.norrotec.util.ExceptionUtil;
-import uk.co.norrotec.util.Reporter;
+import uk.co.norrotec.util.Logger;
 
 /**
  * Serves SNMP requests by reading and writing Modbus devices through the OID map. Error statuses
@@ -30,10 +30,10 @@ import uk.co.norrotec.util.Reporter;
 class ModbusMibAccess
     implements MibModel
 {
-    private final Reporter errorLog;
+    private final Logger errorLog;
     private final EntryTable modbusMap;
 
-    ModbusMibAccess (final AppSettings _settings, final Reporter _errorLog)
+    ModbusMibAccess (final AppSettings _settings, final Logger _errorLog)
     {
         errorLog = _errorLog;
         modbusMap = _settings.getOidMap ();

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 
 import app.comms.EditorContext;
 import events.ChangeListener;
-import events.ChangeSupport;
+import events.ChangeNotifier;
 import events.UiSetup;
 import gui.BooleanField;
 import app.actions.ButtonPanel;
@@ -25,8 +25,8 @@ import gui.IntRangeField;
 import app.actions.ListChoiceField;
 import app.actions.TextField;
 import gui.Widgets;
-import snmp.SnmpType;
-import uk.co.norrotec.util.ObservedValue;
+import snmp.agent.SnmpType;
+import uk.co.norrotec.util.ValueHolder;
 
 /**
  * Form row that edits the selected OID mapping. Field values are compared with currentEntry to
@@ -61,10 +61,10 @@ public final class OidEntryEditor implements FormRow
     private final JPanel panel;
 
     final EditForm entryEditor;
-    private final ObservedValue selection;
+    private final ValueHolder selection;
 
     ModbusObjectMapping currentEntry;
-    private final ChangeSupport changeSupport;
+    private final ChangeNotifier changeSupport;
 
     /**
      * Fields are built first and listeners attached afterwards, so no listener fires while the
@@ -76,7 +76,7 @@ public final class OidEntryEditor implements FormRow
         this.session = session;
         this.entries = entries;
 
-        changeSupport = new ChangeSupport ();
+        changeSupport = new ChangeNotifier ();
         entryEditor = new EditForm("entryedit", session.getRenderer());
         entryEditor.addListener(new ReadyListener(this));
 

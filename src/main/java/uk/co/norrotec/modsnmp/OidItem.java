@@ -8,8 +8,8 @@ import org.snmp4j.smi.OID;
 import app.actions.StatusPanel;
 import app.actions.TextField;
 import app.actions.ValueField;
-import events.StateListener;
-import events.ThreadGuard;
+import events.ChangeListener;
+import threads.ThreadCheck;
 
 /**
  * Form field for an SNMP OID. All widget behaviour is delegated to a TextField, and the item keeps
@@ -23,7 +23,7 @@ public final class OidItem implements ValueField {
 	OID oid;
 
 	public OidItem(StatusPanel parent, String name) {
-		ThreadGuard.check();
+		ThreadCheck.checkEventThread();
 		this.parent = parent;
 		this.name = name;
 		listener = new OidEditorConverter(this);
@@ -36,7 +36,7 @@ public final class OidItem implements ValueField {
 	}
 
 	private void setOid(OID oid) {
-		ThreadGuard.check();
+		ThreadCheck.checkEventThread();
 		this.oid = oid;
 		input.setText(oid.toString());
 	}
@@ -97,7 +97,7 @@ public final class OidItem implements ValueField {
 	}
 
 	@Override
-	public void addListener(StateListener l) {
+	public void addListener(ChangeListener l) {
 		input.addListener(l);
 	}
 

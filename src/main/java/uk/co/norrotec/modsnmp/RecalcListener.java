@@ -1,12 +1,12 @@
 package uk.co.norrotec.modsnmp;
 
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 /**
  * Refreshes the panel's source on every value change, whatever the event.
  */
-final class RecalcListener implements ValueListener {
+final class RecalcListener implements ChangeListener {
 
 	private ModbusInterfacePanel owner;
 
@@ -17,7 +17,7 @@ final class RecalcListener implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		owner.refreshSource();
 	}

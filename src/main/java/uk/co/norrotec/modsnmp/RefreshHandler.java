@@ -1,12 +1,12 @@
 package uk.co.norrotec.modsnmp;
 
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 /**
  * On any value change, updates the panel's tab first and then its button states.
  */
-final class RefreshHandler implements ValueListener {
+final class RefreshHandler implements ChangeListener {
 
 	private OidMapPanel model;
 
@@ -16,7 +16,7 @@ final class RefreshHandler implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		model.tabPanel.update();
 		model.updateButtons();

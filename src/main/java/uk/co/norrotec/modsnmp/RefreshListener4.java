@@ -1,7 +1,7 @@
 package uk.co.norrotec.modsnmp;
 
-import event.ChangeEvent;
-import event.ChangeListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 /**
  * Listener that commits the panel's ID field and then refreshes its buttons whenever a change

@@ -1,7 +1,7 @@
 package uk.co.norrotec.modsnmp;
 
-import event.ChangeEvent;
-import event.ChangeListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 final class RefreshListener5 implements ChangeListener {
   private SnmpSettingsPanel target;

@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
-import events.StateEvent;
-import events.StateListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
-final class RefreshListener6 implements StateListener {
+final class RefreshListener6 implements ChangeListener {
 	private LogSettingsPanel owner;
 
 	RefreshListener6(LogSettingsPanel owner) {
@@ -11,7 +11,7 @@ final class RefreshListener6 implements StateListener {
 	}
 
 	@Override
-	public void onChange(StateEvent e) {
+	public void onChange(ChangeEvent e) {
 		// The log pane is refreshed before the enabled state is recomputed, on every state change.
 		owner.logPane.refresh();
 		owner.updateEnabledState();

@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
-final class RefreshOnChange implements ValueListener {
+final class RefreshOnChange implements ChangeListener {
 
 	private ConstantEditPanel owner;
 
@@ -14,7 +14,7 @@ final class RefreshOnChange implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		// Any value change refreshes the panel view.
 		owner.refreshView();

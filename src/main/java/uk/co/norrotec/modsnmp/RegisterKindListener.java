@@ -1,8 +1,8 @@
 package uk.co.norrotec.modsnmp;
 
 import snmp.agent.SnmpType;
-import uk.co.norrotec.events.ChangeEvent;
-import uk.co.norrotec.events.ChangeListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 final class RegisterKindListener implements ChangeListener {
   private EntryAddPanel owner;

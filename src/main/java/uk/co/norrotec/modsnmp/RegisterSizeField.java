@@ -9,8 +9,8 @@ import javax.swing.JLabel;
 import app.actions.EditableComboBox;
 import app.actions.FieldContext;
 import app.actions.FormField;
-import app.events.Act;
-import app.events.ValueListener;
+import threads.ThreadCheck;
+import events.ChangeListener;
 import snmp.agent.SnmpType;
 
 /**
@@ -30,7 +30,7 @@ public final class RegisterSizeField implements FormField {
 			RegisterType registerType) {
 
 		super();
-		Act.checkThread();
+		ThreadCheck.checkEventThread();
 		parent = context;
 		dataType = snmpType;
 		type = registerType;
@@ -132,7 +132,7 @@ public final class RegisterSizeField implements FormField {
 
 	public final void setSize(Integer value) {
 
-		Act.checkThread();
+		ThreadCheck.checkEventThread();
 
 		// Accepts 1 to 2000. A null value fails on unboxing.
 		if (value <= 0 || value > 2000)
@@ -204,7 +204,7 @@ public final class RegisterSizeField implements FormField {
 		return field.getLabel();
 	}
 
-	public final void addListener(ValueListener listener) {
+	public final void addListener(ChangeListener listener) {
 
 		field.addListener(listener);
 	}

@@ -1,12 +1,12 @@
 package uk.co.norrotec.modsnmp;
 
-import event.ValueEvent;
-import event.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 /**
  * Reloads the panel when the value changes
  */
-final class ReloadListener implements ValueListener {
+final class ReloadListener implements ChangeListener {
   private ConstantAddPanel owner;
 
   ReloadListener(ConstantAddPanel s) {
@@ -14,7 +14,7 @@ final class ReloadListener implements ValueListener {
   }
 
   @Override
-  public final void valueChanged(ValueEvent change) {
+  public final void valueChanged(ChangeEvent change) {
     // Every value change reloads the whole panel.
     owner.reload();
   }

@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
-final class ReloadListener4 implements ValueListener {
+final class ReloadListener4 implements ChangeListener {
 
 	private ModbusInterfacePanel owner;
 
@@ -14,7 +14,7 @@ final class ReloadListener4 implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		// Update the type selection before the buttons, so the button states reflect it.
 		owner.updateTypeSelection();

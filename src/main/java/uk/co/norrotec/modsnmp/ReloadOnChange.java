@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
-final class ReloadOnChange implements ValueListener {
+final class ReloadOnChange implements ChangeListener {
 
 	private ConstantEditPanel owner;
 
@@ -14,7 +14,7 @@ final class ReloadOnChange implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		// Reload the selection before reading the value to display.
 		owner.entryEditor.trace("ce5");

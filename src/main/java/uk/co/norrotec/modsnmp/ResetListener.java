@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
-import events.StateEvent;
-import events.StateListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
-final class ResetListener implements StateListener {
+final class ResetListener implements ChangeListener {
 	private AddUserPanel owner;
 
 	ResetListener(AddUserPanel owner) {
@@ -11,7 +11,7 @@ final class ResetListener implements StateListener {
 	}
 
 	@Override
-	public void onChange(StateEvent e) {
+	public void onChange(ChangeEvent e) {
 		// Any state change re-initialises the add-user form fields.
 		owner.initFields();
 	}

@@ -1,13 +1,13 @@
 package uk.co.norrotec.modsnmp;
 
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 /**
  * Keeps the model's selectedIndex in step with its selection. A null selection is ignored, so the
  * last index survives for rebuild to reselect near.
  */
-final class SelectedIndexUpdater implements ValueListener {
+final class SelectedIndexUpdater implements ChangeListener {
 
 	private EntryListModel list;
 
@@ -17,7 +17,7 @@ final class SelectedIndexUpdater implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		MibEntry entry;
 

@@ -1,7 +1,7 @@
 package uk.co.norrotec.modsnmp;
 
-import uk.co.norrotec.events.ChangeEvent;
-import uk.co.norrotec.events.ChangeListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 final class SelectedInterfaceBinder implements ChangeListener {
   private AgentListModel owner;

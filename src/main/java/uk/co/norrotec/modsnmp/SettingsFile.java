@@ -5,8 +5,8 @@ import java.io.IOException;
 
 import app.comms.AppInfo;
 import uk.co.norrotec.util.CodedException;
-import uk.co.norrotec.util.Exceptions;
-import uk.co.norrotec.util.Messenger;
+import uk.co.norrotec.util.ExceptionUtil;
+import uk.co.norrotec.util.Logger;
 import xml.config.XmlFile;
 
 /**
@@ -15,14 +15,14 @@ import xml.config.XmlFile;
 final class SettingsFile {
   private final AppSettings config;
   private final AppInfo tempPrefixSource;
-  private final Messenger logger;
+  private final Logger logger;
   private File file = null;
   /**
    * File timestamp as of the last successful load or save; isModified compares against it.
    */
   private long lastModified = 0;
 
-  SettingsFile (AppSettings config, AppInfo info, Messenger logger) {
+  SettingsFile (AppSettings config, AppInfo info, Logger logger) {
     this.config = config;
     tempPrefixSource = info;
     this.logger = logger;
@@ -95,7 +95,7 @@ final class SettingsFile {
       file = newFile.getCanonicalFile();
     }
     catch (IOException ex) {
-      logger.error(null, "Can't load settings\n" + Exceptions.describe(ex));
+      logger.error(null, "Can't load settings\n" + ExceptionUtil.getMessage(ex));
       return false;
     }
 
@@ -128,7 +128,7 @@ final class SettingsFile {
     }
     catch (IOException ex) {
       restoreBackup(backup);
-      logger.error(null, "Can't load settings\n" + Exceptions.describe(ex));
+      logger.error(null, "Can't load settings\n" + ExceptionUtil.getMessage(ex));
       return false;
     }
     finally {
@@ -164,7 +164,7 @@ final class SettingsFile {
       return true;
     }
     catch (IOException ex) {
-      logger.error(null, "Can't save settings\n" + Exceptions.describe(ex));
+      logger.error(null, "Can't save settings\n" + ExceptionUtil.getMessage(ex));
       return false;
     }
   }

@@ -4,21 +4,21 @@ import app.comms.SettingsHolder;
 import xml.config.BooleanOption;
 import xml.config.ConfigElement;
 import xml.config.IntRangeOption;
-import uk.co.norrotec.util.ValueStore;
+import uk.co.norrotec.util.Logger;
 
 /**
  * Config element for the top-level settings. Each known child name maps to an option, and any
  * other name gives null.
  */
 final class SettingsGroup extends ConfigElement {
-    private final ValueStore store;
+    private final Logger store;
 
     final AgentListModel profile;
     int retries;
     int replyTimeout;
     final SettingsHolder bigValues;
 
-    SettingsGroup(AgentListModel profile, ValueStore store) {
+    SettingsGroup(AgentListModel profile, Logger store) {
         this.profile = profile;
         this.store = store;
         // Defaults used when the config omits them: 2 retries and a reply timeout of 1000.

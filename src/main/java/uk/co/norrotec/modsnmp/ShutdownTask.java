@@ -14,7 +14,7 @@ final class ShutdownTask implements Runnable {
 	public final void run() {
 
 		// Show the notice first, then shut down, and stop the controller last.
-		owner.dialogs.showMessage(null, "Shutting down");
+		owner.dialogs.info(null, "Shutting down");
 		owner.shutdown(true);
 		owner.controller.stop();
 	}

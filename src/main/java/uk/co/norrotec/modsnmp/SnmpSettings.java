@@ -24,9 +24,8 @@ import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 import snmp.agent.UsmStatsOidFormat;
 import snmp.agent.Utf8Codec;
-import uk.co.norrotec.events.ChangeNotifier;
-import uk.co.norrotec.util.BooleanProperty;
-import uk.co.norrotec.util.Property;
+import events.ChangeNotifier;
+import uk.co.norrotec.util.ValueHolder;
 import xml.config.XmlBodyWriter;
 import xml.config.XmlWriter;
 
@@ -37,7 +36,7 @@ import xml.config.XmlWriter;
 public final class SnmpSettings implements XmlBodyWriter {
   final USM usm;
   final Map writableUsers;
-  final Property tracer;
+  final ValueHolder tracer;
   byte[] engineId;
   int engineBoots;
   final InterfaceList interfaces;
@@ -47,7 +46,7 @@ public final class SnmpSettings implements XmlBodyWriter {
     // The OID format, protocols and USM go into library-wide singletons, so every construction
     // repeats these process-wide registrations.
     SNMP4JSettings.setOIDTextFormat(new UsmStatsOidFormat());
-    tracer = new BooleanProperty(false);
+    tracer = new ValueHolder(false);
     // A new local engine ID is made for each instance. setEngineId can replace it later, for
     // example from loaded settings.
     engineId = MPv3.createLocalEngineID();
@@ -111,7 +110,7 @@ public final class SnmpSettings implements XmlBodyWriter {
     usm.removeAllUsers();
   }
 
-  public Property getTracer() {
+  public ValueHolder getTracer() {
     return tracer;
   }
   

@@ -25,8 +25,8 @@ import app.actions.ValueField;
 import app.actions.Widgets;
 import app.comms.ByteDataPanel;
 import app.comms.EditorContext;
-import events.StateListener;
-import events.StateNotifier;
+import events.ChangeListener;
+import events.ChangeNotifier;
 
 /**
  * Form row for the SNMP interface (type, host, port) and the engine ID. Edits stay in the widgets
@@ -50,14 +50,14 @@ public final class SnmpSettingsPanel implements FormRow {
 	private final JPanel panel;
 	final StatusPanel form;
 	boolean busy;
-	private final StateNotifier listeners;
+	private final ChangeNotifier listeners;
 
 	public SnmpSettingsPanel(final EditorContext context, AppSettings settings) {
 		this.context = context;
 		config = settings.getSnmp();
 		// Interface settings come from config, so config must be assigned first.
 		this.settings = config.getInterfaces();
-		listeners = new StateNotifier();
+		listeners = new ChangeNotifier();
 		busy = false;
 
 		// Create status panel.
@@ -285,7 +285,7 @@ public final class SnmpSettingsPanel implements FormRow {
 	/**
 	 * Adds a listener to be notified when contents or validity may have changed.
 	 */
-	public final void addListener(StateListener listener) {
+	public final void addListener(ChangeListener listener) {
 		listeners.addListener(listener);
 	}
 

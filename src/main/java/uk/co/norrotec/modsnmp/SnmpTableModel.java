@@ -2,7 +2,7 @@ package uk.co.norrotec.modsnmp;
 
 import javax.swing.table.AbstractTableModel;
 
-import event.ThreadCheck;
+import threads.ThreadCheck;
 
 /**
  * Read-only table of map entries. Columns come from the owner's column list, so the column count
@@ -43,13 +43,13 @@ final class SnmpTableModel extends AbstractTableModel {
   @Override
   public final int getRowCount() {
     // Row access must happen on the thread that ThreadCheck allows.
-    ThreadCheck.check();
+    ThreadCheck.checkEventThread();
     return agents.getSize();
   }
 
   @Override
   public final Object getValueAt(int row, int col) {
-    ThreadCheck.check();
+    ThreadCheck.checkEventThread();
     ColumnSpec2 cs = getColumn(col);
     ModbusObjectMapping map = agents.getElementAt(row);
     assert map != null : "row " + row;
@@ -65,7 +65,7 @@ final class SnmpTableModel extends AbstractTableModel {
     case 3:
       return Integer.toString(map.getNumber());
     case 4:
-      return map.getSnmpType().getLabel();
+      return map.getSnmpType().getName();
     case 5:
       return map.getModbusInterface().getName();
     case 6:

@@ -3,7 +3,7 @@ package uk.co.norrotec.modsnmp;
 import java.awt.event.KeyEvent;
 
 import gui.EnumField;
-import snmp.SnmpType;
+import snmp.agent.SnmpType;
 
 /**
  * SNMP types offered for a mapping. The display-name array follows the same order as the value
@@ -18,10 +18,10 @@ public final class SnmpTypeField extends EnumField
         super("Type", new SnmpType[] { SnmpType.Integer32, SnmpType.Unsigned32,
             SnmpType.Counter32, SnmpType.TimeTicks, SnmpType.Counter64,
             SnmpType.OctetString, SnmpType.Float, SnmpType.Opaque }, new String[] {
-            SnmpType.Integer32.getDisplayName(), SnmpType.Unsigned32.getDisplayName(),
-            SnmpType.Counter32.getDisplayName(), SnmpType.TimeTicks.getDisplayName(),
-            SnmpType.Counter64.getDisplayName(), SnmpType.OctetString.getDisplayName(),
-            SnmpType.Float.getDisplayName(), SnmpType.Opaque.getDisplayName() });
+            SnmpType.Integer32.getName(), SnmpType.Unsigned32.getName(),
+            SnmpType.Counter32.getName(), SnmpType.TimeTicks.getName(),
+            SnmpType.Counter64.getName(), SnmpType.OctetString.getName(),
+            SnmpType.Float.getName(), SnmpType.Opaque.getName() });
 
         setToolTip("SNMP syntax type");
         setMnemonic(KeyEvent.VK_T);

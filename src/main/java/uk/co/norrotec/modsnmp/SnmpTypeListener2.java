@@ -1,12 +1,12 @@
 package uk.co.norrotec.modsnmp;
 
-import event.ValueEvent;
-import event.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 import snmp.agent.SnmpType;
 
 final class SnmpTypeListener2
-    implements ValueListener
+    implements ChangeListener
 {
     private ConstantEditPanel owner;
 
@@ -17,7 +17,7 @@ final class SnmpTypeListener2
     }
 
 
-    public final void valueChanged (final ValueEvent evt)
+    public final void valueChanged (final ChangeEvent evt)
     {
         // Keeps the value field's SNMP type in step with the selected type.
         owner.valueField.setSnmpType ((SnmpType) owner.typeField.getValue ());

@@ -2,8 +2,8 @@ package uk.co.norrotec.modsnmp;
 
 import javax.swing.JToggleButton;
 
-import uk.co.norrotec.events.ChangeEvent;
-import uk.co.norrotec.events.ChangeListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
 final class ToggleButtonBinder implements ChangeListener {
   private JToggleButton button;

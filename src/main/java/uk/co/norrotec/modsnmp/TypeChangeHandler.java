@@ -1,10 +1,10 @@
 package uk.co.norrotec.modsnmp;
 
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 import snmp.agent.SnmpType;
 
-final class TypeChangeHandler implements ValueListener {
+final class TypeChangeHandler implements ChangeListener {
 
 	private OidEntryEditor owner;
 
@@ -15,7 +15,7 @@ final class TypeChangeHandler implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		RegisterType registerType;
 		SnmpType dataType;

@@ -27,9 +27,9 @@ import app.actions.TableColumns;
 import app.actions.UserTable;
 import app.actions.Widgets;
 import app.comms.EditorContext;
-import events.StateListener;
-import events.StateNotifier;
-import events.ThreadGuard;
+import events.ChangeListener;
+import events.ChangeNotifier;
+import threads.ThreadCheck;
 
 /**
  * Form row listing the USM users from the settings, with Delete and Delete All. It holds no
@@ -47,19 +47,19 @@ public class UsersPanel implements FormRow {
 	final EditorContext context;
 	final JButton deleteButton;
 	final JButton deleteAllButton;
-	private final StateNotifier listeners;
+	private final ChangeNotifier listeners;
 	UsmUserEntry[] entries;
 	boolean busy;
 
 	public UsersPanel(final EditorContext context, SnmpSettings settings) {
-		ThreadGuard.check();
+		ThreadCheck.checkEventThread();
 		this.context = context;
 		parent = settings;
 		// loadEntries reads parent, so parent must be assigned first. entries is the array that
 		// table rows are looked up in.
 		loadEntries();
 		busy = false;
-		listeners = new StateNotifier();
+		listeners = new ChangeNotifier();
 
 		// Create status panel.
 		toolbar = new StatusPanel("usertable", context.getRenderer());
@@ -226,7 +226,7 @@ public class UsersPanel implements FormRow {
 	 * must be current. No selection gives an empty array.
 	 */
 	public final UsmUserEntry[] getSelectedEntries() {
-		ThreadGuard.check();
+		ThreadCheck.checkEventThread();
 		final int[] selected = table.getSelectedRows();
 		final UsmUserEntry[] userEntries = new UsmUserEntry[selected.length];
 		for (int i = 0; i < selected.length; i++) {
@@ -239,7 +239,7 @@ public class UsersPanel implements FormRow {
 	 * The selection is captured once before any user is removed. entries is not reloaded here.
 	 */
 	public final void deleteSelected() {
-		ThreadGuard.check();
+		ThreadCheck.checkEventThread();
 		for (UsmUserEntry entry : getSelectedEntries()) {
 			parent.removeUser(entry);
 		}
@@ -257,7 +257,7 @@ public class UsersPanel implements FormRow {
 	 * Adds a listener to be notified when contents or validity may have
 	 * changed.
 	 */
-	public final void addListener(StateListener listener) {
+	public final void addListener(ChangeListener listener) {
 		listeners.addListener(listener);
 	}
 

@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
-import app.events.ValueEvent;
-import app.events.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 
-final class ValueChangeHandler implements ValueListener {
+final class ValueChangeHandler implements ChangeListener {
 
 	private SnmpSettingsPanel owner;
 
@@ -14,7 +14,7 @@ final class ValueChangeHandler implements ValueListener {
 	}
 
 	@Override
-	public final void valueChanged(ValueEvent event) {
+	public final void valueChanged(ChangeEvent event) {
 
 		// Resize the engine ID field only once the spinner stops adjusting, not on every
 		// intermediate step.

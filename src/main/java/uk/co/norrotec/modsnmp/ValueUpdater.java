@@ -1,13 +1,13 @@
 package uk.co.norrotec.modsnmp;
 
-import event.ValueEvent;
-import event.ValueListener;
+import events.ChangeEvent;
+import events.ChangeListener;
 import uk.co.norrotec.util.CodedException;
 
 /**
  * Update the value of the model object from its text
  */
-final class ValueUpdater implements ValueListener {
+final class ValueUpdater implements ChangeListener {
   private VariableModel owner;
 
   ValueUpdater(VariableModel w) {
@@ -15,7 +15,7 @@ final class ValueUpdater implements ValueListener {
   }
 
   @Override
-  public final void valueChanged(ValueEvent change) {
+  public final void valueChanged(ChangeEvent change) {
 
     /*
      * Parsing the text cannot fail here.

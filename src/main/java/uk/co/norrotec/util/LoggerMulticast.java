@@ -21,12 +21,12 @@ public final class LoggerMulticast implements Logger
         this.loggers = new LinkedList();
     }
 
-    public final void addLogger(Logger logger)
+    public final void addReporter(Logger logger)
     {
         this.loggers.add(logger);
     }
 
-    public final void removeLogger(Logger logger)
+    public final void removeReporter(Logger logger)
     {
         // Removes only the first entry equal to the given logger, so one duplicate stays
         // registered.

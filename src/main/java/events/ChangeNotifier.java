@@ -1,0 +1,50 @@
+package events;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A list of change listeners, told in the order they were added.
+ */
+public class ChangeNotifier {
+  private final CopyOnWriteArrayList<ChangeListener> listeners =
+    new CopyOnWriteArrayList<ChangeListener>();
+
+  public void addListener(ChangeListener listener) {
+    listeners.add(listener);
+  }
+
+  public void removeListener(ChangeListener listener) {
+    listeners.remove(listener);
+  }
+
+  public void fire(Object source, boolean adjusting) {
+    fire(new ChangeEvent(source, adjusting));
+  }
+
+  public void fire(ChangeEvent event) {
+    for (ChangeListener listener : listeners) {
+      listener.changed(event);
+      listener.stateChanged(event);
+      listener.onChange(event);
+      listener.run(event);
+      listener.update(event);
+      listener.valueChanged(event);
+    }
+  }
+
+  public void notifyListeners(Object source, boolean adjusting) {
+    fire(source, adjusting);
+  }
+
+  public void fireChange(Object source, boolean adjusting) {
+    fire(source, adjusting);
+  }
+
+  public void fireValueChanged(Object source, boolean adjusting) {
+    fire(source, adjusting);
+  }
+
+  public void fireEvent(ChangeEvent event) {
+    fire(event);
+  }
+}

@@ -1,0 +1,9 @@
+package uk.co.norrotec.util;
+
+/**
+ * A setting whose value can be read.
+ */
+public interface Setting
+{
+    Object getValue();
+}
