@@ -1,5 +1,7 @@
 package core;
 
+import java.io.IOException;
+
 import uk.co.norrotec.util.Bytes;
 import uk.co.norrotec.util.CodedException;
 
@@ -134,7 +136,7 @@ public class ModbusMaster
      * </ul>
      */
     public final void readHoldingRegisters(int offset, int count)
-        throws ProtocolException, CodedException
+        throws ProtocolException, CodedException, IOException
         {
         // Error checks
 
@@ -234,7 +236,7 @@ public class ModbusMaster
      * </ul>
      */
     public final void readInputRegisters(int offset, int count)
-        throws ProtocolException, CodedException
+        throws ProtocolException, CodedException, IOException
         {
         // Error checks
 
@@ -322,7 +324,7 @@ public class ModbusMaster
      * </ul>
      */
     public final void writeMultipleRegisters(int offset, int count)
-        throws ProtocolException, CodedException
+        throws ProtocolException, CodedException, IOException
         {
         // Calc & range check
         
@@ -414,7 +416,7 @@ public class ModbusMaster
      * </ul>
      */
     public final void readCoils(int offset, int count)
-        throws ProtocolException, CodedException
+        throws ProtocolException, CodedException, IOException
         {
         // Error checks
 
@@ -514,7 +516,7 @@ public class ModbusMaster
      * </ul>
      */
     public final void readDiscreteInputs(int offset, int count)
-        throws ProtocolException, CodedException
+        throws ProtocolException, CodedException, IOException
         {
         // Error checks
 
@@ -609,7 +611,7 @@ public class ModbusMaster
      * </ul> 
      */
     public final void writeMultipleCoils(int offset, int count)
-        throws ProtocolException, CodedException
+        throws ProtocolException, CodedException, IOException
         {
         // Calc & range check
         

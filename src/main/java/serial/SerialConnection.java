@@ -49,7 +49,7 @@ public class SerialConnection implements SerialPortInterface {
 	 *            Logger told when the port has been opened, or null
 	 */
 	@SuppressWarnings("unchecked")
-	public final void open2(Logger listener) throws SerialException, IOException {
+	public final void open(Logger listener) throws SerialException, IOException {
 		// A missing name is treated as a programming error and is checked before taking the lock,
 		// so it surfaces as IllegalStateException rather than SerialException.
 		if (portName == null)
@@ -116,7 +116,7 @@ public class SerialConnection implements SerialPortInterface {
 		}
 		if (listener != null)
 			listener.info(null, "Opened serial connection " + portName);
-	} // open2()
+	} // open()
 
 	/**
 	 * Reads the volatile field without the lock, so the answer can change as soon as it returns.

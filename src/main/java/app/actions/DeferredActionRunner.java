@@ -3,22 +3,22 @@ package app.actions;
 import javax.swing.Action;
 
 /**
- * DeferredActionRunner calls {@link ComponentHost#showErrorDetails} when run.
+ * DeferredActionRunner calls {@link StatusPanel#showErrorDetails} when run.
  */
 final class DeferredActionRunner implements Runnable
   {
-  private ComponentHost owner;
+  private StatusPanel owner;
   private String msg;
   private String explanation;
   private Action[] actions;
 
   /**
-   * @param owner the owning ComponentHost
+   * @param owner the owning StatusPanel
    * @param msg the message
    * @param explain the longer description of the error
    * @param actions the actions to be offered
    */
-  DeferredActionRunner(ComponentHost owner, String msg, String explain,
+  DeferredActionRunner(StatusPanel owner, String msg, String explain,
     Action[] actions)
     {
     this.owner = owner;

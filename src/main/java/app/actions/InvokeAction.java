@@ -11,17 +11,17 @@ import threads.ThreadCheck;
  */
 final class InvokeAction extends AbstractAction
   {
-  private ComponentHost owner;
+  private StatusPanel owner;
   private ActionRegistry callback;
 
   /**
    * Creates the InvokeAction.
-   * @param owner the owning ComponentHost
+   * @param owner the owning StatusPanel
    * @param title the text to be displayed on the button
    * @param callback the action to be performed when the
    * button is pressed
    */
-  InvokeAction(ComponentHost owner, String title,
+  InvokeAction(StatusPanel owner, String title,
     ActionRegistry callback)
     {
     super(title);

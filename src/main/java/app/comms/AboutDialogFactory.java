@@ -1,7 +1,7 @@
 package app.comms;
 
 import app.actions.ActionDialog;
-import licensing.Registration;
+import registration.Registration;
 import uk.co.norrotec.util.Classes;
 
 import java.awt.Component;

@@ -1,10 +1,10 @@
 package app.comms;
 
 import app.actions.DataEditor;
-import app.actions.FormContext;
 import app.actions.HexCellEditor;
 import app.actions.HexTable;
-import app.actions.TableStyles;
+import app.actions.StatusPanel;
+import app.actions.Widgets;
 import events.ChangeListener;
 import events.ChangeNotifier;
 import threads.ThreadCheck;
@@ -36,7 +36,7 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
     final HexTableModel model;
 
     /** Form context. */
-    final private FormContext context;
+    final private StatusPanel context;
 
     /** Table is editable. */
     final boolean editable;
@@ -60,7 +60,7 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
      * @param columns unused
      * @param editable unused; the table is always editable
      */
-    public ByteDataPanel(String param, int rows, boolean withLabels, FormContext context,
+    public ByteDataPanel(String param, int rows, boolean withLabels, StatusPanel context,
             int columns, boolean editable) {
 
         ThreadCheck.checkEventThread();
@@ -145,13 +145,13 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
             // the sum of the preferred widths.
             if (c == 0) {
                 int units = 6;
-                int width0 = TableStyles.columnWidth(units);
+                int width0 = Widgets.scaledWidth(units);
                 col.setMaxWidth(width0);
                 col.setPreferredWidth(width0);
                 width += width0;
             } else if (c != 0) {
                 int units = 3;
-                int width1 = TableStyles.columnWidth(units);
+                int width1 = Widgets.scaledWidth(units);
                 col.setMaxWidth(width1);
                 col.setPreferredWidth(width1);
                 width += width1;

@@ -10,7 +10,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
-import app.actions.ComponentHost;
+import app.actions.StatusPanel;
 
 import uk.co.norrotec.util.CodedException;
 import uk.co.norrotec.util.Bytes;
@@ -23,17 +23,17 @@ final class ClipboardHexHandler extends TransferHandler
   {
   private ByteDataPanel owner;
   private boolean importEnabled;
-  private ComponentHost dialogs;
+  private StatusPanel dialogs;
 
   /**
    * Creates a TransferHandler for the hex grid.
    * @param owner the ByteDataPanel
    * @param title the property name passed to TransferHandler
    * @param importEnabled true if grid is editable
-   * @param dialogs the owning ComponentHost
+   * @param dialogs the owning StatusPanel
    */
   ClipboardHexHandler(ByteDataPanel owner, String title,
-    boolean importEnabled, ComponentHost dialogs)
+    boolean importEnabled, StatusPanel dialogs)
     {
     super(title);
     this.owner = owner;

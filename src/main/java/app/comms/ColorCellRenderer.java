@@ -1,6 +1,6 @@
 package app.comms;
 
-import app.actions.TableStyles;
+import app.actions.Widgets;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -40,10 +40,10 @@ final class ColorCellRenderer extends DefaultTableCellRenderer {
         // row*10 + column - 1. For example, row 2, column 4 shows byte 23. Label cells and cells
         // past the end of the data are shaded as outside.
         if (column == 0 || row * 10 + column - 1 >= table.data.length)
-            background = TableStyles.OUTSIDE;
+            background = Widgets.OUTSIDE;
         else {
             // Data cells are never highlighted
-            background = TableStyles.INACTIVE;
+            background = Widgets.INACTIVE;
         }
 
         cell.setBackground(background);

@@ -10,7 +10,7 @@ public final class ConnectionState
   /**
    * <code>true</code> if connected
    */
-  public final boolean connected;
+  public final boolean running;
   /**
    * <code>true</code> if editable
    */
@@ -28,7 +28,7 @@ public final class ConnectionState
     boolean y)
     {
     // Immutable once built; the x and y arguments are not stored.
-    this.connected = connected;
+    this.running = connected;
     this.editable = editable;
     }
   }

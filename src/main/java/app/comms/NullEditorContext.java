@@ -25,7 +25,7 @@ public class NullEditorContext implements EditorContext
   public final boolean isConnected()
     {
     ConnectionState state = null;
-    return state.connected;
+    return state.running;
     }
 
   // Inherit JavaDoc

@@ -1,6 +1,6 @@
 package app.comms;
 
-import protocol.SerialClosedException;
+import core.ProtocolOptions;
 
 import uk.co.norrotec.util.CodedException;
 
@@ -52,7 +52,7 @@ final class ProtocolOptionsNode extends ConfigElement
     // The owner's settings are replaced by a new object built from the flags, then its listeners
     // are notified.
     owner.settings =
-      new SerialClosedException(littleEndian, wordRegisters, wordCount);
+      new ProtocolOptions(littleEndian, wordRegisters, wordCount);
     owner.listeners.fire(this, false);
     }
   }

@@ -1,10 +1,10 @@
 package app.comms;
 
-import app.actions.ComboField;
-import app.actions.FormContext;
+import app.actions.ChoiceField;
+import app.actions.FormItem;
 import app.actions.FormPanel;
-import app.actions.InputField;
 import app.actions.RadioChoiceField;
+import app.actions.StatusPanel;
 import events.ChangeListener;
 import events.ChangeNotifier;
 import threads.ThreadCheck;
@@ -54,22 +54,22 @@ public final class SerialSettingsPanel implements SettingsPanel {
     private static final String[] RTS_VALUES = { "high", "flow", "rs485" };
 
     /** Port chooser. */
-    private ComboField portChooser;
+    private ChoiceField portChooser;
 
     /** Baud rate chooser. */
-    private InputField speedChooser;
+    private FormItem speedChooser;
 
     /** Parity chooser. */
-    private InputField parityChooser;
+    private FormItem parityChooser;
 
     /** Data bits chooser. */
-    private InputField dataBitsChooser;
+    private FormItem dataBitsChooser;
 
     /** Stop bits chooser. */
-    private InputField stopBitsChooser;
+    private FormItem stopBitsChooser;
 
     /** RTS control chooser. */
-    private InputField rtsChooser;
+    private FormItem rtsChooser;
 
     /** Panel. */
     private FormPanel panel;
@@ -84,7 +84,7 @@ public final class SerialSettingsPanel implements SettingsPanel {
      * @param ports list of available ports
      * @param context form context
      */
-    public SerialSettingsPanel(EditorContext parent, String[] ports, FormContext context) {
+    public SerialSettingsPanel(EditorContext parent, String[] ports, StatusPanel context) {
 
         ThreadCheck.checkEventThread();
         listeners = new ChangeNotifier();
@@ -95,7 +95,7 @@ public final class SerialSettingsPanel implements SettingsPanel {
         String tip;
 
         // Port names serve as both the values and the labels.
-        portChooser = new ComboField("Port", ports, ports);
+        portChooser = new ChoiceField("Port", ports, ports);
         portChooser.setMinWidth(6);
         tip = "Name of serial port";
         portChooser.setToolTip(tip);
@@ -106,7 +106,7 @@ public final class SerialSettingsPanel implements SettingsPanel {
         // Values and labels are paired by index; for example, index 3 pairs 9600 with "9600". Both
         // arrays must keep the same length and order, and the same holds for the parity, data bit,
         // stop bit and RTS arrays.
-        speedChooser = new ComboField("Speed", BAUD_VALUES, BAUD_LABELS);
+        speedChooser = new ChoiceField("Speed", BAUD_VALUES, BAUD_LABELS);
         speedChooser.setMinWidth(7);
         // Baud rates are right-aligned like numbers.
         speedChooser.setAlignment(SwingConstants.RIGHT);

@@ -1,6 +1,7 @@
 package app.comms;
 
 import core.ProtocolOptions;
+import core.RegisterEncoder;
 import events.ChangeListener;
 import events.ChangeNotifier;
 import xml.config.ConfigElement;
@@ -31,7 +32,7 @@ public final class SettingsHolder implements XmlBodyWriter, uk.co.norrotec.util.
      * 
      * @return settings
      */
-    public ProtocolOptions getSettings() {
+    public ProtocolOptions getFormat() {
         return settings;
     }
 
@@ -40,7 +41,7 @@ public final class SettingsHolder implements XmlBodyWriter, uk.co.norrotec.util.
      * 
      * @param value new settings
      */
-    public void setSettings(ProtocolOptions value) {
+    public void setFormat(ProtocolOptions value) {
         // The value must not be null, since equals is called on it. Listeners are fired only when
         // the settings actually differ, so setting an equal value is silent.
         if (!value.equals(this.settings)) {
@@ -56,8 +57,17 @@ public final class SettingsHolder implements XmlBodyWriter, uk.co.norrotec.util.
         out.writeTextElement("wordcount", Boolean.toString(settings.isWordCount()));
     }
 
-    public ConfigElement createNode() {
+    public ConfigElement createElement() {
         return new ProtocolOptionsNode(this);
+    }
+
+    /**
+     * Get the settings as the encoder of the interface's register values.
+     * 
+     * @return settings
+     */
+    public RegisterEncoder getEncoder() {
+        return settings;
     }
 
     public void addListener(ChangeListener listener) {
@@ -66,7 +76,7 @@ public final class SettingsHolder implements XmlBodyWriter, uk.co.norrotec.util.
 
     public void setValue(Object value) {
         // Anything other than a ProtocolOptions throws ClassCastException.
-        setSettings((ProtocolOptions) value);
+        setFormat((ProtocolOptions) value);
     }
 
     public Object getValue() {

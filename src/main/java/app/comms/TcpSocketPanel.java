@@ -8,9 +8,9 @@ import threads.ThreadCheck;
 
 import app.actions.FormPanel;
 import app.actions.TextField;
-import app.actions.NumberField;
-import app.actions.ValueField;
-import app.actions.ComponentHost;
+import app.actions.SpinnerField;
+import app.actions.FormItem;
+import app.actions.StatusPanel;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -21,8 +21,8 @@ import javax.swing.JPanel;
  */
 public final class TcpSocketPanel implements SettingsPanel
   {
-  private ValueField hostField;
-  private ValueField portField;
+  private FormItem hostField;
+  private FormItem portField;
   private FormPanel panel;
   final ChangeNotifier listeners = new ChangeNotifier();
 
@@ -30,10 +30,10 @@ public final class TcpSocketPanel implements SettingsPanel
    * Creates a new TcpSocketPanel.
    * @param config the editor context (not used)
    * @param usesPort not used
-   * @param dialogs the owning ComponentHost
+   * @param dialogs the owning StatusPanel
    */
   public TcpSocketPanel(EditorContext config, boolean usesPort,
-    final ComponentHost dialogs)
+    final StatusPanel dialogs)
     {
     // The config and usesPort arguments are not used; only dialogs is passed on, to both fields.
     panel = new FormPanel();
@@ -54,7 +54,7 @@ public final class TcpSocketPanel implements SettingsPanel
 
     // Port numbers are limited to 1..65535, the same range the config loader accepts for the port
     // element.
-    portField = new NumberField(dialogs, "Port", 1, 65535, 1);
+    portField = new SpinnerField(dialogs, "Port", 1, 65535, 1);
     portField.setToolTip(
       "Port number " + "of slave");
     portField.setMnemonic(KeyEvent.VK_P);

@@ -28,6 +28,6 @@ final class TimeoutListener implements ValueSetter {
         String timeout = (String) value;
         // The value must be a plain decimal string, for example "1000" becomes 1000. Null, spaces
         // or other text throw NumberFormatException.
-        target.settings.timeout = Integer.parseInt(timeout);
+        target.settings.stopBits = Integer.parseInt(timeout);
     }
 }

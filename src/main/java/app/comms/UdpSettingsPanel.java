@@ -1,9 +1,9 @@
 package app.comms;
 
-import app.actions.FormContext;
+import app.actions.FormItem;
 import app.actions.FormPanel;
-import app.actions.InputField;
 import app.actions.SpinnerField;
+import app.actions.StatusPanel;
 import app.actions.TextField;
 import events.ChangeListener;
 import events.ChangeNotifier;
@@ -21,10 +21,10 @@ import javax.swing.border.Border;
 public final class UdpSettingsPanel implements SettingsPanel {
 
     /** Host name chooser. */
-    private InputField hostField;
+    private FormItem hostField;
 
     /** Port chooser. */
-    private InputField portField;
+    private FormItem portField;
 
     /** Panel. */
     private FormPanel panel;
@@ -39,7 +39,7 @@ public final class UdpSettingsPanel implements SettingsPanel {
      * @param isMaster whether in master mode
      * @param context form context
      */
-    public UdpSettingsPanel(EditorContext parent, boolean isMaster, FormContext context) {
+    public UdpSettingsPanel(EditorContext parent, boolean isMaster, StatusPanel context) {
         
         listeners = new ChangeNotifier();
         panel = new FormPanel();

@@ -447,7 +447,7 @@ public class SnmpCommandResponder implements CommandResponder {
                     case SnmpConstants.SNMP_ERROR_NO_ACCESS:
                     case SnmpConstants.SNMP_ERROR_NO_CREATION:
                     case SnmpConstants.SNMP_ERROR_AUTHORIZATION_ERROR:
-                    case SnmpConstants.SNMP_ERROR_NOT_WRITABLE:
+                    case SnmpConstants.SNMP_ERROR_NOT_WRITEABLE:
                     case SnmpConstants.SNMP_ERROR_INCONSISTENT_NAME:
                         errorStatus = SnmpConstants.SNMP_ERROR_NO_SUCH_NAME;
                         break;

@@ -33,19 +33,19 @@ public final class SystemMib implements MibModel {
 	values = new TreeMap();
 	systemOid = new OID(new int[] { 1, 3, 6, 1, 2, 1, 1 });
 	values.put(SnmpConstants.sysDescr,
-		   SnmpValues.encodeUtf8(info.getName() + " V" + info.getVersion()));
+		   Utf8Codec.encodeUtf8(info.getName() + " V" + info.getVersion()));
 	try {
 	    values.put(SnmpConstants.sysName,
-		       SnmpValues.encodeUtf8(InetAddress.getLocalHost().getHostName()));
+		       Utf8Codec.encodeUtf8(InetAddress.getLocalHost().getHostName()));
 	}
 	catch (UnknownHostException ex) {
 	    // sysName stays present, even when empty, so getNext walks still visit it.
-	    values.put(SnmpConstants.sysName, SnmpValues.encodeUtf8(""));
+	    values.put(SnmpConstants.sysName, Utf8Codec.encodeUtf8(""));
 	}
 	values.put(SnmpConstants.sysObjectID,
 		   new OID(new int[] { 1, 3, 6, 1, 4, 1, 34171, 1, 35}));
-	values.put(SnmpConstants.sysContact, SnmpValues.encodeUtf8(""));
-	values.put(SnmpConstants.sysLocation, SnmpValues.encodeUtf8(""));
+	values.put(SnmpConstants.sysContact, Utf8Codec.encodeUtf8(""));
+	values.put(SnmpConstants.sysLocation, Utf8Codec.encodeUtf8(""));
 	values.put(SnmpConstants.sysServices, new Integer32(0x48));
 	// Engine time is in seconds and TimeTicks in hundredths, e.g. 42 s gives 4200 ticks.
 	values.put(SnmpConstants.sysUpTime,

@@ -11,12 +11,12 @@ import javax.swing.JPanel;
 
 import app.actions.ButtonPanel;
 import app.actions.CheckBoxField;
-import app.actions.CommandBar;
-import app.actions.FormElement;
+import app.actions.FormItem;
 import app.actions.FormPanel;
 import app.actions.FormRow;
+import app.actions.StatusPanel;
 import app.actions.TextField;
-import app.actions.UiUtils;
+import app.actions.Widgets;
 import app.comms.EditorContext;
 import events.ChangeListener;
 import events.ChangeNotifier;
@@ -30,13 +30,13 @@ import snmp.agent.PrivacyProtocol;
  */
 public final class AddUserPanel implements FormRow {
   private final JPanel panel;
-  final FormElement nameField;
-  final FormElement authField;
+  final FormItem nameField;
+  final FormItem authField;
   final TextField authPassphrase;
-  final FormElement privacyField;
+  final FormItem privacyField;
   final TextField privacyPassphrase;
-  final FormElement allowWrite;
-  final CommandBar form;
+  final FormItem allowWrite;
+  final StatusPanel form;
   final JButton addButton;
   private final JButton resetButton;
   final ChangeNotifier listeners;
@@ -60,14 +60,14 @@ public final class AddUserPanel implements FormRow {
     listeners = new ChangeNotifier();
 
     /* Define the form */
-    form = new CommandBar("useradd", config.getRenderer());
+    form = new StatusPanel("useradd", config.getRenderer());
     form.addListener(new ResetListener(this));
 
     /* Generic form layout */
     panel = new JPanel();
     panel.setLayout(new BorderLayout());
 
-    final JLabel label = UiUtils.createLabel("Add User");
+    final JLabel label = Widgets.label("Add User");
     panel.add(label, BorderLayout.NORTH);
     panel.add(form, BorderLayout.SOUTH);
 
@@ -202,7 +202,7 @@ public final class AddUserPanel implements FormRow {
   /* Enables the fields according to the editability and the selected protocols */
   void updateEnabled() {
     boolean enabled = config.isEditable();
-    UiUtils.setButtonEnabled(addButton, enabled);
+    Widgets.setButtonEnabled(addButton, enabled);
     nameField.setEnabled(enabled);
     authField.setEnabled(enabled);
     // With no authentication, privacy is not allowed. The auth passphrase is cleared, privacy is

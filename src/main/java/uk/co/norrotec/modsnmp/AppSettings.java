@@ -38,37 +38,37 @@ public final class AppSettings implements XmlBodyWriter {
 		useBrowser = new ValueHolder(Boolean.valueOf(false));
 	}
 
-	public final AgentListModel getModbus() {
+	public final AgentListModel getModbusSettings() {
 
 		return modbus;
 	}
 
-	public final SnmpSettings getSnmp() {
+	public final SnmpSettings getSnmpSettings() {
 
 		return snmp;
 	}
 
-	public final EntryTable getOidMap() {
+	public final EntryTable getMibSettings() {
 
 		return oidMap;
 	}
 
-	public final EntryListModel getConstantOids() {
+	public final EntryListModel getConstantSettings() {
 
 		return constantOids;
 	}
 
-	public final BooleanSettingsMap getColumns() {
+	public final BooleanSettingsMap getColumnSettings() {
 
 		return columns;
 	}
 
-	public final LogSettings2 getLogging() {
+	public final LogSettings2 getLogSettings() {
 
 		return logging;
 	}
 
-	public final ValueHolder getUseBrowser() {
+	public final ValueHolder getHelpSetting() {
 
 		return useBrowser;
 	}

@@ -4,7 +4,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableColumn;
 
 import app.actions.TooltipTableRenderer;
-import app.actions.UiUtils;
+import app.actions.Widgets;
 
 /**
  * One table column: model index, key, header, value class and visibility, plus the Swing
@@ -29,7 +29,7 @@ final class ColumnSpec2 {
     this.visible = visible;
     this.column = new TableColumn(modelIndex);
     this.column.setHeaderValue(header);
-    this.column.setPreferredWidth(UiUtils.columnWidth(width));
+    this.column.setPreferredWidth(Widgets.scaledWidth(width));
     // Only String columns get the tooltip renderer; other value classes keep the table's default
     // renderer.
     if (valueClass == String.class) {

@@ -22,7 +22,7 @@ final class ConfigAction extends AbstractAction
 
   public final void actionPerformed (ActionEvent event)
   {
-    MainFrame.access$100 (context);
+    context.saveSettings ();
   }
 
 }

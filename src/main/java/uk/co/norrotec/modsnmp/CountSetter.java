@@ -9,7 +9,7 @@ final class CountSetter implements xml.config.ValueSetter {
 
 	@Override
 	public void accept(Object value) {
-		// Config setter that stores the parsed Integer as the Modbus interface count.
-		owner.modbusInterface.count = (Integer) value;
+		// Config setter that stores the parsed Integer as the Modbus interface retry count.
+		owner.modbusInterface.retries = (Integer) value;
 	}
 }

@@ -2,7 +2,7 @@ package uk.co.norrotec.modsnmp;
 
 import javax.swing.Action;
 
-import app.actions.SwingUtil;
+import app.actions.Widgets;
 import events.ChangeEvent;
 import events.ChangeListener;
 
@@ -22,7 +22,7 @@ final class DefaultButtonSetter implements ChangeListener {
 		// Re-registers the current main panel's action on the root pane and makes its button the
 		// default.
 		Action action = owner.mainPanel.getAction();
-		SwingUtil.registerAction(owner.frame.getRootPane(),
+		Widgets.registerAction(owner.frame.getRootPane(),
 				action);
 		owner.frame.getRootPane().setDefaultButton(owner.mainPanel.getButton());
 	}

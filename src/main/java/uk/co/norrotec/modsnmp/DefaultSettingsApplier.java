@@ -41,7 +41,7 @@ final class DefaultSettingsApplier
         {
             agent.setRetries (settings.retries);
             agent.setReplyTimeout (settings.replyTimeout);
-            agent.setEomTimeout (settings.bigValues.getValue ());
+            agent.getListeners ().setValue (settings.bigValues.getValue ());
         }
         settings.profile.addAgent (agent);
     }

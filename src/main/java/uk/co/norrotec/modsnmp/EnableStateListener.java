@@ -21,7 +21,7 @@ final class EnableStateListener
         // happens until the agent exists.
         if (owner.agent != null)
         {
-            owner.agent.setEnabled ((Boolean) owner.serverEnabled.getValue ());
+            owner.agent.setDebug ((Boolean) owner.serverEnabled.getValue ());
         }
     }
 }

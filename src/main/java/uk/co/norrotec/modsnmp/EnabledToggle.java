@@ -10,10 +10,10 @@ final class EnabledToggle implements BooleanListener {
 	}
 
 	public void onChange(boolean enabled) {
-		// Send is disabled while busy. Clearing busy does not re-enable the button here.
-		owner.frame.busy = enabled;
-		if (owner.frame.busy) {
-			owner.frame.sendButton.setEnabled(false);
+		// Register is disabled once registered. Clearing it does not re-enable the item here.
+		owner.frame.registered = enabled;
+		if (owner.frame.registered) {
+			owner.frame.registerMenuItem.setEnabled(false);
 		}
 	}
 }

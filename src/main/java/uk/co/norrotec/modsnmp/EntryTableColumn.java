@@ -2,7 +2,7 @@ package uk.co.norrotec.modsnmp;
 
 import javax.swing.table.TableColumn;
 
-import app.actions.SwingUtil;
+import app.actions.Widgets;
 import app.actions.TooltipTableRenderer;
 
 final class EntryTableColumn {
@@ -28,7 +28,7 @@ final class EntryTableColumn {
 		this.column = new TableColumn(index2);
 		this.column.setHeaderValue(header2);
 		// The width is given in characters and converted to pixels.
-		this.column.setPreferredWidth(SwingUtil.charsToPixels(widthChars));
+		this.column.setPreferredWidth(Widgets.scaledWidth(widthChars));
 
 		// Only String columns get the tooltip renderer; other columns keep the table default.
 		if (valueClasss == String.class)

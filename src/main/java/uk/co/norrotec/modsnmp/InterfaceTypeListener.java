@@ -40,13 +40,13 @@ final class InterfaceTypeListener implements ValueSetter
       // interface keeps its previous type.
       if (listener.owner.modbusInterface.serialInterface == null)
       {
-        listener.owner.logger.log ("I101", "Serial comms package not installed");
+        listener.owner.logger.error ("I101", "Serial comms package not installed");
         return;
       }
       
       if (SerialPortFactory.getAvailablePorts ().length == 0)
       {
-        listener.owner.logger.log ("I102", "No serial ports available");
+        listener.owner.logger.error ("I102", "No serial ports available");
         return;
       }
       

@@ -19,7 +19,7 @@ final class LogLevelListener implements ValueSetter {
 		// trace logging is only used when it is allowed
 		if (!owner.settings.traceAllowed && level == LogLevel2.TRACE)
 			level = LogLevel2.DEBUG;
-		owner.settings.logLevel = level;
+		owner.settings.fileLevel = level;
 	} // accept(Object)
 		
 }

@@ -16,6 +16,6 @@ final class LogLevelSetter implements xml.config.ValueSetter {
 		if (!target.settings.traceAllowed && level == LogLevel2.TRACE) {
 			level = LogLevel2.DEBUG;
 		}
-		target.settings.level = level;
+		target.settings.windowsLevel = level;
 	}
 }

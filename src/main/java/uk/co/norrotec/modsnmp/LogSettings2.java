@@ -21,12 +21,12 @@ public final class LogSettings2
     LogLevel2 windowsLevel;
 
     final ChangeNotifier listeners;
-    final boolean windowsEnabled;
+    final boolean traceAllowed;
 
 
     public LogSettings2 (final boolean _windowsEnabled)
     {
-        windowsEnabled = _windowsEnabled;
+        traceAllowed = _windowsEnabled;
 
         terminalLevel = LogLevel2.INFO;
         fileLevel = LogLevel2.NONE;

@@ -12,12 +12,11 @@ import javax.swing.JPanel;
 
 import app.actions.ButtonPanel;
 import app.actions.FileChooserDialog;
-import app.actions.FormField;
 import app.actions.FormPanel;
 import app.actions.FormRow;
-import app.actions.Gui;
-import app.actions.MessagePane;
+import app.actions.StatusPanel;
 import app.actions.TextField;
+import app.actions.Widgets;
 
 import app.comms.EditorContext;
 
@@ -39,7 +38,7 @@ public final class LogSettingsPanel
     private final LogSettings2 logSettings;
     private final LogLevelChoice terminalLevel;
     private final LogLevelChoice fileLevel;
-    final FormField fileName;
+    final TextField fileName;
     private final LogLevelChoice syslogLevel;
     private final LogLevelChoice windowsLevel;
     final FileChooserDialog browser;
@@ -47,7 +46,7 @@ public final class LogSettingsPanel
     private final JButton resetButton;
     private final JButton browseButton;
     private final JPanel panel;
-    final MessagePane logPane;
+    final StatusPanel logPane;
     private final ChangeNotifier listeners;
     private final boolean windowsMode;
 
@@ -63,12 +62,12 @@ public final class LogSettingsPanel
         // On Windows only the Windows event level is editable; elsewhere only the syslog level is.
         windowsMode = Platform.isWindows ();
 
-        logPane = new MessagePane ("log", context.getRenderer ());
+        logPane = new StatusPanel ("log", context.getRenderer ());
         logPane.addListener (new StopListener (this));
 
         panel = new JPanel ();
         panel.setLayout (new BorderLayout ());
-        final JLabel label = Gui.createHeading ("Log Settings");
+        final JLabel label = Widgets.label ("Log Settings");
         panel.add (label, BorderLayout.NORTH);
         panel.add (logPane, BorderLayout.SOUTH);
         final JPanel centerPanel = new JPanel ();
@@ -162,7 +161,7 @@ public final class LogSettingsPanel
         fileName.setEnabled ((editable) &&
         		                   (fileLevel.getValue () !=
                                                    LogLevel2.NONE));
-        Gui.setEnabled (browseButton, editable &&
+        Widgets.setButtonEnabled (browseButton, editable &&
                             fileLevel.getValue () !=
                                             LogLevel2.NONE);
         syslogLevel.setEnabled2 (editable && !windowsMode);
@@ -280,8 +279,8 @@ public final class LogSettingsPanel
 
     private void setButtonsEnabled (final boolean enabledState)
     {
-        Gui.setEnabled (applyButton, enabledState);
-        Gui.setEnabled (resetButton, enabledState);
+        Widgets.setButtonEnabled (applyButton, enabledState);
+        Widgets.setButtonEnabled (resetButton, enabledState);
 
         // Listeners are told of every button-state change so the enclosing form can refresh.
         notifyListeners ();

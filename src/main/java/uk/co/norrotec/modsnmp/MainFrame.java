@@ -124,8 +124,7 @@ class MainFrame implements EditorContext {
     this.owner = owner;
   }
 
-  @Override
-  public final SnmpServerManager getServerManager() {
+  public final SnmpServerManager getController() {
     return controller;
   }
 
@@ -133,7 +132,7 @@ class MainFrame implements EditorContext {
    * False until the controller exists, so callers need no null check before startup.
    */
   @Override
-  public final boolean isRunning() {
+  public final boolean isConnected() {
     if (controller == null)
       return false;
     return controller.getState().running;
@@ -143,7 +142,7 @@ class MainFrame implements EditorContext {
    * True until the controller exists: with no server yet, nothing is running.
    */
   @Override
-  public final boolean isStopped() {
+  public final boolean isEditable() {
     if (controller == null)
       return true;
     return controller.getState().stopped;
@@ -153,27 +152,27 @@ class MainFrame implements EditorContext {
    * The controller must already exist; this method has no null guard.
    */
   @Override
-  public final void addStateListener(MessageListener listener) {
+  public final void bindTo(MessageListener listener) {
     controller.addListener(listener);
   }
 
   @Override
-  public final ApplicationFrame getFrame() {
+  public final ApplicationFrame getHostEditor() {
     return frame;
   }
 
   @Override
-  public final AppInfo getAppInfo() {
+  public final AppInfo getSettings() {
     return owner;
   }
 
   @Override
-  public final HelpManager getHelpManager() {
+  public final HelpManager getRenderer() {
     return helpManager;
   }
 
   @Override
-  public final Action getHelpAction(String name) {
+  public final Action getAction(String name) {
     return helpManager.getAction(name);
   }
 
@@ -352,7 +351,7 @@ private void monitorSettings() {
     while (!stopped) {
       // Locks on this so the running flag and the stop and start calls change together.
       synchronized (this) {
-        if (running && !isRunning()) {
+        if (running && !isConnected()) {
           dialogs.info(null, "Reloading settings");
           if (!settings.reload()) {
             dialogs.fatal("Can't run without valid settings");
@@ -361,7 +360,7 @@ private void monitorSettings() {
           }
           running = false;
           controller.start();
-        } else if (isRunning() && settings.isModified()) {
+        } else if (isConnected() && settings.isModified()) {
           running = true;
           controller.stop();
         }
@@ -457,7 +456,7 @@ final void start() {
   }
 }
 
-final void launch(String[] args) {
+final void processArgs(String[] args) {
   // Lets the platform choose where windows open. createGui centres the frame only when the
   // platform doesn't place it.
   System.setProperty("java.awt.Window.locationByPlatform", "true");
@@ -512,7 +511,7 @@ final void launch(String[] args) {
   /**
    * Brings the run controls in line with the server state.
    */
-  void updateRunState() {
+  void updateConnectionState() {
     ConnectionState state = controller.getState();
     if (state.running || state.stopped) {
       runButton.setSelected(state.running);
@@ -522,7 +521,7 @@ final void launch(String[] args) {
     loadAction.setEnabled(state.stopped);
   }
 
-  void exitProgram() {
+  void exit() {
     // System.exit runs the shutdown hook registered in start.
     System.exit(0);
   }
@@ -545,7 +544,7 @@ final void launch(String[] args) {
   /**
    * Ends the settings monitor loop within one poll interval. Always agrees to stop.
    */
-  boolean requestStop(boolean flag) {
+  boolean shutdown(boolean flag) {
     stopped = true;
     return true;
   }
@@ -572,19 +571,19 @@ final void launch(String[] args) {
     runAction = new RunAction(this, "Run");
     runAction.putValue("ShortDescription",
         "Connect to slave and handle requests");
-    modbusTraceAction = new ModbusTraceAction(this, "Modbus Trace");
+    modbusTraceAction = new SelectionToggleAction(this, "Modbus Trace");
     modbusTraceAction.putValue("ShortDescription",
         "Enable tracing of Modbus messages");
     snmpTraceAction = new SnmpTraceAction(this, "SNMP Trace");
     snmpTraceAction.putValue("ShortDescription",
         "Enable tracing of SNMP messages");
-    browserAction = new BrowserAction(this, "Use Browser");
+    browserAction = new WritableToggleAction(this, "Use Browser");
     browserAction.putValue("ShortDescription", "Use browser for viewing help");
     loadAction = new LoadSettingsAction(this, "Load Settings...");
     loadAction.putValue("ShortDescription", "Load settings from file");
     loadAction.putValue("MnemonicKey", 76);
     loadAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(76, 2));
-    saveAction = new SaveSettingsAction(this, "Save Settings...");
+    saveAction = new ConfigAction(this, "Save Settings...");
     saveAction.putValue("ShortDescription", "Save settings to file");
     saveAction.putValue("MnemonicKey", 83);
     saveAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 2));
@@ -624,7 +623,7 @@ final void launch(String[] args) {
         new JCheckBoxMenuItem(modbusTraceAction);
     modbusTraceItem.setSelected((Boolean) modbusTraceSetting.getValue());
     modbusTraceSetting.addListener(
-        new ModbusTraceMenuUpdater(this, modbusTraceItem));
+        new CheckBoxMenuBinder(this, modbusTraceItem));
     modbusTraceItem.setMnemonic(77);
     actionMenu.add(modbusTraceItem);
     JCheckBoxMenuItem snmpTraceItem = new JCheckBoxMenuItem(snmpTraceAction);
@@ -646,7 +645,7 @@ final void launch(String[] args) {
     JMenuItem troubleshootingItem = new JMenuItem(troubleshootingAction);
     troubleshootingItem.setMnemonic(84);
     helpMenu.add(troubleshootingItem);
-    RegisterAction registerAction = new RegisterAction(this, "Register...");
+    SendRequestAction registerAction = new SendRequestAction(this, "Register...");
     registerMenuItem = new JMenuItem(registerAction);
     if (registered) {
       registerMenuItem.setEnabled(false);
@@ -673,7 +672,7 @@ final void launch(String[] args) {
     snmpTraceButton.setFocusable(false);
     snmpTraceButton.setSelected((Boolean) snmpTraceSetting.getValue());
     snmpTraceSetting.addListener(
-        new SnmpTraceButtonUpdater(this, snmpTraceButton));
+        new ToggleButtonBinder(this, snmpTraceButton));
     toolBar.add(snmpTraceButton);
     contentPane.add(toolBar, "North");
     statusBar = new StatusBar("main", helpManager);
@@ -681,19 +680,19 @@ final void launch(String[] args) {
 
     Action settingsHelp = helpManager.getAction("settings");
     mainPanel = new TabPanel(settingsHelp, false);
-    TabEntry modbusTab = mainPanel.addTab(new ModbusTab(this,
+    TabEntry modbusTab = mainPanel.addTab(new ModbusInterfacesPanel(this,
         services.getModbusSettings(), services.getMibSettings()));
-    modbusTab.addPanel(new ModbusPanel(this, dialogs,
+    modbusTab.addPanel(new ModbusInterfacePanel(this, dialogs,
         services.getModbusSettings(), false));
-    modbusTab.addPanel(new ModbusPanel(this, dialogs,
+    modbusTab.addPanel(new ModbusInterfacePanel(this, dialogs,
         services.getModbusSettings(), true));
-    TabEntry snmpTab = mainPanel.addTab(new SnmpTab(this, services));
-    snmpTab.addPanel(new SnmpPanel(this, services.getSnmpSettings()));
+    TabEntry snmpTab = mainPanel.addTab(new SnmpSettingsPanel(this, services));
+    snmpTab.addPanel(new UsersPanel(this, services.getSnmpSettings()));
     snmpTab.addPanel(new AddUserPanel(this, services.getSnmpSettings()));
-    MibTab mibTab = new MibTab(this, services.getMibSettings(),
+    OidMapPanel mibTab = new OidMapPanel(this, services.getMibSettings(),
         services.getColumnSettings());
     TabEntry mibEntry = mainPanel.addTab(mibTab);
-    mibEntry.addPanel(new MibPanel(this, services.getMibSettings(),
+    mibEntry.addPanel(new EntryAddPanel(this, services.getMibSettings(),
         services.getModbusSettings()));
     mibEntry.addPanel(new OidEntryEditor(this, services.getMibSettings(),
         services.getModbusSettings()));
@@ -704,13 +703,13 @@ final void launch(String[] args) {
     constantsEntry.addPanel(
         new ConstantAddPanel(this, services.getConstantSettings()));
     constantsEntry.addPanel(
-        new ConstantListPanel(this, services.getConstantSettings()));
-    mainPanel.addTab(new GeneralTab(this, services, debug));
+        new ConstantEditPanel(this, services.getConstantSettings()));
+    mainPanel.addTab(new LogSettingsPanel(this, services, debug));
     mainPanel.finishTabs();
     // The panel starts disabled.
     mainPanel.setEnabled(false);
     mainPanel.selectTab("modbus");
-    ChangeListener tabListener = new TabChangeListener(this);
+    ChangeListener tabListener = new DefaultButtonSetter(this);
     mainPanel.addTabListener(tabListener);
     // Called once by hand so the initially selected tab is applied without waiting for a change.
     tabListener.valueChanged(null);
@@ -718,7 +717,7 @@ final void launch(String[] args) {
 
     // Closing the window is left to WindowCloseHandler.
     frame.setDefaultCloseOperation(0);
-    frame.addWindowListener(new WindowCloseHandler(this));
+    frame.addWindowListener(new MainWindowCloseAdapter(this));
     frame.pack();
     frame.setResizable(false);
     // Depends on the locationByPlatform property set in launch.
@@ -728,7 +727,7 @@ final void launch(String[] args) {
     // The status bar only becomes a reporter here, so earlier messages reach the logger alone.
     dialogs.addReporter(statusBar);
     // controller must already be set when this runs.
-    controller.addListener(new ChangeListener(this));
+    controller.addListener(new ActionForwarder(this));
     fileChooser = new FileChooserDialog(frame);
   }
 

@@ -13,14 +13,14 @@ import app.comms.SocketSettings;
 import app.comms.TcpSettings;
 import core.AsciiCodec;
 import core.PacketCodec;
+import core.ProtocolOptions;
 import core.RtuCodec;
-import core.Settings;
 import core.TcpCodec;
 import core.TraceLogger;
 import core.Transport;
 import events.ChangeNotifier;
-import serial.Connection;
 import serial.SerialException;
+import serial.SerialPortInterface;
 import uk.co.norrotec.util.Logger;
 import uk.co.norrotec.util.ExceptionUtil;
 import xml.config.ConfigElement;
@@ -103,6 +103,10 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
 
   public final SerialSettings getSerialSettings() {
     return serialSettings;
+  }
+
+  public final String getSerialPort() {
+    return serialSettings.getPort();
   }
 
   public final String getInterfaceTag() {
@@ -210,8 +214,8 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     return listeners;
   }
 
-  public final void addListener(Settings address) {
-    listeners.setSettings(address);
+  public final void addListener(ProtocolOptions address) {
+    listeners.setFormat(address);
   }
 
   public final Transport getSession() {
@@ -293,7 +297,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     }
     // Applied to the codec before the connection is created.
     factory.setEomTimeout(eomTimeout);
-    Connection conn = f.createConnection(logger);
+    SerialPortInterface conn = f.createConnection(logger);
     // Uses the handler from setErrorHandler as it stands at open time.
     session = new Transport(conn, factory, sessionListener, alwaysRespond, logger);
     // Retries and reply timeout are copied at open time; later setter calls don't change the open
@@ -313,7 +317,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
       if (s.getConnection().isOpen()) {
         logger.info(null, "Closing Modbus connection '" + name + "' (" + describeInterface()
             + ")");
-        Connection c = s.getConnection();
+        SerialPortInterface c = s.getConnection();
         c.close();
       }
       session = null;
@@ -354,7 +358,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     return new InterfaceConfigHandler(settings, logger, setter);
   }
 
-  public final void fireChanged() {
+  public final void notifyChanged() {
     changeNotifier.fire(this, false);
   }
 

@@ -16,12 +16,12 @@ import app.actions.CheckBoxField;
 import app.actions.FormItem;
 import app.actions.FormPanel;
 import app.actions.FormRow;
-import app.actions.FormUtils;
 import app.actions.ListChoiceField;
 import app.actions.RadioChoiceField;
 import app.actions.SpinnerField;
+import app.actions.StatusPanel;
 import app.actions.TextField;
-import app.actions.ValidationPanel;
+import app.actions.Widgets;
 import app.comms.ConnectionState;
 import app.comms.SerialPortFactory;
 import app.comms.SerialSettingsPanel;
@@ -96,7 +96,7 @@ public class ModbusInterfacePanel
   
   private final JPanel mainPanel;
   
-  final ValidationPanel idField;
+  final StatusPanel idField;
   
   final MainFrame context;
   final Logger owner;
@@ -121,14 +121,14 @@ public class ModbusInterfacePanel
 
     changeSupport = new ChangeNotifier ();
 
-    idField = new ValidationPanel ("modbus-interface",
+    idField = new StatusPanel ("modbus-interface",
                                    context.getRenderer ());
     idField.addListener (new ReloadListener5 (this));
 
     mainPanel = new JPanel ();
     mainPanel.setLayout (new BorderLayout ());
     
-    JLabel titleLabel = FormUtils.createLabel ((editInterface
+    JLabel titleLabel = Widgets.label ((editInterface
         ? "Edit" : "Add") + " Modbus Interface");
     mainPanel.add (titleLabel, BorderLayout.NORTH);
     
@@ -542,8 +542,8 @@ public class ModbusInterfacePanel
                       && (! editing
                              || differsFromInterface ());
     
-    FormUtils.setEnabled (applyButton, enabled);
-    FormUtils.setEnabled (resetButton, enabled);
+    Widgets.setButtonEnabled (applyButton, enabled);
+    Widgets.setButtonEnabled (resetButton, enabled);
     fireChanged ();
   }
 
@@ -650,7 +650,7 @@ public class ModbusInterfacePanel
   { changeSupport.notifyListeners (this, false); }
 
   
-  public final void addChangeListener (ChangeListener listener)
+  public final void addListener (ChangeListener listener)
   { changeSupport.addListener (listener); }
 
   

@@ -18,12 +18,12 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import app.actions.ButtonPanel;
-import app.actions.Components;
 import app.actions.ConfigTable;
 import app.actions.FormPanel;
 import app.actions.FormRow;
-import app.actions.MessagePanel;
-import app.actions.SpecColumnModel;
+import app.actions.StatusPanel;
+import app.actions.TableColumns;
+import app.actions.Widgets;
 import app.comms.EditorContext;
 import events.ChangeListener;
 import events.ChangeNotifier;
@@ -40,7 +40,7 @@ public class ModbusInterfacesPanel implements FormRow {
   private final EntryTable oidEntries;
   final JTable table;
   final ArrayList columns;
-  private final SpecColumnModel tableModel;
+  private final TableColumns tableModel;
   private final JButton deleteButton;
   private final JButton deleteAllButton;
   private final JPanel panel;
@@ -51,7 +51,7 @@ public class ModbusInterfacesPanel implements FormRow {
    * True from asking for delete confirmation until the answer arrives.
    */
   boolean confirming;
-  final MessagePanel messages;
+  final StatusPanel messages;
   private final ChangeNotifier listeners;
 
   public ModbusInterfacesPanel(
@@ -64,13 +64,13 @@ public class ModbusInterfacesPanel implements FormRow {
     selection = interfaces.getSelection();
     confirming = false;
     listeners = new ChangeNotifier();
-    messages = new MessagePanel("modbus", settings.getRenderer());
+    messages = new StatusPanel("modbus", settings.getRenderer());
     messages.addListener(new RepaintListener(this));
 
     panel = new JPanel();
     panel.setLayout(new BorderLayout());
 
-    JLabel title = Components.createLabel("Modbus Interfaces");
+    JLabel title = Widgets.label("Modbus Interfaces");
     panel.add(title, BorderLayout.NORTH);
     panel.add(messages, BorderLayout.SOUTH);
 
@@ -129,7 +129,7 @@ public class ModbusInterfacesPanel implements FormRow {
         new DeleteInterfacesListener(this, deleteAction, cancelAction));
     deleteButton.setMnemonic(KeyEvent.VK_D);
     // Both delete buttons start disabled; updateButtons enables them.
-    Components.setButtonEnabled(deleteButton, false);
+    Widgets.setButtonEnabled(deleteButton, false);
 
     deleteAllButton =
       buttonPanel.addButton(
@@ -137,7 +137,7 @@ public class ModbusInterfacesPanel implements FormRow {
         null,
         new DeleteAllInterfacesListener(this, interfaces, deleteAllAction, cancelAction));
     deleteAllButton.setMnemonic(KeyEvent.VK_A);
-    Components.setButtonEnabled(deleteAllButton, false);
+    Widgets.setButtonEnabled(deleteAllButton, false);
 
     buttonPanel.addActionButton(getAction());
 
@@ -154,13 +154,13 @@ public class ModbusInterfacesPanel implements FormRow {
   final void updateButtons() {
     ModbusAgent[] agents = getSelectedInterfaces();
 
-    Components.setButtonEnabled(
+    Widgets.setButtonEnabled(
       deleteButton,
       agents.length != 0
         && findInUse(agents) == null
         && !confirming
         && !settings.isConnected());
-    Components.setButtonEnabled(
+    Widgets.setButtonEnabled(
       deleteAllButton,
       interfaces.getSize() != 0
         && oidEntries.getSize() == 0
@@ -231,8 +231,8 @@ public class ModbusInterfacesPanel implements FormRow {
     return width;
   }
 
-  private SpecColumnModel createColumnModel() {
-    SpecColumnModel model = new SpecColumnModel();
+  private TableColumns createColumnModel() {
+    TableColumns model = new TableColumns();
     for (Iterator i = columns.iterator(); i.hasNext();) {
       ColumnSpec spec = (ColumnSpec)i.next();
       model.addColumn(spec.column);

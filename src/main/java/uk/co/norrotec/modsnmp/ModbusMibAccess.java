@@ -36,7 +36,7 @@ class ModbusMibAccess
     ModbusMibAccess (final AppSettings _settings, final Logger _errorLog)
     {
         errorLog = _errorLog;
-        modbusMap = _settings.getOidMap ();
+        modbusMap = _settings.getMibSettings ();
     }
 
 
@@ -116,7 +116,7 @@ class ModbusMibAccess
                     session.readCoils (address, 1);
                     break;
                 }
-                case DiscreteInput:
+                case Discrete:
                 {
                     session.readDiscreteInputs (address, 1);
                     break;
@@ -246,6 +246,7 @@ class ModbusMibAccess
 
     @Override
     public void validate (final OID oid, final Variable var)
+        throws SnmpErrorException
     {
         final ScrollPosition pos = modbusMap.findEntry (oid);
         if (pos == null)
@@ -419,7 +420,7 @@ class ModbusMibAccess
         switch (pos.getOwner ().getModbusType ())
         {
             case Input:
-            case DiscreteInput:
+            case Discrete:
             {
                 throw new SnmpErrorException (17);
             }

@@ -27,7 +27,7 @@ public final class ModbusObjectMapping
     SnmpType snmpType;
     ModbusAgent modbusInterface;
     int slaveId;
-    ModbusType modbusType;
+    RegisterType modbusType;
     int modbusSize;
     int address;
     boolean writable;
@@ -60,7 +60,7 @@ public final class ModbusObjectMapping
         snmpType = SnmpType.Integer32;
         modbusInterface = null;
         slaveId = 1;
-        modbusType = ModbusType.Holding;
+        modbusType = RegisterType.Holding;
         modbusSize = 16;
         address = 0;
         writable = true;
@@ -159,13 +159,13 @@ public final class ModbusObjectMapping
     }
 
 
-    public final ModbusType getModbusType ()
+    public final RegisterType getModbusType ()
     {
         return modbusType;
     }
 
 
-    public final void setModbusType (final ModbusType _modbusType)
+    public final void setModbusType (final RegisterType _modbusType)
     {
         modbusType = _modbusType;
         cache = null;
@@ -184,8 +184,8 @@ public final class ModbusObjectMapping
      */
     public final void setModbusSize (final int _modbusSize)
     {
-        if (((modbusType != ModbusType.Holding)
-                && (modbusType != ModbusType.Input))
+        if (((modbusType != RegisterType.Holding)
+                && (modbusType != RegisterType.Input))
                 || (_modbusSize == 16)
                 || (_modbusSize == 32)
                 || (_modbusSize == 64))
@@ -251,7 +251,7 @@ public final class ModbusObjectMapping
                     break;
                 }
                 case Coil:
-                case DiscreteInput:
+                case Discrete:
                 {
                     cache = new BitMappedVariables (encoder, this);
                     break;

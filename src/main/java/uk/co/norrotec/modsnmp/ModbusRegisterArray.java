@@ -153,7 +153,7 @@ public class ModbusRegisterArray
                 values [elem] = new Counter32 (value);
                 break;
             }
-            case Gauge32:
+            case Unsigned32:
             {
                 values [elem] = new UnsignedInteger32 (value);
                 break;

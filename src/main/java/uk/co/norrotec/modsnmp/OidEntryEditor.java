@@ -18,7 +18,7 @@ import events.UiSetup;
 import gui.BooleanField;
 import app.actions.ButtonPanel;
 import gui.EditForm;
-import gui.FormItem;
+import app.actions.FormItem;
 import app.actions.FormPanel;
 import app.actions.FormRow;
 import gui.IntRangeField;
@@ -438,7 +438,7 @@ public final class OidEntryEditor implements FormRow
         changeSupport.fireChange(this, false);
     }
 
-    public void addChangeListener(ChangeListener listener)
+    public void addListener(ChangeListener listener)
     {
         changeSupport.addListener(listener);
     }

@@ -7,7 +7,7 @@ import org.snmp4j.smi.OID;
 
 import app.actions.StatusPanel;
 import app.actions.TextField;
-import app.actions.ValueField;
+import app.actions.FormItem;
 import events.ChangeListener;
 import threads.ThreadCheck;
 
@@ -15,7 +15,7 @@ import threads.ThreadCheck;
  * Form field for an SNMP OID. All widget behaviour is delegated to a TextField, and the item keeps
  * the last OID set in oid.
  */
-public final class OidItem implements ValueField {
+public final class OidItem implements FormItem {
 	private final OidEditorConverter listener;
 	final StatusPanel parent;
 	final TextField input;
@@ -77,7 +77,7 @@ public final class OidItem implements ValueField {
 	}
 
 	@Override
-	public void setEnabled2(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		input.setEnabled2(enabled);
 	}
 

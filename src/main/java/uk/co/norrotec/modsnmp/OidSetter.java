@@ -13,12 +13,12 @@ final class OidSetter implements ValueSetter {
   }
 
   @Override
-  public void accept(Object value) {
+  public void accept(Object value) throws CodedException {
     String oidString = (String)value;
     // Any parse failure is rethrown as a CodedException carrying the text, and the stored OID is
     // left unchanged.
     try {
-      target.store.oid = new OID(oidString);
+      target.store.prefix = new OID(oidString);
     } catch (Exception ex) {
       throw new CodedException("Invalid OID: " + oidString);
     }

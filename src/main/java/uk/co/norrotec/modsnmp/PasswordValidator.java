@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 import javax.swing.Action;
 
-import gui.MessageDisplay;
+import app.actions.StatusPanel;
 import app.actions.TextFormatter;
 
 /**
@@ -18,7 +18,7 @@ public final class PasswordValidator implements TextFormatter {
 	 * a non-null value.
 	 */
 	private final String fieldName;
-	private final MessageDisplay messages;
+	private final StatusPanel messages;
 
 	/**
 	 * Construct password validator.
@@ -32,7 +32,7 @@ public final class PasswordValidator implements TextFormatter {
 	 * @param someMessages
 	 *            MessageArea to display validation errors
 	 */
-	public PasswordValidator(String aFieldName, MessageDisplay someMessages) {
+	public PasswordValidator(String aFieldName, StatusPanel someMessages) {
 		fieldName = aFieldName;
 		messages = someMessages;
 	}

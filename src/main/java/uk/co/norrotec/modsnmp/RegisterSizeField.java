@@ -7,8 +7,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 import app.actions.EditableComboBox;
-import app.actions.FieldContext;
-import app.actions.FormField;
+import app.actions.FormItem;
+import app.actions.StatusPanel;
 import threads.ThreadCheck;
 import events.ChangeListener;
 import snmp.agent.SnmpType;
@@ -17,16 +17,16 @@ import snmp.agent.SnmpType;
  * Form field for the Modbus register size in bits. It is kept consistent with the register type
  * and the SNMP data type.
  */
-public final class RegisterSizeField implements FormField {
+public final class RegisterSizeField implements FormItem {
 
 	final EditableComboBox field;
 	int size;
-	final FieldContext parent;
+	final StatusPanel parent;
 	private final SizeValidator sizeListener;
 	RegisterType type;
 	SnmpType dataType;
 
-	public RegisterSizeField(FieldContext context, SnmpType snmpType,
+	public RegisterSizeField(StatusPanel context, SnmpType snmpType,
 			RegisterType registerType) {
 
 		super();
@@ -189,7 +189,7 @@ public final class RegisterSizeField implements FormField {
 	}
 
 	@Override
-	public final void setColumns(int i) {
+	public final void setMinWidth(int i) {
 
 		field.setColumns(i);
 	}
@@ -210,7 +210,7 @@ public final class RegisterSizeField implements FormField {
 	}
 
 	@Override
-	public final boolean isChanged(Object value) {
+	public final boolean isDifferentFrom(Object value) {
 
 		return differs((Integer) value);
 	}

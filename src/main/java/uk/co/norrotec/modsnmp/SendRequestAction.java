@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import app.launch.Launcher;
+import registration.Registration;
 
 final class SendRequestAction extends AbstractAction {
 
@@ -20,9 +20,9 @@ final class SendRequestAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent evt) {
 
 		// Passes the main window and an EnabledToggle for this action to the launcher.
-		Launcher.start(35,
+		Registration.start(35,
 				1,
-				this.frame.owner.getWindow(),
+				this.frame.getHostEditor(),
 				new EnabledToggle(this));
 	}
 }

@@ -40,7 +40,7 @@ final class SettingsGroup extends ConfigElement {
         }
         if (name.equals("retries")) {
             // Retries are limited to 0 to 100.
-            return new IntRangeOption(0, 100, new RetryCountSetter(this));
+            return new IntRangeOption(0, 100, new IntegerFieldSetter2(this));
         }
         if (name.equals("replytimeout")) {
             // Reply timeout has no upper limit beyond int range.

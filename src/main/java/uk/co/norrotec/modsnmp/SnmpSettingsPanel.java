@@ -15,13 +15,13 @@ import javax.swing.JPanel;
 import org.snmp4j.security.UsmUserEntry;
 
 import app.actions.ButtonPanel;
+import app.actions.FormItem;
 import app.actions.FormPanel;
 import app.actions.FormRow;
 import app.actions.RadioChoiceField;
 import app.actions.SpinnerField;
 import app.actions.StatusPanel;
 import app.actions.TextField;
-import app.actions.ValueField;
 import app.actions.Widgets;
 import app.comms.ByteDataPanel;
 import app.comms.EditorContext;
@@ -35,12 +35,12 @@ import events.ChangeNotifier;
 public final class SnmpSettingsPanel implements FormRow {
 	private final EditorContext context;
 	final SnmpSettings config;
-	private final SnmpTargetSettings settings;
-	final ValueField lengthSpinner;
+	private final InterfaceList settings;
+	final FormItem lengthSpinner;
 	final ByteDataPanel engineIdField;
-	final ValueField typeBox;
-	final ValueField hostField;
-	final ValueField portSpinner;
+	final FormItem typeBox;
+	final FormItem hostField;
+	final FormItem portSpinner;
 	/**
 	 * Stored type values; the radio labels give the upper-case forms in the same order.
 	 */

@@ -20,7 +20,7 @@ final class StartupTask implements Runnable {
         Widgets.setTitle(owner.owner.getName());
         owner.controller = new SnmpServerManager(owner.services, owner.dialogs, owner.owner, owner.autoStart, owner.debug,
                 owner.settings);
-        MainFrame.startServices(owner);
+        owner.createGui();
         owner.frame.setVisible(true);
         if (owner.autoStart) {
             owner.controller.start();

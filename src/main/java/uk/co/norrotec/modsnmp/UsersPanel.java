@@ -23,8 +23,8 @@ import app.actions.ButtonPanel;
 import app.actions.FormPanel;
 import app.actions.FormRow;
 import app.actions.StatusPanel;
+import app.actions.ConfigTable;
 import app.actions.TableColumns;
-import app.actions.UserTable;
 import app.actions.Widgets;
 import app.comms.EditorContext;
 import events.ChangeListener;
@@ -94,7 +94,7 @@ public class UsersPanel implements FormRow {
 		columns.add(new UserColumn(this, 2, "privprot", "Privacy Protocol", 80, 8, String.class));
 		columns.add(new UserColumn(this, 3, "maywrite", "May Write", 87, 5, Boolean.class));
 		tableModel = createTableModel();
-		table = new UserTable(popup, tableModel);
+		table = new ConfigTable(popup, tableModel);
 		// The table must exist before computeWidth reads its column model. The height allows for
 		// 28 rows.
 		final int width = computeWidth();
