@@ -210,7 +210,7 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
      * 
      * @param newLength new length
      */
-    public void setDataLength(int newLength) {
+    public void setLength(int newLength) {
 
         ThreadCheck.checkEventThread();
         // When the length is unchanged, nothing is done and the table is not refreshed.
@@ -231,6 +231,12 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
         table.setToolTipText(string);
     }
     
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        table.setEnabled(enabled);
+    }
+
     public void addListener(ChangeListener listener) {
         listeners.addListener(listener);
     }

@@ -241,7 +241,7 @@ public final class SerialSettingsPanel implements SettingsPanel {
         rtsChooser.setEnabled2(enable);
     }
 
-    public void addChangeListener(ChangeListener listener) {
+    public void addListener(ChangeListener listener) {
         listeners.addListener(listener);
     }
 

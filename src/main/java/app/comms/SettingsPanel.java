@@ -1,5 +1,9 @@
 package app.comms;
 
+import javax.swing.JPanel;
+
+import events.ChangeListener;
+
 /**
  * Interface to a panel to display settings.
  */
@@ -42,4 +46,26 @@ public interface SettingsPanel {
      * @return true if settings have been modified
      */
     boolean isModified(Object settings);
+
+    /**
+     * Get the panel that shows the settings.
+     * 
+     * @return the panel
+     */
+    JPanel getPanel();
+
+    /**
+     * Enable or disable the panel's controls.
+     * 
+     * @param enable true if panel should be enabled
+     * @param state connection state
+     */
+    void setControlsEnabled(boolean enable, ConnectionState state);
+
+    /**
+     * Add a listener to be told of changes in the panel.
+     * 
+     * @param listener the listener
+     */
+    void addListener(ChangeListener listener);
 }

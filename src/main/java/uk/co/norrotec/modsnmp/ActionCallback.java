@@ -15,6 +15,6 @@ final class ActionCallback implements ChangeListener {
 
   @Override
   public final void valueChanged(ChangeEvent m) {
-    owner.updateStates();
+    owner.updateEnabled();
   }
 }

@@ -55,7 +55,7 @@ final class AddEntryAction implements ActionListener {
 		try {
 			owner.store.addEntry(entry);
 		} catch (CodedException ex) {
-			owner.form.showException(ex);
+			owner.form.showError(ex);
 			return;
 		}
 

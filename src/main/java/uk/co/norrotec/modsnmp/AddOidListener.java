@@ -24,26 +24,26 @@ final class AddOidListener implements ActionListener {
 
     if (!ConstantAddPanel.checkValid(panel)) return;
 
-    OID oid = (OID)panel.oidField.get();
+    OID oid = (OID)panel.oidField.getValue();
     if (oid.size() == 0) {
       panel.messages.showError("OID missing");
       return;
     }
 
-    MibEntry existingEntry = panel.entryTable.findEntry(oid);
+    MibEntry existingEntry = panel.entryTable.get(oid);
     if (existingEntry != null) {
       panel.messages.showError("There is already an entry for OID " + oid);
       return;
     }
 
     MibEntry entry = new MibEntry(oid);
-    entry.setDescription((String)panel.nameField.get());
-    entry.setType((SnmpType)panel.typeField.get());
+    entry.setDescription((String)panel.nameField.getValue());
+    entry.setType((SnmpType)panel.typeField.getValue());
     entry.setValue(panel.valueField.getValue());
 
-    panel.entryTable.addEntry(entry);
+    panel.entryTable.put(entry);
     // Refreshes the table so the new entry shows.
-    panel.entryTable.refresh();
+    panel.entryTable.rebuild();
     panel.messages.showInfo("Entry added");
   }
 

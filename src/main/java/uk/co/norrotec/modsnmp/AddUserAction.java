@@ -25,7 +25,7 @@ final class AddUserAction implements ActionListener {
 		ThreadCheck.checkEventThread();
 
 		// On invalid input, stop without adding anything.
-		if (dialog.isValid() == false)
+		if (dialog.checkFields() == false)
 			return;
 
 		final String name = (String) dialog.nameField.getValue();

@@ -28,13 +28,13 @@ final class ApplyConfirmListener implements ActionListener
 
         if (valid)
         {
-            byte[] oldEngineId = owner.config.getValue();
-            byte[] newEngineId = owner.engineIdField.getEngineId();
+            byte[] oldEngineId = owner.config.getEngineId();
+            byte[] newEngineId = owner.engineIdField.getData();
             // Arrays.equals also counts two null arrays as equal.
             boolean same = Arrays.equals(oldEngineId, newEngineId);
 
             // Saves at once when the engine ID is unchanged or there are no secure users to lose.
-            if (same || !SnmpSettingsPanel.hasSecureUsers(this.owner))
+            if (same || !this.owner.hasAuthUsers())
             {
                 owner.saveSettings ();
             }

@@ -51,7 +51,7 @@ final class ApplyListener implements ActionListener {
 			owner.entries.removeEntry(owner.currentEntry);
 
 			owner.currentEntry = new ModbusObjectMapping(newOid, newFirst, newNumber);
-			owner.gotoCurrentInstance();
+			OidEntryEditor.applyEdits(owner);
 			try {
 				owner.entries.addEntry(owner.currentEntry);
 			} catch (CodedException ex) {
@@ -59,7 +59,7 @@ final class ApplyListener implements ActionListener {
 				return;
 			}
 		} else {
-			owner.gotoCurrentInstance();
+			OidEntryEditor.applyEdits(owner);
 		}
 		owner.entries.refresh();
 		owner.entryEditor.showInfo("re3");

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event, whatever its source, to the panel's auth-type handler.
+ * Reset: empties the form.
  */
 final class ClickListener implements ActionListener {
   private AddUserPanel owner;
@@ -15,6 +15,6 @@ final class ClickListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent m) {
-    owner.onAuthTypeClicked();
+    owner.clearFields();
   }
 }

@@ -40,6 +40,6 @@ final class ColumnSpec2 {
       OidMapPanel.alignColumn(panel, this.column, align);
     }
     // The key is registered with its initial visibility.
-    panel.catalog.register(key, visible);
+    panel.catalog.putBoolean(key, visible);
   }
 }

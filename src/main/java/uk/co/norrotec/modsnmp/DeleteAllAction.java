@@ -27,6 +27,6 @@ final class DeleteAllAction implements ActionListener {
     // Set before the prompt is shown.
     owner.busy = true;
     owner.toolbar.showConfirm("Delete ALL entries?", yesAction, noAction);
-    owner.deleteAllEntries();
+    owner.updateButtonStates();
   }
 }

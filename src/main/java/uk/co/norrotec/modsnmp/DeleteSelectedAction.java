@@ -25,7 +25,7 @@ final class DeleteSelectedAction implements ActionListener {
     }
     // Set before the prompt is shown, so updateButtons sees the confirming state.
     owner.confirming = true;
-    owner.tabPanel.hideMessage();
+    owner.tabPanel.clear();
     owner.tabPanel.showConfirm("Delete selected entries?", yesAction, noAction);
     owner.updateButtons();
   }

@@ -19,7 +19,7 @@ final class EntryTableModel extends AbstractTableModel {
 		this.owner = panel;
 		this.entries = entries;
 
-		entries.addListDataListener(new TableRefreshListener(this, panel));
+		entries.addListDataListener(new EntryListDataListener(this, panel));
 	}
 
 	@Override

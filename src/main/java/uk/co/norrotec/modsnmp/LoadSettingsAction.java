@@ -21,7 +21,7 @@ final class LoadSettingsAction extends AbstractAction {
     // Starts from the current settings file. A null result means the dialog was cancelled.
     owner.fileChooser.setSelectedFile(owner.settings.getFile());
     File f = owner.fileChooser.showOpenDialog(
-        owner.owner.getProductName() + ": Load Settings", "Load",
+        owner.owner.getName() + ": Load Settings", "Load",
         "Load settings from selected file");
     if (f != null) {
       owner.statusBar.clear();

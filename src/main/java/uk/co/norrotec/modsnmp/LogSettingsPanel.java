@@ -32,7 +32,7 @@ import uk.co.norrotec.util.Platform;
 public final class LogSettingsPanel
     implements FormRow
 {
-    final boolean enabled;
+    final boolean traceAllowed;
 
     private final EditorContext context;
     private final LogSettings2 logSettings;
@@ -56,8 +56,8 @@ public final class LogSettingsPanel
                              final boolean _enable)
     {
         context = _context;
-        enabled = _enable;
-        logSettings = _settings.getLogging ();
+        traceAllowed = _enable;
+        logSettings = _settings.getLogSettings ();
         listeners = new ChangeNotifier ();
         // On Windows only the Windows event level is editable; elsewhere only the syslog level is.
         windowsMode = Platform.isWindows ();
@@ -141,7 +141,7 @@ public final class LogSettingsPanel
         resetButton.setMnemonic (KeyEvent.VK_R);
         buttonPanel.addActionButton (getAction ());
 
-        context.bindTo (new ApplyListener3 (this));
+        context.bindTo (new LogStateListener (this));
         logSettings.addListener (new ClearHandler (this));
 
         // Settings are loaded before enabled states are computed, because those states depend on

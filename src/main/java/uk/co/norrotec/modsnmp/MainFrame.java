@@ -145,7 +145,7 @@ class MainFrame implements EditorContext {
   public final boolean isEditable() {
     if (controller == null)
       return true;
-    return controller.getState().stopped;
+    return controller.getState().editable;
   }
 
   /**
@@ -395,8 +395,8 @@ final void start() {
   // it.
   services = new AppSettings(owner, debug);
 
-  modbusTraceSetting = services.getModbusSettings().getTraceSetting();
-  snmpTraceSetting = services.getSnmpSettings().getTraceSetting();
+  modbusTraceSetting = services.getModbusSettings().getTracing();
+  snmpTraceSetting = services.getSnmpSettings().getTracer();
   helpSource = services.getHelpSetting();
   settings = new SettingsFile(services, owner, dialogs);
   if (settingsFile != null) {
@@ -503,8 +503,8 @@ final void processArgs(String[] args) {
       System.exit(9);
     }
   }
-  Resources.setProductName(owner.getProductName());
-  Registration.showDialog(35, 1, owner.getProductName(),
+  Resources.setProductName(owner.getName());
+  Registration.showDialog(35, 1, owner.getName(),
       new RefreshListener7(this));
 }
 
@@ -513,12 +513,12 @@ final void processArgs(String[] args) {
    */
   void updateConnectionState() {
     ConnectionState state = controller.getState();
-    if (state.running || state.stopped) {
+    if (state.running || state.editable) {
       runButton.setSelected(state.running);
       runMenuItem.setSelected(state.running);
     }
-    runAction.setEnabled(state.running || state.stopped);
-    loadAction.setEnabled(state.stopped);
+    runAction.setEnabled(state.running || state.editable);
+    loadAction.setEnabled(state.editable);
   }
 
   void exit() {
@@ -531,7 +531,7 @@ final void processArgs(String[] args) {
     statusBar.setHelpId("5");
     fileChooser.setSelectedFile(settings.getFile());
     File f = fileChooser.showSaveDialog(
-        owner.getProductName() + ": Save Settings", "Save",
+        owner.getName() + ": Save Settings", "Save",
         "Save settings to selected file");
     if (f != null) {
       statusBar.clear();
@@ -560,7 +560,7 @@ final void processArgs(String[] args) {
     URL iconUrl = loader.getResource("image/wings.png");
     icon = new ImageIcon(iconUrl).getImage();
     frame.setIconImage(icon);
-    helpManager = new HelpManager(frame, owner.getProductName() + " - Help",
+    helpManager = new HelpManager(frame, owner.getName() + " - Help",
         helpSource);
     helpManager.setTroubleshootPrefix("troubleshoot#");
 
@@ -588,7 +588,7 @@ final void processArgs(String[] args) {
     saveAction.putValue("MnemonicKey", 83);
     saveAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 2));
 
-    frame.setTitle(owner.getProductName() + " - " + owner.getVersion()
+    frame.setTitle(owner.getName() + " - " + owner.getVersion()
         + " - Example Software");
     Container contentPane = frame.getContentPane();
     JMenuBar menuBar = new JMenuBar();

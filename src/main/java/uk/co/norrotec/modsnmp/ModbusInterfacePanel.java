@@ -28,7 +28,7 @@ import app.comms.SerialSettingsPanel;
 import app.comms.SettingsPanel;
 import app.comms.TcpSocketPanel;
 import app.comms.UdpSettingsPanel;
-import core.ValueFormat;
+import core.ProtocolOptions;
 import events.ChangeListener;
 import events.ChangeNotifier;
 import uk.co.norrotec.util.Logger;
@@ -123,7 +123,7 @@ public class ModbusInterfacePanel
 
     idField = new StatusPanel ("modbus-interface",
                                    context.getRenderer ());
-    idField.addListener (new ReloadListener5 (this));
+    idField.addListener (new InterfaceChangeListener (this));
 
     mainPanel = new JPanel ();
     mainPanel.setLayout (new BorderLayout ());
@@ -574,7 +574,7 @@ public class ModbusInterfacePanel
       responseTimeoutField.setValue
               (Integer.valueOf (iface.getReplyTimeout ()));
       
-      ValueFormat format = iface.getListeners ().getFormat ();
+      ProtocolOptions format = iface.getListeners ().getFormat ();
       littleEndianField.setValue (Boolean.valueOf (format.isLittleEndian ()));
       wordRegistersField.setValue (Boolean.valueOf (format.isWordRegisters ()));
       wordCountField.setValue (Boolean.valueOf (format.isWordCount ()));
@@ -587,9 +587,9 @@ public class ModbusInterfacePanel
   /**
    * The three check boxes always hold Boolean values, so the casts hold.
    */
-  final ValueFormat getValueFormat ()
+  final ProtocolOptions getValueFormat ()
   {
-    return new ValueFormat (((Boolean) littleEndianField.getValue ())
+    return new ProtocolOptions (((Boolean) littleEndianField.getValue ())
                                 .booleanValue (),
                             ((Boolean) wordRegistersField.getValue ())
                                 .booleanValue (),
@@ -634,7 +634,7 @@ public class ModbusInterfacePanel
           (Integer.valueOf (iface.getReplyTimeout ())))
     { return true; }
     
-    ValueFormat format = getValueFormat ();
+    ProtocolOptions format = getValueFormat ();
     if (! format.equals (iface.getListeners ().getFormat ()))
     { return true; }
     
@@ -676,7 +676,7 @@ public class ModbusInterfacePanel
         && panel.wordCountField.isInputValid ())
     {
       // Only the visible connection panel is validated; hidden panels may hold invalid input.
-      if (! panel.activePanel.checkInput ()) return false;
+      if (! panel.activePanel.isValid ()) return false;
       return true;
     }
     return false;
@@ -691,7 +691,7 @@ public class ModbusInterfacePanel
     if (((String) panel.typeField.getValue ()).equals ("serial"))
     {
       String port = panel.serialPanel.getPortName ();
-      ModbusAgent[] agents = panel.table.getInterfaces ();
+      ModbusAgent[] agents = panel.table.getAgents ();
       int length = agents.length;
       for (int i = 0; i < length; i++)
       {

@@ -11,6 +11,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import org.snmp4j.smi.OID;
+
 import app.comms.EditorContext;
 import events.ChangeListener;
 import events.ChangeNotifier;
@@ -226,7 +228,7 @@ public final class OidEntryEditor implements FormRow
         buttonPanel.addActionButton(getAction());
 
         // Every field except selectEntry shares this listener.
-        FieldChangeListener listener = new FieldChangeListener(this);
+        ResetListener2 listener = new ResetListener2(this);
         oid.addListener(listener);
         description.addListener(listener);
         writable.addListener(listener);
@@ -245,7 +247,7 @@ public final class OidEntryEditor implements FormRow
         modbusType.addListener(new TypeChangeHandler(this));
 
         new EditorRefreshListener(this);
-        this.selection.addListener(new EntrySelectionListener(this));
+        this.selection.addListener(new RefreshListener8(this));
 
         session.bindTo(new UpdateListener(this));
         // Any change to the entry table clears what entryEditor holds under KEY_RE1.
@@ -446,6 +448,34 @@ public final class OidEntryEditor implements FormRow
     public JComponent getComponent()
     {
         return panel;
+    }
+
+    /**
+     * Checks the fields, and that the edited OID and instance range overlap no entry other than
+     * the current one, showing the first problem found.
+     */
+    final boolean checkRangeOverlap ()
+    {
+        if (!fieldsValid (this))
+        {
+            return false;
+        }
+
+        ModbusObjectMapping range = new ModbusObjectMapping ((OID)oid.getValue (),
+            ((Integer)firstInstance.getValue ()).intValue (),
+            ((Integer)instanceCount.getValue ()).intValue ());
+        for (int i = 0; i < entries.getSize (); ++i)
+        {
+            ModbusObjectMapping other = entries.getElementAt (i);
+            if (other != currentEntry && other.overlaps (range))
+            {
+                entryEditor.showError ("This entry would overlap the existing entry for OID "
+                    + other.getOid (), new Action[0]);
+                return false;
+            }
+        }
+
+        return true;
     }
 
     /**

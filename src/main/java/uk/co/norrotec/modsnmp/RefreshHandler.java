@@ -18,7 +18,7 @@ final class RefreshHandler implements ChangeListener {
 	@Override
 	public final void valueChanged(ChangeEvent event) {
 
-		model.tabPanel.update();
+		model.tabPanel.refresh();
 		model.updateButtons();
 	}
 }

@@ -14,17 +14,17 @@ final class RegisterKindListener implements ChangeListener {
   @Override
   public void update(ChangeEvent e) {
     owner.form.trace("ra2");
-    RegisterType newType = (RegisterType)owner.registerTypeField.get();
+    RegisterType newType = (RegisterType)owner.registerTypeField.getValue();
 
     // For coil and discrete registers a Float data type is switched to OctetString.
     if ((newType == RegisterType.Coil || newType == RegisterType.Discrete)
-      && owner.dataTypeField.get() == SnmpType.Float) {
-      owner.dataTypeField.set(SnmpType.OctetString);
-      owner.registerField.select(SnmpType.OctetString);
+      && owner.dataTypeField.getValue() == SnmpType.Float) {
+      owner.dataTypeField.setValue(SnmpType.OctetString);
+      owner.registerField.setDataType(SnmpType.OctetString);
     }
-    owner.registerField.select(newType);
+    owner.registerField.setType(newType);
     // The writable default is true only for holding and coil registers.
-    owner.writableField.set(
+    owner.writableField.setValue(
       newType == RegisterType.Holding || newType == RegisterType.Coil);
     owner.updateEnabled();
   }

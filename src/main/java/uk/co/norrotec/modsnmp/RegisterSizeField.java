@@ -227,6 +227,16 @@ public final class RegisterSizeField implements FormItem {
 		return getSize();
 	}
 
+	// The size of the text entered, or the last size while the text is no number
+	static int computeSize(RegisterSizeField field, Object text) {
+
+		try {
+			return parseSize((String) text);
+		} catch (NumberFormatException ex) {
+			return field.size;
+		}
+	}
+
 	// Parses the text entered in the size field
 	static int parseSize(String s) {
 

@@ -17,6 +17,6 @@ final class ReloadHandler implements MessageListener
      */
     public void onEvent(ConnectionState event)
     {
-        AddUserPanel.clearFields(this.owner);
+        this.owner.clearFields();
     }
 }

@@ -12,7 +12,7 @@ final class ResetListener implements ChangeListener {
 
 	@Override
 	public void onChange(ChangeEvent e) {
-		// Any state change re-initialises the add-user form fields.
-		owner.initFields();
+		// Forwards every change of the form to the panel's own listeners.
+		owner.fireChanged();
 	}
 }

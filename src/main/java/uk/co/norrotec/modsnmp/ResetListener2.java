@@ -22,6 +22,6 @@ final class ResetListener2 implements ChangeListener
   {
     owner.entryEditor.removeMessage ("re5");
     owner.updateEnabled ();
-    owner.enableReset (owner.hasChanges ());
+    OidEntryEditor.enableActions (owner, owner.hasChanges ());
   }
 }

@@ -41,7 +41,7 @@ final class RowSelectionSync implements ChangeListener {
 	 */
 	
 	public final void stateChanged(ChangeEvent event) {
-		MibEntry entry = (MibEntry) panel.dataSource.getSelection();
+		MibEntry entry = (MibEntry) panel.dataSource.getValue();
 		// With no selected entry the index is -1, and any negative index from indexOf is treated
 		// the same way: the table selection is cleared.
 		int rowIndex = entry == null ? -1 : rowIndexer.indexOf(entry);

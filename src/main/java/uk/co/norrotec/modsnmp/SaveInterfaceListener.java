@@ -53,7 +53,7 @@ final class SaveInterfaceListener implements ActionListener {
 		if (panel.iface == null)
 			return;
 		// Fields are validated before any value is read from them.
-		if (!panel.validateFields())
+		if (!ModbusInterfacePanel.fieldsValid(panel))
 			return;
 
 		String name = (String) panel.nameField.getValue();
@@ -63,12 +63,12 @@ final class SaveInterfaceListener implements ActionListener {
 		}
 
 		// Check settings
-		if (!panel.validateSettings())
+		if (!ModbusInterfacePanel.checkPortFree(panel))
 			return;
 
 		// For a name change, make sure the name is unique
 		if (panel.editing && name.equals(panel.iface.getName()))
-			panel.applyToInterface(); // no name change
+			ModbusInterfacePanel.saveToInterface(panel); // no name change
 		else {
 			// Interface name has changed
 			if (panel.table.getAgentByName(name) != null) {
@@ -85,7 +85,7 @@ final class SaveInterfaceListener implements ActionListener {
 				panel.table.removeAgent(panel.iface);
 			// The old entry is removed before the new values are applied, then added back under
 			// its new name.
-			panel.applyToInterface();
+			ModbusInterfacePanel.saveToInterface(panel);
 			panel.table.addAgent(panel.iface);
 
 			// Create a new entry object
@@ -94,7 +94,7 @@ final class SaveInterfaceListener implements ActionListener {
 				// one just stored; applying fills it with the current field values.
 				panel.iface = new ModbusAgent(panel.context.getSettings(),
 						panel.owner);
-				panel.applyToInterface();
+				ModbusInterfacePanel.saveToInterface(panel);
 			}
 
 			assert panel.editing || panel.iface != null;

@@ -78,7 +78,7 @@ public final class SnmpSettings implements XmlBodyWriter {
   /**
    * Looks the user up under the current engine ID only.
    */
-  public UsmUserEntry getUserEntry (String user) {
+  public UsmUserEntry getUser (String user) {
     return usm.getUser(new OctetString(engineId), Utf8Codec.encodeUtf8(user));
   }
 

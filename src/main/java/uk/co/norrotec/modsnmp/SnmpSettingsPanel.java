@@ -54,7 +54,7 @@ public final class SnmpSettingsPanel implements FormRow {
 
 	public SnmpSettingsPanel(final EditorContext context, AppSettings settings) {
 		this.context = context;
-		config = settings.getSnmp();
+		config = settings.getSnmpSettings();
 		// Interface settings come from config, so config must be assigned first.
 		this.settings = config.getInterfaces();
 		listeners = new ChangeNotifier();
@@ -149,7 +149,7 @@ public final class SnmpSettingsPanel implements FormRow {
 		engineIdField.addListener(new CountLabelUpdater(this));
 		lengthSpinner.addListener(new ValueChangeHandler(this));
 		// One shared listener is attached to all five inputs, so any edit re-evaluates the panel.
-		final StateListener2 stateListener = new StateListener2(this);
+		final SettingsEditListener stateListener = new SettingsEditListener(this);
 		typeBox.addListener(stateListener);
 		hostField.addListener(stateListener);
 		portSpinner.addListener(stateListener);
@@ -172,7 +172,7 @@ public final class SnmpSettingsPanel implements FormRow {
 		// Register event listeners.
 		context.bindTo(new VisibilityToggle(this));
 		// Follows changes made to the interface settings from outside this panel.
-		this.settings.addListener(new UpdateListener2(this));
+		this.settings.addListener(new SettingsReloadListener(this));
 
 		// This must run last: it fills every widget and calls updateButtons, which needs both
 		// buttons.
@@ -226,7 +226,7 @@ public final class SnmpSettingsPanel implements FormRow {
 	/**
 	 * True only when the length, type, host and port fields all report valid.
 	 */
-	public boolean isValidInput() {
+	public boolean isInputValid() {
 		return lengthSpinner.isValid() && typeBox.isValid() && hostField.isValid()
 				&& portSpinner.isValid();
 	}

@@ -40,7 +40,7 @@ final class StopAction extends AbstractAction {
 	
 	public final void actionPerformed(ActionEvent e) {
 		// Stop the tab
-		main.tabPanel.stop();
+		main.tabPanel.clear();
 
 		// Disable confirmation
 		main.confirming = false;

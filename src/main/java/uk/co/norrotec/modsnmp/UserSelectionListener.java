@@ -22,6 +22,6 @@ final class UserSelectionListener implements ListSelectionListener {
 		// updated.
 		MibEntry entry = index < 0 ? null : model.getElementAt(index);
 		owner.dataSource.setSelected(entry);
-		owner.updateButtons();
+		owner.updateButtonStates();
 	}
 }

@@ -48,7 +48,7 @@ final class UsmUserTableModel extends AbstractTableModel {
 
 	@SuppressWarnings("synthetic-access")
 	private UserColumn getColumn(int index) {
-		return owner.columns.get(index);
+		return (UserColumn) owner.columns.get(index);
 	}
 
 	@Override
