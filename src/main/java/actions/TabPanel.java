@@ -50,10 +50,6 @@ public final class TabPanel {
 		}
 	}
 
-	public void setEnabled(boolean enabled) {
-		tabs.setEnabled(enabled);
-	}
-
 	/**
 	 * Selects the tab whose row has the given name.
 	 */

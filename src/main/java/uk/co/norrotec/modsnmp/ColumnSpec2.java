@@ -39,7 +39,9 @@ final class ColumnSpec2 {
     if (align != SwingConstants.LEFT) {
       OidMapPanel.alignColumn(panel, this.column, align);
     }
-    // The key is registered with its initial visibility.
-    panel.catalog.putBoolean(key, visible);
+    // The key is registered with its initial visibility, unless it is registered already.
+    if (panel.catalog.getValue(key) == null) {
+      panel.catalog.putBoolean(key, visible);
+    }
   }
 }

@@ -706,8 +706,6 @@ final void processArgs(String[] args) {
         new ConstantEditPanel(this, services.getConstantSettings()));
     mainPanel.addTab(new LogSettingsPanel(this, services, debug));
     mainPanel.finishTabs();
-    // The panel starts disabled.
-    mainPanel.setEnabled(false);
     mainPanel.selectTab("modbus");
     ChangeListener tabListener = new DefaultButtonSetter(this);
     mainPanel.addTabListener(tabListener);

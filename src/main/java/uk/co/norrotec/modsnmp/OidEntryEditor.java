@@ -377,7 +377,6 @@ public final class OidEntryEditor implements FormRow
         {
             oid.setValue(currentEntry.getOid());
             description.setValue(currentEntry.getDescription());
-            writable.setValue(currentEntry.isWritable());
 
             firstInstance.setValue(currentEntry.getFirst());
             instanceCount.setValue(currentEntry.getNumber());
@@ -386,6 +385,8 @@ public final class OidEntryEditor implements FormRow
             interfaceName.setValue(currentEntry.getModbusInterface());
             slaveId.setValue(currentEntry.getSlaveId());
             modbusType.setValue(currentEntry.getModbusType());
+            // After the types, whose change handlers set a default.
+            writable.setValue(currentEntry.isWritable());
 
             modbusSize.setDataType(currentEntry.getSnmpType());
             modbusSize.setType(currentEntry.getModbusType());

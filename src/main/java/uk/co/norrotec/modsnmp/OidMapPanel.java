@@ -115,7 +115,7 @@ public class OidMapPanel implements FormRow {
     }
     table = new ConfigTable(model, columnModel);
     table.setPreferredScrollableViewportSize(
-      new Dimension(Widgets.scaledWidth(100), table.getRowHeight() * 20));
+      new Dimension(Widgets.scaledWidth(100), table.getRowHeight() * 10));
 
     JScrollPane scrollPane = new JScrollPane(table);
     GridBagConstraints gbc = formPanel.nextConstraints();

@@ -17,7 +17,7 @@ final class RefreshAction2 extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
 
-		// Delegates to the frame's refresh.
-		this.frame.refresh();
+		// Delegates to the frame's refresh of its run controls.
+		this.frame.updateConnectionState();
 	}
 }

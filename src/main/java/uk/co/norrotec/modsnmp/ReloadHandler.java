@@ -13,10 +13,11 @@ final class ReloadHandler implements MessageListener
     }
 
     /**
-     * Any connection state change empties the add-user form.
+     * Any connection state change empties the add-user form and locks or unlocks it.
      */
     public void onEvent(ConnectionState event)
     {
         this.owner.clearFields();
+        this.owner.updateEnabled();
     }
 }

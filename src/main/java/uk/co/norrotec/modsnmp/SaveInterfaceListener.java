@@ -94,6 +94,12 @@ final class SaveInterfaceListener implements ActionListener {
 				// one just stored; applying fills it with the current field values.
 				panel.iface = new ModbusAgent(panel.context.getSettings(),
 						panel.owner);
+				// The shown connection settings must be saved to the fresh interface too, not to
+				// the one just stored.
+				String type = (String) panel.typeField.getValue();
+				panel.activeSettings = type.equals("serial") ? (Object) panel.iface.getSerialSettings()
+						: type.equals("udp") ? (Object) panel.iface.getUdpSocket()
+						: panel.iface.getTcpSocket();
 				ModbusInterfacePanel.saveToInterface(panel);
 			}
 

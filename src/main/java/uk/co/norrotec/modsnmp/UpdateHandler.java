@@ -4,7 +4,8 @@ import app.comms.ConnectionState;
 import app.comms.MessageListener;
 
 /**
- * Reloads the user entries on every connection state event, whatever the state.
+ * Reloads the user entries on every connection state event, whatever the state, and
+ * re-evaluates the delete buttons, which are disabled while the agent runs.
  */
 final class UpdateHandler implements MessageListener {
 
@@ -20,5 +21,6 @@ final class UpdateHandler implements MessageListener {
 	public final void onEvent(ConnectionState state) {
 
 		owner.loadEntries();
+		owner.updateButtons();
 	}
 }

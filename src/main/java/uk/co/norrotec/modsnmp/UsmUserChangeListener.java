@@ -21,6 +21,8 @@ final class UsmUserChangeListener implements UsmUserListener {
 		owner.owner.loadEntries();
 		// Fired after loadEntries so the table never reads the stale array.
 		owner.fireTableDataChanged();
+		// Delete All depends on there being users.
+		owner.owner.updateButtons();
 	}
 
 }

@@ -1,0 +1,132 @@
+package uk.co.norrotec.modsnmp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+import snmp.agent.AuthProtocol;
+import snmp.agent.PrivacyProtocol;
+import snmp.agent.SnmpType;
+import uk.co.norrotec.util.LogLevel2;
+
+/**
+ * The command line and the headless service, each run as its own process.
+ */
+class HeadlessTest {
+  static final OID CONSTANT = new OID("1.3.6.1.4.1.99.9.1");
+
+  @TempDir
+  Path dir;
+
+  static Process run(String main, String... args) throws Exception {
+    String[] cmd = new String[4 + args.length];
+    cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+    cmd[1] = "-cp";
+    cmd[2] = System.getProperty("java.class.path");
+    cmd[3] = main;
+    System.arraycopy(args, 0, cmd, 4, args.length);
+    return new ProcessBuilder(cmd).redirectErrorStream(true)
+        .redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+  }
+
+  static int exitCode(Process p) throws Exception {
+    assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+    return p.exitValue();
+  }
+
+  /** Writes a settings file through the program's own writer. */
+  static void write(File file, int port, String value, LogLevel2 fileLevel, File log)
+      throws Exception {
+    AppSettings config = new AppSettings(AgentTest.INFO, false);
+    config.getConstantSettings().put(AgentTest.constant(CONSTANT.toString(), SnmpType.OctetString, value));
+    config.getSnmpSettings().addUser("public", AuthProtocol.None, "", PrivacyProtocol.None, "", false);
+    config.getSnmpSettings().getInterfaces().setTarget("udp", "127.0.0.1", port);
+    config.getLogSettings().setTerminalLevel(LogLevel2.NONE);
+    config.getLogSettings().setFileLevel(fileLevel);
+    config.getLogSettings().setFileName(log.getPath());
+    assertTrue(new SettingsFile(config, AgentTest.INFO, new uk.co.norrotec.util.DefaultReporter()).save(file));
+  }
+
+  static String get(int port) throws Exception {
+    Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+    try {
+      snmp.listen();
+      CommunityTarget target = new CommunityTarget(new UdpAddress("127.0.0.1/" + port),
+          new OctetString("public"));
+      target.setVersion(SnmpConstants.version2c);
+      target.setTimeout(500);
+      for (int i = 0; i < 40; ++i) {
+        PDU pdu = new PDU();
+        pdu.add(new VariableBinding(CONSTANT));
+        PDU response = snmp.get(pdu, target).getResponse();
+        if (response != null)
+          return response.get(0).getVariable().toString();
+      }
+      return null;
+    } finally {
+      snmp.close();
+    }
+  }
+
+  @Test
+  void commandLineRefusals() throws Exception {
+    assertEquals(3, exitCode(run("uk.co.norrotec.modsnmp.ModSnmp", "-bogus")));
+    assertEquals(3, exitCode(run("uk.co.norrotec.modsnmp.ModSnmp", "a.xml", "b.xml")));
+    // the licence stand-in refuses: an automatic start ends with 9
+    assertEquals(9, exitCode(run("uk.co.norrotec.modsnmp.ModSnmp", "-nogui", "a.xml")));
+  }
+
+  @Test
+  void headlessServiceServesLogsAndReloads() throws Exception {
+    int port = AgentTest.freePort();
+    File settings = dir.resolve("settings.xml").toFile();
+    File log = dir.resolve("modsnmp.log").toFile();
+    write(settings, port, "before", LogLevel2.INFO, log);
+    Process p = run("uk.co.norrotec.modsnmp.HeadlessStart", settings.getPath());
+    try {
+      assertEquals("before", get(port));
+      Thread.sleep(1100);
+      write(settings, port, "after", LogLevel2.INFO, log);
+      String value = null;
+      for (int i = 0; i < 50 && !"after".equals(value); ++i) {
+        Thread.sleep(100);
+        value = get(port);
+      }
+      assertEquals("after", value);
+      String logged = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+      assertTrue(logged.contains("INFO Reloading settings"), logged);
+      // a file that no longer loads ends the service with 2
+      Thread.sleep(1100);
+      Files.write(settings.toPath(), "<modsnmp>".getBytes("UTF-8"));
+      assertEquals(2, exitCode(p));
+    } finally {
+      p.destroyForcibly();
+    }
+  }
+
+  @Test
+  void badFileAndNoLogDestinationExit() throws Exception {
+    File bad = dir.resolve("bad.xml").toFile();
+    Files.write(bad.toPath(), "<modsnmp><snmp>".getBytes("UTF-8"));
+    assertEquals(2, exitCode(run("uk.co.norrotec.modsnmp.HeadlessStart", bad.getPath())));
+    File quiet = dir.resolve("quiet.xml").toFile();
+    write(quiet, AgentTest.freePort(), "x", LogLevel2.NONE, dir.resolve("none.log").toFile());
+    assertEquals(4, exitCode(run("uk.co.norrotec.modsnmp.HeadlessStart", quiet.getPath())));
+  }
+}

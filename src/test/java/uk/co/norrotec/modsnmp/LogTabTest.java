@@ -1,0 +1,163 @@
+package uk.co.norrotec.modsnmp;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import actions.HelpManager;
+import app.actions.ActionRegistry;
+import app.actions.ApplicationFrame;
+import app.comms.AppInfo;
+import app.comms.EditorContext;
+import app.comms.MessageListener;
+import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.LoggerMulticast;
+import uk.co.norrotec.util.LoggerReporter;
+import uk.co.norrotec.util.ValueHolder;
+
+/** The General tab: the log settings it edits, checks, stores and reloads. */
+class LogTabTest {
+
+  @TempDir
+  Path dir;
+
+  SnmpServerManager manager;
+
+  /** The EditorContext that MainFrame gives the tab. */
+  final EditorContext context = new EditorContext() {
+    public void bindTo(MessageListener l) { manager.addListener(l); }
+    public boolean isConnected() { return manager.getState().running; }
+    public boolean isEditable() { return manager.getState().editable; }
+    public ApplicationFrame getHostEditor() { return null; }
+    public AppInfo getSettings() { return new ModSnmpInfo(); }
+    public ActionRegistry getRenderer() { return null; }
+    public Action getAction(String id) { return null; }
+  };
+
+  static <T> T edt(Callable<T> c) throws Exception {
+    AtomicReference<T> r = new AtomicReference<>();
+    AtomicReference<Exception> x = new AtomicReference<>();
+    EventQueue.invokeAndWait(() -> {
+      try { r.set(c.call()); } catch (Exception e) { x.set(e); }
+    });
+    if (x.get() != null) throw x.get();
+    return r.get();
+  }
+
+  static void collect(Container c, List<Component> found, Class<?> type) {
+    for (Component k : c.getComponents()) {
+      if (type.isInstance(k)) found.add(k);
+      else if (k instanceof Container) collect((Container) k, found, type);
+    }
+  }
+
+  static AbstractButton button(Container c, String text) {
+    List<Component> all = new ArrayList<>();
+    collect(c, all, AbstractButton.class);
+    for (Component k : all)
+      if (text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+    return null;
+  }
+
+  LogSettingsPanel tab(boolean debug, AppSettings services) throws Exception {
+    LoggerMulticast log = new LoggerMulticast();
+    manager = new SnmpServerManager(services, log, new ModSnmpInfo(), false, false,
+        new SettingsFile(services, new ModSnmpInfo(), log));
+    return edt(() -> new LogSettingsPanel(context, services, debug));
+  }
+
+  @SuppressWarnings("rawtypes")
+  @Test
+  void applyChecksStoresAndReroutesTheLogResetReloads() throws Exception {
+    ModSnmpInfo info = new ModSnmpInfo();
+    MainFrame frame = new MainFrame(info);
+    // What MainFrame.start() joins: settings, the log4j reporter, ReloadListener2, the agent.
+    AppSettings services = frame.services = new AppSettings(info, false);
+    LoggerMulticast log = frame.dialogs = new LoggerMulticast();
+    org.apache.log4j.Logger l4j = org.apache.log4j.Logger.getLogger("uk.co.norrotec.modsnmp");
+    l4j.setLevel(org.apache.log4j.Level.TRACE);
+    log.addReporter(new LoggerReporter(l4j));
+    LogSettings2 stored = services.getLogSettings();
+    stored.addListener(new ReloadListener2(frame));
+    assertTrue(frame.setupLogging());
+    manager = frame.controller = new SnmpServerManager(services, log, info, false, false,
+        new SettingsFile(services, info, log));
+    services.getSnmpSettings().getInterfaces().setTarget("udp", "127.0.0.1", AgentTest.freePort());
+    File file = dir.resolve("agent.log").toFile();
+    LogSettingsPanel tab = edt(() -> {
+      frame.helpManager = new HelpManager(null, "Help", new ValueHolder(Boolean.FALSE));
+      return new LogSettingsPanel(frame, services, false);
+    });
+    String[] seen = edt(() -> {
+      List<Component> boxes = new ArrayList<>();
+      collect((Container) tab.getComponent(), boxes, JComboBox.class);
+      JComboBox terminal = (JComboBox) boxes.get(0), level = (JComboBox) boxes.get(1);
+      String offered = level.getItemCount() + " " + level.getItemAt(level.getItemCount() - 1);
+      level.setSelectedItem("Info");
+      tab.fileName.setValue("  ");
+      tab.getButton().doClick();
+      String refused = ((JLabel) tab.logPane.getComponent(0)).getText() + " " + stored.getFileLevel();
+      tab.fileName.setValue(file.getPath());
+      terminal.setSelectedItem("None");
+      tab.getButton().doClick();
+      boolean clean = !tab.isDirty() && !tab.getButton().isEnabled();
+      // Edits that Reset throws away.
+      level.setSelectedItem("None");
+      tab.fileName.setValue("");
+      button((Container) tab.getComponent(), "Reset").doClick();
+      manager.start();
+      return new String[] { offered, refused, "" + clean, tab.fileName.getValue() + " "
+          + level.getSelectedItem() + " " + terminal.getSelectedItem() };
+    });
+    try {
+      assertEquals("6 Debug", seen[0], "no Trace without -debug");
+      assertEquals("You must enter a file name NONE", seen[1]);
+      assertEquals("true", seen[2]);
+      assertEquals(file + " Info None", seen[3]);
+      assertEquals(LogLevel2.INFO, stored.getFileLevel());
+      assertNull(l4j.getAppender("console"), "terminal level NONE: no console appender");
+      for (int t = 0; t < 100 && !manager.getState().running; t++) Thread.sleep(50);
+      String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+      assertTrue(text.contains("modsnmp: INFO SNMP agent started on udp port"), text);
+    } finally {
+      manager.stop();
+      l4j.removeAllAppenders();
+    }
+  }
+
+  @Test
+  void noDestinationLeftKeepsErrorsOnTheTerminalAndTraceNeedsDebug() throws Exception {
+    AppSettings services = new AppSettings(new ModSnmpInfo(), true);
+    LogSettings2 stored = services.getLogSettings();
+    stored.setTerminalLevel(LogLevel2.TRACE);
+    LogSettingsPanel tab = tab(true, services);
+    String shown = edt(() -> {
+      List<Component> boxes = new ArrayList<>();
+      collect((Container) tab.getComponent(), boxes, JComboBox.class);
+      JComboBox<?> terminal = (JComboBox<?>) boxes.get(0);
+      String trace = String.valueOf(terminal.getSelectedItem());
+      for (Component b : boxes) ((JComboBox<?>) b).setSelectedIndex(0);
+      tab.getButton().doClick();
+      return trace + " " + terminal.getSelectedItem();
+    });
+    assertEquals("Trace Error", shown);
+    assertEquals(LogLevel2.ERROR, stored.getTerminalLevel());
+  }
+}

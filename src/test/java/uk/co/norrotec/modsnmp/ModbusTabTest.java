@@ -1,0 +1,181 @@
+package uk.co.norrotec.modsnmp;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.snmp4j.PDU;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
+
+import actions.HelpManager;
+import app.comms.SocketSettings;
+import snmp.agent.AuthProtocol;
+import snmp.agent.PrivacyProtocol;
+import uk.co.norrotec.util.LoggerMulticast;
+import uk.co.norrotec.util.ValueHolder;
+
+/** The Modbus tab: the interface list and the add and edit forms, as MainFrame joins them. */
+class ModbusTabTest {
+
+  final AgentTest device = new AgentTest();
+
+  @AfterEach
+  void close() throws Exception {
+    device.close();
+  }
+
+  static <T> T edt(Callable<T> c) throws Exception {
+    AtomicReference<T> r = new AtomicReference<>();
+    AtomicReference<Exception> x = new AtomicReference<>();
+    EventQueue.invokeAndWait(() -> {
+      try { r.set(c.call()); } catch (Exception e) { x.set(e); }
+    });
+    if (x.get() != null) throw x.get();
+    return r.get();
+  }
+
+  static <T> List<T> all(Container c, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    for (Component k : c.getComponents()) {
+      if (type.isInstance(k)) found.add(type.cast(k));
+      else if (k instanceof Container) found.addAll(all((Container) k, type));
+    }
+    return found;
+  }
+
+  static AbstractButton button(Container c, String text) {
+    for (AbstractButton b : all(c, AbstractButton.class))
+      if (text.equals(b.getText())) return b;
+    throw new AssertionError("no button " + text);
+  }
+
+  static String message(Container statusPanel) {
+    return ((JLabel) statusPanel.getComponent(0)).getText();
+  }
+
+  /** Types a name and picks a type as a user does; a TCP interface also gets host and port. */
+  static void fill(ModbusInterfacePanel form, String name, String type, int port) {
+    all((Container) form.getComponent(), JTextComponent.class).get(0).setText(name);
+    button((Container) form.getComponent(), type).doClick();
+    if (port != 0) {
+      Container card = form.activePanel.getPanel();
+      all(card, JTextComponent.class).get(0).setText("127.0.0.1");
+      all(card, JSpinner.class).get(0).setValue(port);
+    }
+  }
+
+  static void select(JTable table, AgentListModel agents, String name) {
+    int row = agents.indexOf(agents.getAgentByName(name));
+    table.setRowSelectionInterval(row, row);
+  }
+
+  @Test
+  void addEditDeleteAndServeThroughTheAgent() throws Exception {
+    ModSnmpInfo info = new ModSnmpInfo();
+    MainFrame frame = new MainFrame(info);
+    AppSettings services = new AppSettings(info, false);
+    LoggerMulticast log = new LoggerMulticast();
+    log.addReporter(device.log);
+    SettingsFile file = new SettingsFile(services, info, log);
+    frame.controller = new SnmpServerManager(services, log, info, false, false, file);
+    AgentListModel agents = services.getModbusSettings();
+    String[] ports = app.comms.SerialPortFactory.getAvailablePorts();
+    boolean serial = ports != null && ports.length != 0;
+    int modbusPort = device.startDevice();
+
+    Object[] panels = edt(() -> {
+      frame.helpManager = new HelpManager(null, "Help", new ValueHolder(Boolean.FALSE));
+      return new Object[] { new ModbusInterfacesPanel(frame, agents, services.getMibSettings()),
+          new ModbusInterfacePanel(frame, log, agents, false),
+          new ModbusInterfacePanel(frame, log, agents, true) };
+    });
+    ModbusInterfacesPanel list = (ModbusInterfacesPanel) panels[0];
+    ModbusInterfacePanel add = (ModbusInterfacePanel) panels[1];
+    ModbusInterfacePanel edit = (ModbusInterfacePanel) panels[2];
+    JTable table = all((Container) list.getComponent(), JTable.class).get(0);
+
+    String[] seen = edt(() -> {
+      List<String> out = new ArrayList<>();
+      fill(add, "", "TCP Socket", modbusPort);
+      add.getButton().doClick();
+      out.add(message(add.idField));
+      fill(add, "plc1", "TCP Socket", modbusPort);
+      add.getButton().doClick();
+      out.add(message(add.idField));
+      add.getButton().doClick();
+      out.add(message(add.idField));
+      fill(add, "spare", "TCP Socket", 40502);
+      add.getButton().doClick();
+      if (serial) {
+        fill(add, "meter", "Serial", 0);
+        add.getButton().doClick();
+        out.add(agents.getAgentByName("meter").getSerialPort());
+      }
+      StringBuilder rows = new StringBuilder();
+      for (int r = 0; r < table.getRowCount(); r++)
+        rows.append(table.getValueAt(r, 0)).append('/').append(table.getValueAt(r, 1)).append('/')
+            .append(table.getValueAt(r, 3)).append(';');
+      out.add(rows.toString());
+
+      // The edit form follows the table's selection.
+      select(table, agents, "spare");
+      out.add("" + edit.getButton().isEnabled());
+      fill(edit, "spare2", "TCP Socket", 40503);
+      edit.getButton().doClick();
+      SocketSettings s = agents.getAgentByName("spare2").getTcpSocket();
+      out.add(message(edit.idField) + " " + s.getPort() + " " + agents.getAgentByName("spare"));
+
+      // Delete, after asking.
+      select(table, agents, "spare2");
+      button((Container) list.getComponent(), "Delete").doClick();
+      out.add(message(list.messages));
+      button(list.messages, "Delete").doClick();
+      out.add(message(list.messages) + " " + agents.getAgentByName("spare2"));
+      return out.toArray(new String[0]);
+    });
+    int i = 0;
+    assertEquals("Name missing", seen[i++]);
+    assertEquals("Interface added", seen[i++]);
+    assertEquals("There is already an interface with name plc1", seen[i++]);
+    if (serial) assertEquals(ports[0], seen[i++]);
+    assertTrue(seen[i++].contains("plc1/TCP/"), seen[i - 1]);
+    assertEquals("false", seen[i++], "nothing to apply before an edit");
+    assertEquals("Interface changed 40503 null", seen[i++]);
+    assertEquals("Delete selected interfaces?", seen[i++]);
+    assertEquals("Selected interfaces deleted null", seen[i++]);
+
+    // The interface added in the tab serves an OID through the agent; the forms lock meanwhile.
+    int snmpPort = AgentTest.freePort();
+    services.getMibSettings().addEntry(AgentTest.map(agents.getAgentByName("plc1"), "99.1", 1,
+        RegisterType.Holding, 2, false));
+    services.getSnmpSettings().addUser("public", AuthProtocol.None, "", PrivacyProtocol.None, "",
+        false);
+    services.getSnmpSettings().getInterfaces().setTarget("udp", "127.0.0.1", snmpPort);
+    edt(() -> { frame.controller.start(); return null; });
+    try {
+      for (int t = 0; t < 100 && !frame.controller.getState().running; t++) Thread.sleep(50);
+      PDU r = AgentTest.send(device.snmp(), AgentTest.v2c(snmpPort), PDU.GET,
+          new OID("1.3.6.1.4.1.99.1.0"), null);
+      assertEquals(new Integer32(102), r.get(0).getVariable(), device.log.lines.toString());
+      edt(() -> null);
+      assertFalse(edt(() -> add.getButton().isEnabled() || add.nameField.getComponent().isEnabled()));
+    } finally {
+      edt(() -> { frame.controller.stop(); return null; });
+    }
+  }
+}
