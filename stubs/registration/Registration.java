@@ -3,7 +3,6 @@
 // usable and never registered, and nothing (no key, setting, date or class) makes it pass.
 package registration;
 
-import java.awt.EventQueue;
 import java.awt.Window;
 
 import javax.swing.JOptionPane;
@@ -26,18 +25,14 @@ public final class Registration {
 	}
 
 	/**
-	 * Shows on the event thread a dialog saying the product is not registered, then tells the
+	 * Shows, on the calling thread, a dialog saying the product is not registered, then tells the
 	 * callback whether the product is usable (always false).
 	 */
-	public static void showDialog(final int product, final int version, final String productName,
-			final BooleanListener callback) {
-		EventQueue.invokeLater(new Runnable() {
-			public void run() {
-				JOptionPane.showMessageDialog(null, productName + " is not registered.",
-						productName + " - Registration", JOptionPane.WARNING_MESSAGE);
-				callback.onChange(isUsable(product, version));
-			}
-		});
+	public static void showDialog(int product, int version, String productName,
+			BooleanListener callback) {
+		JOptionPane.showMessageDialog(null, productName + " is not registered.",
+				productName + " - Registration", JOptionPane.WARNING_MESSAGE);
+		callback.onChange(isUsable(product, version));
 	}
 
 	/** The licence lines of the About box; element 0 is a heading that the box skips. */

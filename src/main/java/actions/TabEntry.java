@@ -11,7 +11,7 @@ import javax.swing.JTabbedPane;
 import app.actions.FormRow;
 
 /**
- * One tab of the main window: its own row, with the panels added to it shown in tabs below.
+ * One tab of the main window: its own row, with the panels added to it shown in tabs beside it.
  */
 public final class TabEntry {
 
@@ -39,7 +39,7 @@ public final class TabEntry {
 		for (FormRow panel : panels) {
 			panelTabs.addTab(panel.getLabel(), null, panel.getComponent(), panel.getHelpText());
 		}
-		page.add(panelTabs, BorderLayout.SOUTH);
+		page.add(panelTabs, BorderLayout.EAST);
 		return page;
 	}
 }

@@ -121,6 +121,18 @@ public class StatusPanel extends JPanel
       }
     }
 
+  /**
+   * Swing skips laying out a component whose isValid() is true, so the area lays itself out
+   * whenever its bounds change.
+   */
+  @Override
+  @SuppressWarnings("deprecation")
+  public void reshape(int x, int y, int width, int height)
+    {
+    super.reshape(x, y, width, height);
+    validate();
+    }
+
   /** @param listener notified when the form's validity may have changed */
   public void addListener(ChangeListener listener)
     {
@@ -271,6 +283,7 @@ public class StatusPanel extends JPanel
     message.setToolTipText(null);
     buttons.removeAll();
     revalidate();
+    validate();
     repaint();
     }
 
@@ -336,6 +349,7 @@ public class StatusPanel extends JPanel
       buttons.add(new JButton(new InvokeAction(this, "Help", registry)));
       }
     revalidate();
+    validate();
     repaint();
     }
   }

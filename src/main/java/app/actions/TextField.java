@@ -37,7 +37,7 @@ public class TextField implements FormItem
    */
   public TextField(StatusPanel host, String label, boolean readOnly)
     {
-    this(host, label, new JTextField());
+    this(host, label, new JTextField(20));
     text.setEditable(!readOnly);
     }
 

@@ -27,10 +27,13 @@ final class NamedBooleanSetter implements ValueSetter
   @Override
   public final void accept(Object value)
     {
-    // The key is the element tag; an unknown key is ignored and no new entry is created.
+    // The key is the element tag; an unknown key gets a new entry, so a value loaded before its
+    // user registers the key (the table columns, at start-up) is kept.
     ValueHolder setting =
       (ValueHolder)owner.owner.values.get(key);
     if (setting != null)
       setting.setValue((Boolean)value);
+    else
+      owner.owner.putBoolean(key, (Boolean)value);
     }
   }

@@ -65,7 +65,8 @@ class Bootstrap {
 			// X display, the message is printed and the process exits with status 1.
 			Throwable cause = e.getCause();
 			// no display available
-			if (cause instanceof InternalError
+			if ((cause instanceof InternalError || cause instanceof java.awt.AWTError
+					|| cause instanceof java.awt.HeadlessException)
 					&& cause.getMessage().contains("DISPLAY variable")) {
 				System.err.println(cause.getMessage());
 				System.exit(1);
