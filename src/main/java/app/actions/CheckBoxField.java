@@ -2,19 +2,13 @@ package app.actions;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
-
-import events.ChangeListener;
-import events.ChangeNotifier;
 
 /**
  * A check box field; its value is a Boolean.
  */
-public class CheckBoxField implements FormItem
+public class CheckBoxField extends LabelledField
   {
-  private final JLabel label;
   private final JCheckBox checkBox;
-  final ChangeNotifier listeners = new ChangeNotifier();
 
   /**
    * @param text the text of the check box
@@ -32,7 +26,7 @@ public class CheckBoxField implements FormItem
    */
   public CheckBoxField(String group, String text, boolean selected)
     {
-    label = new JLabel(group);
+    super(group);
     checkBox = new JCheckBox(text, selected);
     label.setLabelFor(checkBox);
     checkBox.addItemListener(new ItemForwarder(this, listeners, false));
@@ -40,31 +34,9 @@ public class CheckBoxField implements FormItem
 
   // Inherit JavaDoc
   @Override
-  public boolean isValid()
-    {
-    return true;
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public JLabel getLabel()
-    {
-    return label;
-    }
-
-  // Inherit JavaDoc
-  @Override
   public JComponent getComponent()
     {
     return checkBox;
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setToolTip(String tip)
-    {
-    label.setToolTipText(tip);
-    checkBox.setToolTipText(tip);
     }
 
   // Inherit JavaDoc
@@ -83,31 +55,9 @@ public class CheckBoxField implements FormItem
 
   // Inherit JavaDoc
   @Override
-  public void setMinWidth(int columns)
-    {
-    Widgets.setMinWidth(checkBox, columns);
-    }
-
-  // Inherit JavaDoc
-  @Override
   public void setAlignment(int alignment)
     {
     checkBox.setHorizontalAlignment(alignment);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setEnabled(boolean enabled)
-    {
-    label.setEnabled(enabled);
-    checkBox.setEnabled(enabled);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void addListener(ChangeListener listener)
-    {
-    listeners.addListener(listener);
     }
 
   // Inherit JavaDoc
@@ -122,12 +72,5 @@ public class CheckBoxField implements FormItem
   public void setValue(Object value)
     {
     checkBox.setSelected(((Boolean)value).booleanValue());
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public boolean isDifferentFrom(Object value)
-    {
-    return !getValue().equals(value);
     }
   }

@@ -6,11 +6,8 @@ import javax.swing.JComboBox;
  * The owner of a combo box whose rows stand for items; a row without an item cannot be
  * selected. {@link ComboSelectionListener} keeps the selected item.
  */
-abstract class ComboOwner
+abstract class ComboOwner extends LabelledCombo
   {
-  /** The combo box. */
-  final JComboBox comboBox;
-
   /** The items of the rows; null for a row that cannot be selected. */
   Object[] items;
 
@@ -21,13 +18,14 @@ abstract class ComboOwner
   Object selected;
 
   /**
+   * @param label the label text
    * @param items the items of the rows
    * @param names the texts of the rows
    */
-  ComboOwner(Object[] items, String[] names)
+  ComboOwner(String label, Object[] items, String[] names)
     {
+    super(label, new JComboBox(names));
     this.items = items;
-    comboBox = new JComboBox(names);
     lastIndex = -1;
     for (int i = 0; i < items.length; ++i)
       if (items[i] != null)

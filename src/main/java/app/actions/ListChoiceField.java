@@ -1,23 +1,16 @@
 package app.actions;
 
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.ListModel;
 
-import events.ChangeListener;
-import events.ChangeNotifier;
 import uk.co.norrotec.util.ValueHolder;
 
 /**
  * A labelled field that picks an element of a list; its value is the list's selected element.
  */
-public class ListChoiceField implements FormItem
+public class ListChoiceField extends LabelledCombo
   {
-  private final JLabel label;
-  private final JComboBox comboBox;
   private final ValueHolder selection;
-  private final ChangeNotifier listeners = new ChangeNotifier();
 
   /**
    * Picks from the list with a selection of its own.
@@ -41,10 +34,8 @@ public class ListChoiceField implements FormItem
 
   private ListChoiceField(String label, ComboBoxModelAdapter model)
     {
-    this.label = new JLabel(label);
-    comboBox = new JComboBox(model);
+    super(label, new JComboBox(model));
     selection = model.selection;
-    this.label.setLabelFor(comboBox);
     selection.addListener(new ValueForwarder(this, listeners));
     }
 
@@ -61,79 +52,6 @@ public class ListChoiceField implements FormItem
 
   // Inherit JavaDoc
   @Override
-  public boolean isValid()
-    {
-    return true;
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public JLabel getLabel()
-    {
-    return label;
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public JComponent getComponent()
-    {
-    return comboBox;
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setToolTip(String tip)
-    {
-    label.setToolTipText(tip);
-    comboBox.setToolTipText(tip);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMnemonic(int key)
-    {
-    label.setDisplayedMnemonic(key);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMnemonicIndex(int key, int index)
-    {
-    Widgets.setMnemonic(label, key, index);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMinWidth(int columns)
-    {
-    Widgets.setMinWidth(comboBox, columns);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setAlignment(int alignment)
-    {
-    if (comboBox.getRenderer() instanceof JLabel)
-      ((JLabel)comboBox.getRenderer()).setHorizontalAlignment(alignment);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setEnabled(boolean enabled)
-    {
-    label.setEnabled(enabled);
-    comboBox.setEnabled(enabled);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void addListener(ChangeListener listener)
-    {
-    listeners.addListener(listener);
-    }
-
-  // Inherit JavaDoc
-  @Override
   public Object getValue()
     {
     return selection.getValue();
@@ -144,13 +62,5 @@ public class ListChoiceField implements FormItem
   public void setValue(Object value)
     {
     selection.setValue(value);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public boolean isDifferentFrom(Object value)
-    {
-    Object selected = selection.getValue();
-    return selected == null ? value != null : !selected.equals(value);
     }
   }

@@ -5,23 +5,17 @@ import java.awt.FlowLayout;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-
-import events.ChangeListener;
-import events.ChangeNotifier;
 
 /**
  * A labelled field that picks one of a list of values with radio buttons.
  */
-public class RadioChoiceField implements FormItem
+public class RadioChoiceField extends LabelledField
   {
-  private final JLabel label;
   private final JPanel panel;
   private final Object[] values;
   private final JRadioButton[] buttons;
-  final ChangeNotifier listeners = new ChangeNotifier();
 
   /**
    * @param label the label text
@@ -33,7 +27,7 @@ public class RadioChoiceField implements FormItem
   public RadioChoiceField(String label, Object[] values, String[] names, Object initial,
     boolean vertical)
     {
-    this.label = new JLabel(label);
+    super(label);
     this.values = values;
     panel = new JPanel();
     if (vertical)
@@ -68,52 +62,9 @@ public class RadioChoiceField implements FormItem
 
   // Inherit JavaDoc
   @Override
-  public boolean isValid()
-    {
-    return true;
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public JLabel getLabel()
-    {
-    return label;
-    }
-
-  // Inherit JavaDoc
-  @Override
   public JComponent getComponent()
     {
     return panel;
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setToolTip(String tip)
-    {
-    label.setToolTipText(tip);
-    panel.setToolTipText(tip);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMnemonic(int key)
-    {
-    label.setDisplayedMnemonic(key);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMnemonicIndex(int key, int index)
-    {
-    Widgets.setMnemonic(label, key, index);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMinWidth(int columns)
-    {
-    Widgets.setMinWidth(panel, columns);
     }
 
   // Inherit JavaDoc
@@ -144,13 +95,6 @@ public class RadioChoiceField implements FormItem
 
   // Inherit JavaDoc
   @Override
-  public void addListener(ChangeListener listener)
-    {
-    listeners.addListener(listener);
-    }
-
-  // Inherit JavaDoc
-  @Override
   public Object getValue()
     {
     for (int i = 0; i < buttons.length; ++i)
@@ -166,13 +110,5 @@ public class RadioChoiceField implements FormItem
     for (int i = 0; i < buttons.length; ++i)
       if (values[i].equals(value))
         buttons[i].setSelected(true);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public boolean isDifferentFrom(Object value)
-    {
-    Object selected = getValue();
-    return selected == null ? value != null : !selected.equals(value);
     }
   }

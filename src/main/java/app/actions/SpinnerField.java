@@ -4,26 +4,20 @@ import java.text.ParseException;
 
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
-import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.text.DefaultFormatter;
 
-import events.ChangeListener;
-import events.ChangeNotifier;
-
 /**
  * A labelled field for a whole number in a range, with up and down arrows.
  */
-public class SpinnerField implements FormItem
+public class SpinnerField extends LabelledField
   {
   private final StatusPanel host;
-  private final JLabel label;
   final JSpinner spinner;
   private final JFormattedTextField text;
   private final int min;
   private final int max;
-  final ChangeNotifier listeners = new ChangeNotifier();
 
   /**
    * @param host the message area of the form
@@ -34,8 +28,8 @@ public class SpinnerField implements FormItem
    */
   public SpinnerField(StatusPanel host, String label, int min, int max, int initial)
     {
+    super(label);
     this.host = host;
-    this.label = new JLabel(label);
     this.min = min;
     this.max = max;
     spinner = new JSpinner(new SpinnerNumberModel(initial, min, max, 1));
@@ -79,13 +73,6 @@ public class SpinnerField implements FormItem
 
   // Inherit JavaDoc
   @Override
-  public JLabel getLabel()
-    {
-    return label;
-    }
-
-  // Inherit JavaDoc
-  @Override
   public JComponent getComponent()
     {
     return spinner;
@@ -95,23 +82,8 @@ public class SpinnerField implements FormItem
   @Override
   public void setToolTip(String tip)
     {
-    label.setToolTipText(tip);
-    spinner.setToolTipText(tip);
+    super.setToolTip(tip);
     text.setToolTipText(tip);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMnemonic(int key)
-    {
-    label.setDisplayedMnemonic(key);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMnemonicIndex(int key, int index)
-    {
-    Widgets.setMnemonic(label, key, index);
     }
 
   // Inherit JavaDoc
@@ -130,24 +102,9 @@ public class SpinnerField implements FormItem
 
   // Inherit JavaDoc
   @Override
-  public void setEnabled(boolean enabled)
-    {
-    label.setEnabled(enabled);
-    spinner.setEnabled(enabled);
-    }
-
-  // Inherit JavaDoc
-  @Override
   public void requestFocus()
     {
     text.requestFocusInWindow();
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void addListener(ChangeListener listener)
-    {
-    listeners.addListener(listener);
     }
 
   // Inherit JavaDoc
@@ -162,12 +119,5 @@ public class SpinnerField implements FormItem
   public void setValue(Object value)
     {
     spinner.setValue(value);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public boolean isDifferentFrom(Object value)
-    {
-    return !spinner.getValue().equals(value);
     }
   }

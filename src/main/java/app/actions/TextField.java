@@ -1,23 +1,17 @@
 package app.actions;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
-
-import events.ChangeListener;
-import events.ChangeNotifier;
 
 /**
  * A labelled text field. Its formatter checks the text when the field loses the focus, on Enter,
  * when the text is set and when the field is asked whether it is valid; a formatted text replaces
  * the text typed.
  */
-public class TextField implements FormItem
+public class TextField extends LabelledField
   {
   final StatusPanel host;
-  final JLabel label;
   final JTextField text;
-  private final ChangeNotifier listeners = new ChangeNotifier();
   private TextFormatter validator;
   private String saved = "";
 
@@ -48,8 +42,8 @@ public class TextField implements FormItem
    */
   TextField(StatusPanel host, String label, JTextField text)
     {
+    super(label);
     this.host = host;
-    this.label = new JLabel(label);
     this.text = text;
     this.label.setLabelFor(text);
     TextEditListener editListener = new TextEditListener(this);
@@ -126,38 +120,17 @@ public class TextField implements FormItem
 
   // Inherit JavaDoc
   @Override
-  public JLabel getLabel()
-    {
-    return label;
-    }
-
-  // Inherit JavaDoc
-  @Override
   public JComponent getComponent()
     {
     return text;
     }
 
-  // Inherit JavaDoc
+  // The tip goes on the text also where a subclass shows another component.
   @Override
   public void setToolTip(String tip)
     {
     label.setToolTipText(tip);
     text.setToolTipText(tip);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMnemonic(int key)
-    {
-    label.setDisplayedMnemonic(key);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setMnemonicIndex(int key, int index)
-    {
-    Widgets.setMnemonic(label, key, index);
     }
 
   // Inherit JavaDoc
@@ -172,21 +145,6 @@ public class TextField implements FormItem
   public void setAlignment(int alignment)
     {
     text.setHorizontalAlignment(alignment);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void setEnabled(boolean enabled)
-    {
-    label.setEnabled(enabled);
-    getComponent().setEnabled(enabled);
-    }
-
-  // Inherit JavaDoc
-  @Override
-  public void addListener(ChangeListener listener)
-    {
-    listeners.addListener(listener);
     }
 
   // Inherit JavaDoc
