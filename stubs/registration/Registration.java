@@ -7,6 +7,7 @@ import java.awt.Window;
 
 import javax.swing.JOptionPane;
 
+import actions.Resources;
 import widgets.BooleanListener;
 
 public final class Registration {
@@ -42,11 +43,11 @@ public final class Registration {
 
 	/**
 	 * Refuses a registration request: tells the listener the product is not registered and says
-	 * so in a dialog over the given window.
+	 * so in a dialog over the given window, titled with the product name set in Resources.
 	 */
 	public static void start(int product, int version, Window parent, BooleanListener listener) {
 		listener.onChange(isRegistered(product, version));
 		JOptionPane.showMessageDialog(parent, "The product is not registered; registration is not available.",
-				"Register", JOptionPane.WARNING_MESSAGE);
+				Resources.getProductName() + " - Register", JOptionPane.WARNING_MESSAGE);
 	}
 }

@@ -45,8 +45,7 @@ public class SpinnerField extends LabelledField
   /** A new value was taken from the spinner. */
   final void changed()
     {
-    if (host != null)
-      host.checked(this, true);
+    host.checked(this, true);
     listeners.fire(this, false);
     }
 
@@ -62,12 +61,10 @@ public class SpinnerField extends LabelledField
     catch (ParseException x)
       {
       valid = false;
-      if (host != null)
-        host.showError(label.getText() + ": Must be a whole number in the range "
-          + min + " to " + max);
+      host.showError(label.getText() + ": Must be a whole number in the range "
+        + min + " to " + max);
       }
-    if (host != null)
-      host.checked(this, valid);
+    host.checked(this, valid);
     return valid;
     }
 

@@ -26,7 +26,8 @@ import uk.co.norrotec.util.ExceptionUtil;
 /**
  * The message area at the foot of a form. It shows one message at a time with its action
  * buttons; an error or warning also gets a Help button that shows the help for the area's help
- * id. The fields created with it register with it, and the form is valid while all of them are.
+ * id. The fields created with it report their checks to it, and the form is valid while all of
+ * them are.
  */
 public class StatusPanel extends JPanel
   {
@@ -45,7 +46,6 @@ public class StatusPanel extends JPanel
   private final JLabel message;
   private final JPanel buttons;
   private final ChangeNotifier listeners = new ChangeNotifier();
-  private final List<FormItem> fields = new ArrayList<FormItem>();
   private final List<FormItem> invalid = new ArrayList<FormItem>();
   private boolean question;
 
@@ -63,15 +63,6 @@ public class StatusPanel extends JPanel
     add(message, BorderLayout.CENTER);
     add(buttons, BorderLayout.EAST);
     setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-    }
-
-  /**
-   * Registers a field of the form.
-   * @param field the field
-   */
-  void register(FormItem field)
-    {
-    fields.add(field);
     }
 
   /**

@@ -92,8 +92,7 @@ public class TextField extends LabelledField
     {
     String value = text.getText();
     String result = validator == null ? value : validator.format(value, value.isEmpty());
-    if (host != null)
-      host.checked(this, result != null);
+    host.checked(this, result != null);
     return result;
     }
 

@@ -20,8 +20,7 @@ final class NamedSettingsNode extends ConfigElement
   @Override
   public final ConfigElement createChild(String tag)
     {
-    // Every child tag is accepted and used as the key; unknown keys are dropped by
-    // NamedBooleanSetter.
+    // Every child tag is accepted and used as the key; NamedBooleanSetter adds unknown keys.
     return new BooleanOption(new NamedBooleanSetter(this, tag));
     }
 

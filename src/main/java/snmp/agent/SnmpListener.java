@@ -10,6 +10,7 @@ import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.SNMP4JSettings;
 import org.snmp4j.Snmp;
 import org.snmp4j.TransportMapping;
+import org.snmp4j.mp.CounterSupport;
 import org.snmp4j.mp.MPv1;
 import org.snmp4j.mp.MPv2c;
 import org.snmp4j.mp.MPv3;
@@ -89,8 +90,11 @@ public final class SnmpListener {
             dispatcher.addMessageProcessingModel(new MPv2c());
             dispatcher.addMessageProcessingModel(new MPv1());
             // All three protocol versions are accepted on one port. Only SNMPv3 goes through the
-            // USM.
-            dispatcher.addMessageProcessingModel(new MPv3(usm));
+            // USM. MPv3(USM) leaves its counter support unset; without it, counting a dropped
+            // message (one that a wrong privacy key makes unreadable) throws a NullPointerException.
+            MPv3 mpv3 = new MPv3(usm);
+            mpv3.setCounterSupport(CounterSupport.getInstance());
+            dispatcher.addMessageProcessingModel(mpv3);
             snmp = new Snmp(dispatcher, transport);
 
             // Engine ID and boot count identify this agent to SNMPv3 managers. Engine time

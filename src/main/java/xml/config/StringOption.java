@@ -5,7 +5,7 @@ import uk.co.norrotec.util.Bytes;
 
 /**
  * A config element that takes a string value, parsed with
- * {@link Strings#parse}.
+ * {@link Bytes#fromHex}.
  */
 public final class StringOption extends ConfigElement {
 

@@ -79,7 +79,7 @@ public class XmlWriter {
 
     /**
      * Write an element whose content is the bytes converted with
-     * {@link Strings#toHex}.
+     * {@link Bytes#toHex}.
      */
     public void writeBytesElement(String name, byte[] bytes) {
 	writeTextElement(name, Bytes.toHex(bytes));

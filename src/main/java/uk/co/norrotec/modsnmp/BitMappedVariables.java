@@ -11,8 +11,6 @@ import org.snmp4j.smi.TimeTicks;
 import org.snmp4j.smi.UnsignedInteger32;
 import org.snmp4j.smi.Variable;
 
-import snmp.agent.SnmpType;
-
 /**
  * Maps an array of coils or discrete inputs to an array of SNMP variables. Each element takes
  * the mapping's size in bits, from consecutive addresses; the first address is the least

@@ -38,13 +38,15 @@ final class InterfaceConfigHandler extends ConfigElement
     if (tag.equals ("packet"))
       return new ChoiceOption (new NonEmptyTextSetter (this));
     if (tag.equals ("eomTimeout"))
-      return new IntRangeOption (0, Integer.MAX_VALUE, new EomTimeoutSetter (this));
+      return new IntRangeOption (0, Integer.MAX_VALUE,
+        v -> modbusInterface.eomTimeout = (Integer) v);
     if (tag.equals ("alwaysRespond"))
       return new BooleanOption (new EnabledSetter (this));
     if (tag.equals ("retries"))
       return new IntRangeOption (0, 100, new CountSetter (this));
     if (tag.equals ("replyTimeout"))
-      return new IntRangeOption (0, Integer.MAX_VALUE, new ReplyTimeoutSetter (this));
+      return new IntRangeOption (0, Integer.MAX_VALUE,
+        v -> modbusInterface.replyTimeout = (Integer) v);
     if (tag.equals ("bigvalues"))
       return modbusInterface.listeners.createElement ();
     if (tag.equals ("interfaces"))

@@ -112,6 +112,8 @@ public class OidMapPanel implements FormRow {
       columnModel.addColumn(spec.column);
       ValueHolder visible = (ValueHolder)catalog.getValue(spec.key);
       visible.addListener(new ConfigWriter(this, columnModel, spec, visible));
+      // A choice loaded before the panel existed applies now.
+      columnModel.setValue(spec.column, (Boolean)visible.getValue());
     }
     table = new ConfigTable(model, columnModel);
     table.setPreferredScrollableViewportSize(

@@ -48,6 +48,7 @@ import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 import snmp.agent.SnmpType;
 import uk.co.norrotec.util.LoggerMulticast;
+import uk.co.norrotec.util.RecordingLogger;
 
 /**
  * Runs the agent as the program does, against a Modbus TCP device answered here on loopback, and
@@ -70,7 +71,7 @@ class AgentTest {
   final int[] registers = new int[32];
   final boolean[] coils = new boolean[16];
   final List<AutoCloseable> open = new ArrayList<>();
-  final ModbusDeviceTest.Log log = new ModbusDeviceTest.Log();
+  final RecordingLogger log = new RecordingLogger();
   SnmpServerManager manager;
 
   @AfterEach
@@ -251,7 +252,7 @@ class AgentTest {
     File file = Files.createTempFile("agent", ".xml").toFile();
     file.deleteOnExit();
     manager = start(settings(port), file);
-    assertTrue(manager.getState().running, log.lines.toString());
+    assertTrue(manager.getState().running, log.messages.toString());
     // the boot counter was counted up and saved with the settings
     assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8")
         .contains("<engineBoots>1</engineBoots>"));
@@ -318,8 +319,8 @@ class AgentTest {
     file.deleteOnExit();
     manager = start(settings(busy.getLocalPort()), file);
     assertFalse(manager.getState().running);
-    assertTrue(log.lines.contains("SN004 Can't listen on interface '127.0.0.1' port "
-        + busy.getLocalPort()), log.lines.toString());
+    assertTrue(log.messages.contains("ERROR SN004: Can't listen on interface '127.0.0.1' port "
+        + busy.getLocalPort()), log.messages.toString());
     assertNull(manager.agent);
   }
 }

@@ -3,15 +3,15 @@ package uk.co.norrotec.modsnmp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.find;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.message;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
@@ -67,23 +67,6 @@ class ConstantsTabTest {
       return null;
     }
   };
-
-  static AbstractButton button(Container root, String text) {
-    for (Component c : root.getComponents()) {
-      if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-        return (AbstractButton) c;
-      if (c instanceof Container) {
-        AbstractButton b = button((Container) c, text);
-        if (b != null)
-          return b;
-      }
-    }
-    return null;
-  }
-
-  static String message(Container status) {
-    return ((JLabel) status.getComponent(0)).getText();
-  }
 
   static void type(app.actions.FormItem field, String text) {
     ((JTextComponent) field.getComponent()).setText(text);
@@ -149,7 +132,7 @@ class ConstantsTabTest {
     AgentTest agent = new AgentTest();
     try {
       agent.manager = agent.start(config, file);
-      assertTrue(agent.manager.getState().running, agent.log.lines.toString());
+      assertTrue(agent.manager.getState().running, agent.log.messages.toString());
       org.snmp4j.Snmp snmp = agent.snmp();
       assertEquals(new Integer32(43), AgentTest.send(snmp, AgentTest.v2c(port), PDU.GET,
           new OID(B), null).get(0).getVariable());
@@ -162,21 +145,21 @@ class ConstantsTabTest {
     EventQueue.invokeAndWait(() -> {
       Container buttons = (Container) tab.getComponent();
       tab.table.setRowSelectionInterval(0, 0);
-      button(buttons, "Delete").doClick();
+      find(buttons, AbstractButton.class, "Delete").doClick();
       assertEquals("Delete selected entries?", message(tab.toolbar));
-      button(tab.toolbar, "Delete").doClick();
+      find(tab.toolbar, AbstractButton.class, "Delete").doClick();
       assertNull(constants.get(new OID(A)));
       assertEquals(1, tab.table.getRowCount());
 
-      button(buttons, "Delete All").doClick();
+      find(buttons, AbstractButton.class, "Delete All").doClick();
       assertEquals(1, constants.getSize());
-      button(tab.toolbar, "Cancel").doClick();
+      find(tab.toolbar, AbstractButton.class, "Cancel").doClick();
       assertEquals(1, constants.getSize());
-      button(buttons, "Delete All").doClick();
-      button(tab.toolbar, "Delete All").doClick();
+      find(buttons, AbstractButton.class, "Delete All").doClick();
+      find(tab.toolbar, AbstractButton.class, "Delete All").doClick();
       assertEquals(0, constants.getSize());
       assertEquals(0, tab.table.getRowCount());
-      assertTrue(!button(buttons, "Delete All").isEnabled());
+      assertTrue(!find(buttons, AbstractButton.class, "Delete All").isEnabled());
     });
   }
 }

@@ -1,20 +1,19 @@
 package uk.co.norrotec.modsnmp;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static uk.co.norrotec.modsnmp.ModbusTabTest.all;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.edt;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.find;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
@@ -22,11 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import actions.HelpManager;
-import app.actions.ActionRegistry;
-import app.actions.ApplicationFrame;
-import app.comms.AppInfo;
 import app.comms.EditorContext;
-import app.comms.MessageListener;
 import uk.co.norrotec.util.LogLevel2;
 import uk.co.norrotec.util.LoggerMulticast;
 import uk.co.norrotec.util.LoggerReporter;
@@ -40,41 +35,7 @@ class LogTabTest {
 
   SnmpServerManager manager;
 
-  /** The EditorContext that MainFrame gives the tab. */
-  final EditorContext context = new EditorContext() {
-    public void bindTo(MessageListener l) { manager.addListener(l); }
-    public boolean isConnected() { return manager.getState().running; }
-    public boolean isEditable() { return manager.getState().editable; }
-    public ApplicationFrame getHostEditor() { return null; }
-    public AppInfo getSettings() { return new ModSnmpInfo(); }
-    public ActionRegistry getRenderer() { return null; }
-    public Action getAction(String id) { return null; }
-  };
-
-  static <T> T edt(Callable<T> c) throws Exception {
-    AtomicReference<T> r = new AtomicReference<>();
-    AtomicReference<Exception> x = new AtomicReference<>();
-    EventQueue.invokeAndWait(() -> {
-      try { r.set(c.call()); } catch (Exception e) { x.set(e); }
-    });
-    if (x.get() != null) throw x.get();
-    return r.get();
-  }
-
-  static void collect(Container c, List<Component> found, Class<?> type) {
-    for (Component k : c.getComponents()) {
-      if (type.isInstance(k)) found.add(k);
-      else if (k instanceof Container) collect((Container) k, found, type);
-    }
-  }
-
-  static AbstractButton button(Container c, String text) {
-    List<Component> all = new ArrayList<>();
-    collect(c, all, AbstractButton.class);
-    for (Component k : all)
-      if (text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
-    return null;
-  }
+  final EditorContext context = SnmpTabTest.context(() -> manager);
 
   LogSettingsPanel tab(boolean debug, AppSettings services) throws Exception {
     LoggerMulticast log = new LoggerMulticast();
@@ -107,7 +68,7 @@ class LogTabTest {
     });
     String[] seen = edt(() -> {
       List<Component> boxes = new ArrayList<>();
-      collect((Container) tab.getComponent(), boxes, JComboBox.class);
+      boxes.addAll(all((Container) tab.getComponent(), JComboBox.class));
       JComboBox terminal = (JComboBox) boxes.get(0), level = (JComboBox) boxes.get(1);
       String offered = level.getItemCount() + " " + level.getItemAt(level.getItemCount() - 1);
       level.setSelectedItem("Info");
@@ -121,7 +82,7 @@ class LogTabTest {
       // Edits that Reset throws away.
       level.setSelectedItem("None");
       tab.fileName.setValue("");
-      button((Container) tab.getComponent(), "Reset").doClick();
+      find((Container) tab.getComponent(), AbstractButton.class, "Reset").doClick();
       manager.start();
       return new String[] { offered, refused, "" + clean, tab.fileName.getValue() + " "
           + level.getSelectedItem() + " " + terminal.getSelectedItem() };
@@ -150,7 +111,7 @@ class LogTabTest {
     LogSettingsPanel tab = tab(true, services);
     String shown = edt(() -> {
       List<Component> boxes = new ArrayList<>();
-      collect((Container) tab.getComponent(), boxes, JComboBox.class);
+      boxes.addAll(all((Container) tab.getComponent(), JComboBox.class));
       JComboBox<?> terminal = (JComboBox<?>) boxes.get(0);
       String trace = String.valueOf(terminal.getSelectedItem());
       for (Component b : boxes) ((JComboBox<?>) b).setSelectedIndex(0);

@@ -3,13 +3,13 @@ package uk.co.norrotec.modsnmp;
 import static org.junit.jupiter.api.Assertions.*;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.edt;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.find;
+import static uk.co.norrotec.modsnmp.ConstantsTabTest.CONTEXT;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.message;
 
 import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -18,11 +18,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.snmp4j.PDU;
 import org.snmp4j.smi.OID;
 
-import app.actions.ActionRegistry;
-import app.actions.ApplicationFrame;
-import app.comms.AppInfo;
-import app.comms.EditorContext;
-import app.comms.MessageListener;
 import snmp.agent.SnmpType;
 import uk.co.norrotec.util.RecordingLogger;
 
@@ -31,16 +26,6 @@ class MibTabTest {
 
   @TempDir
   Path dir;
-
-  static final EditorContext CONTEXT = new EditorContext() {
-    public void bindTo(MessageListener l) { }
-    public boolean isConnected() { return false; }
-    public boolean isEditable() { return true; }
-    public ApplicationFrame getHostEditor() { return null; }
-    public AppInfo getSettings() { return new ModSnmpInfo(); }
-    public ActionRegistry getRenderer() { return null; }
-    public Action getAction(String id) { return null; }
-  };
 
   AppSettings settings() {
     AppSettings s = new AppSettings(new ModSnmpInfo(), true);

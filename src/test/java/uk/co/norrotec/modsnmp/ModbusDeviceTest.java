@@ -23,12 +23,12 @@ import org.snmp4j.smi.OID;
 import org.snmp4j.smi.UnsignedInteger32;
 import org.snmp4j.smi.Variable;
 
-import app.comms.AppInfo;
 import core.ModbusMaster;
 import core.ProtocolException;
 import core.ProtocolOptions;
 import snmp.agent.SnmpType;
 import uk.co.norrotec.util.Logger;
+import uk.co.norrotec.util.RecordingLogger;
 
 /**
  * Reads and writes src/test/resources/modbus_device.py (Debian's pymodbus) through ModbusAgent and
@@ -84,19 +84,7 @@ class ModbusDeviceTest {
   }
 
   static ModbusAgent agent(String tag, String packet, int port, Logger log) {
-    ModbusAgent a = new ModbusAgent(new AppInfo() {
-      public String getVersion() {
-        return "1";
-      }
-
-      public String getName() {
-        return "test";
-      }
-
-      public String getDescription() {
-        return "test";
-      }
-    }, log);
+    ModbusAgent a = new ModbusAgent(new ModSnmpInfo(), log);
     a.setName(tag);
     a.setInterfaceTag(tag);
     a.setPacketType(packet);
@@ -106,33 +94,6 @@ class ModbusDeviceTest {
     a.getUdpSocket().setPort(port);
     a.setReplyTimeout(1000);
     return a;
-  }
-
-  /** Logs nothing but errors and infos, into a list. */
-  static final class Log implements Logger {
-    final List<String> lines = new ArrayList<>();
-
-    public void fatal(String message) {}
-
-    public void fatal(String message, Throwable thrown) {}
-
-    public void error(String code, String message) {
-      lines.add(code + " " + message);
-    }
-
-    public void warn(String code, String message) {}
-
-    public void info(String code, String message) {
-      lines.add(message);
-    }
-
-    public void debug(String message) {}
-
-    public void debug(String message, Throwable thrown) {}
-
-    public void trace(String message) {}
-
-    public void flush() {}
   }
 
   // ---- the device ----
@@ -186,7 +147,7 @@ class ModbusDeviceTest {
   void readsAndWritesAllFourTablesOverTcp() throws Exception {
     int port = freePort(false);
     startDevice("tcp", Integer.toString(port));
-    Log log = new Log();
+    RecordingLogger log = new RecordingLogger();
     ModbusAgent bus = agent("tcp", "tcp", port, log);
 
     assertEquals(new Integer32(103), get(mapping(bus, RegisterType.Holding, 2), 1));
@@ -204,7 +165,8 @@ class ModbusDeviceTest {
     set(coil, 1, new Integer32(0));
     assertEquals(new Integer32(1), get(mapping(bus, RegisterType.Coil, 4), 0));
     assertEquals(new Integer32(0), get(mapping(bus, RegisterType.Coil, 4), 1));
-    assertTrue(log.lines.get(0).startsWith("Opening Modbus connection 'tcp'"), log.lines.get(0));
+    assertTrue(log.messages.get(0).startsWith("INFO null: Opening Modbus connection 'tcp'"),
+        log.messages.get(0));
 
     bus.closeSession();
     assertEquals(null, bus.getSession());
@@ -214,7 +176,7 @@ class ModbusDeviceTest {
   void exceptionResponseSurfacesWithItsCode() throws Exception {
     int port = freePort(false);
     startDevice("tcp", Integer.toString(port));
-    ModbusAgent bus = agent("tcp", "tcp", port, new Log());
+    ModbusAgent bus = agent("tcp", "tcp", port, new RecordingLogger());
     ProtocolException e = assertThrows(ProtocolException.class,
         () -> get(mapping(bus, RegisterType.Holding, 50), 0));
     assertEquals("M112", e.getCode());
@@ -225,7 +187,7 @@ class ModbusDeviceTest {
   void optionsSetWordOrderAddressingAndCount() throws Exception {
     int port = freePort(false);
     startDevice("tcp", Integer.toString(port));
-    ModbusAgent bus = agent("tcp", "tcp", port, new Log());
+    ModbusAgent bus = agent("tcp", "tcp", port, new RecordingLogger());
     // little-endian words, one address per word, count in words
     bus.getListeners().setFormat(new ProtocolOptions(true, true, true));
     ModbusObjectMapping m = mapping(bus, RegisterType.Holding, 4);
@@ -239,7 +201,7 @@ class ModbusDeviceTest {
   void readsOverUdp() throws Exception {
     int port = freePort(true);
     startDevice("udp", Integer.toString(port));
-    ModbusAgent bus = agent("udp", "tcp", port, new Log());
+    ModbusAgent bus = agent("udp", "tcp", port, new RecordingLogger());
     assertEquals(new Integer32(107), get(mapping(bus, RegisterType.Holding, 7), 0));
     assertEquals(new Integer32(1), get(mapping(bus, RegisterType.Coil, 3), 0));
   }
@@ -255,7 +217,7 @@ class ModbusDeviceTest {
       for (int i = 0; i < 50 && !(Files.exists(ours) && Files.exists(device)); ++i)
         Thread.sleep(100);
       startDevice(packet, device.toString());
-      ModbusAgent bus = agent("serial", packet, 0, new Log());
+      ModbusAgent bus = agent("serial", packet, 0, new RecordingLogger());
       bus.getSerialSettings().setPort(ours.toString());
       bus.setAlwaysRespond(false);
       assertEquals(new Integer32(215), get(mapping(bus, RegisterType.Input, 15), 0), packet);

@@ -20,6 +20,7 @@ import org.snmp4j.smi.Integer32;
 
 import core.ProtocolException;
 import core.TraceLogger;
+import uk.co.norrotec.util.RecordingLogger;
 
 /**
  * Error paths of the Modbus transport, against a device played by the test on a loopback socket.
@@ -58,7 +59,7 @@ class ModbusErrorTest {
     try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
       int[] seen = {0};
       device(server, 12, new byte[0][], seen);
-      ModbusAgent bus = agent("tcp", "tcp", server.getLocalPort(), new ModbusDeviceTest.Log());
+      ModbusAgent bus = agent("tcp", "tcp", server.getLocalPort(), new RecordingLogger());
       bus.setRetries(2);
       bus.setReplyTimeout(200);
       ProtocolException e = assertThrows(ProtocolException.class,
@@ -86,7 +87,7 @@ class ModbusErrorTest {
     try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
       int[] seen = {0};
       device(server, 8, new byte[][] {bad, good}, seen);
-      ModbusAgent bus = agent("tcp", "rtu", server.getLocalPort(), new ModbusDeviceTest.Log());
+      ModbusAgent bus = agent("tcp", "rtu", server.getLocalPort(), new RecordingLogger());
       bus.setReplyTimeout(300);
       bus.setErrorHandler(new TraceLogger() {
         public boolean isEnabled() {

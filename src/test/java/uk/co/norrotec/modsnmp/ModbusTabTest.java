@@ -1,17 +1,16 @@
 package uk.co.norrotec.modsnmp;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.edt;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.find;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.message;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -39,16 +38,6 @@ class ModbusTabTest {
     device.close();
   }
 
-  static <T> T edt(Callable<T> c) throws Exception {
-    AtomicReference<T> r = new AtomicReference<>();
-    AtomicReference<Exception> x = new AtomicReference<>();
-    EventQueue.invokeAndWait(() -> {
-      try { r.set(c.call()); } catch (Exception e) { x.set(e); }
-    });
-    if (x.get() != null) throw x.get();
-    return r.get();
-  }
-
   static <T> List<T> all(Container c, Class<T> type) {
     List<T> found = new ArrayList<>();
     for (Component k : c.getComponents()) {
@@ -58,20 +47,10 @@ class ModbusTabTest {
     return found;
   }
 
-  static AbstractButton button(Container c, String text) {
-    for (AbstractButton b : all(c, AbstractButton.class))
-      if (text.equals(b.getText())) return b;
-    throw new AssertionError("no button " + text);
-  }
-
-  static String message(Container statusPanel) {
-    return ((JLabel) statusPanel.getComponent(0)).getText();
-  }
-
   /** Types a name and picks a type as a user does; a TCP interface also gets host and port. */
   static void fill(ModbusInterfacePanel form, String name, String type, int port) {
     all((Container) form.getComponent(), JTextComponent.class).get(0).setText(name);
-    button((Container) form.getComponent(), type).doClick();
+    find((Container) form.getComponent(), AbstractButton.class, type).doClick();
     if (port != 0) {
       Container card = form.activePanel.getPanel();
       all(card, JTextComponent.class).get(0).setText("127.0.0.1");
@@ -142,9 +121,9 @@ class ModbusTabTest {
 
       // Delete, after asking.
       select(table, agents, "spare2");
-      button((Container) list.getComponent(), "Delete").doClick();
+      find((Container) list.getComponent(), AbstractButton.class, "Delete").doClick();
       out.add(message(list.messages));
-      button(list.messages, "Delete").doClick();
+      find(list.messages, AbstractButton.class, "Delete").doClick();
       out.add(message(list.messages) + " " + agents.getAgentByName("spare2"));
       return out.toArray(new String[0]);
     });
@@ -171,7 +150,7 @@ class ModbusTabTest {
       for (int t = 0; t < 100 && !frame.controller.getState().running; t++) Thread.sleep(50);
       PDU r = AgentTest.send(device.snmp(), AgentTest.v2c(snmpPort), PDU.GET,
           new OID("1.3.6.1.4.1.99.1.0"), null);
-      assertEquals(new Integer32(102), r.get(0).getVariable(), device.log.lines.toString());
+      assertEquals(new Integer32(102), r.get(0).getVariable(), device.log.messages.toString());
       edt(() -> null);
       assertFalse(edt(() -> add.getButton().isEnabled() || add.nameField.getComponent().isEnabled()));
     } finally {

@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -54,16 +55,20 @@ class SnmpTabTest {
 
   SnmpServerManager manager;
 
-  /** The EditorContext that MainFrame gives the tab. */
-  final EditorContext context = new EditorContext() {
-    public void bindTo(MessageListener l) { manager.addListener(l); }
-    public boolean isConnected() { return manager.getState().running; }
-    public boolean isEditable() { return manager.getState().editable; }
-    public ApplicationFrame getHostEditor() { return null; }
-    public AppInfo getSettings() { return new ModSnmpInfo(); }
-    public ActionRegistry getRenderer() { return null; }
-    public Action getAction(String id) { return null; }
-  };
+  /** The EditorContext that MainFrame gives a tab, on the agent the test has at the time. */
+  static EditorContext context(Supplier<SnmpServerManager> agent) {
+    return new EditorContext() {
+      public void bindTo(MessageListener l) { agent.get().addListener(l); }
+      public boolean isConnected() { return agent.get().getState().running; }
+      public boolean isEditable() { return agent.get().getState().editable; }
+      public ApplicationFrame getHostEditor() { return null; }
+      public AppInfo getSettings() { return new ModSnmpInfo(); }
+      public ActionRegistry getRenderer() { return null; }
+      public Action getAction(String id) { return null; }
+    };
+  }
+
+  final EditorContext context = context(() -> manager);
 
   static <T> T edt(Callable<T> c) throws Exception {
     AtomicReference<T> r = new AtomicReference<>();
