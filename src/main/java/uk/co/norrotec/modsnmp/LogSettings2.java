@@ -24,9 +24,9 @@ public final class LogSettings2
     final boolean traceAllowed;
 
 
-    public LogSettings2 (final boolean _windowsEnabled)
+    public LogSettings2 (final boolean _traceAllowed)
     {
-        traceAllowed = _windowsEnabled;
+        traceAllowed = _traceAllowed;
 
         terminalLevel = LogLevel2.INFO;
         fileLevel = LogLevel2.NONE;

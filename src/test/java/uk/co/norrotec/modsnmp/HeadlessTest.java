@@ -35,14 +35,17 @@ class HeadlessTest {
   Path dir;
 
   static Process run(String main, String... args) throws Exception {
+    return run(ProcessBuilder.Redirect.INHERIT, main, args);
+  }
+
+  static Process run(ProcessBuilder.Redirect out, String main, String... args) throws Exception {
     String[] cmd = new String[4 + args.length];
     cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
     cmd[1] = "-cp";
     cmd[2] = System.getProperty("java.class.path");
     cmd[3] = main;
     System.arraycopy(args, 0, cmd, 4, args.length);
-    return new ProcessBuilder(cmd).redirectErrorStream(true)
-        .redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+    return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
   }
 
   static int exitCode(Process p) throws Exception {
@@ -85,6 +88,14 @@ class HeadlessTest {
   }
 
   @Test
+  void fileExitEndsTheProgramThroughTheShutdownHook() throws Exception {
+    File out = dir.resolve("exit.txt").toFile();
+    assertEquals(0, exitCode(run(ProcessBuilder.Redirect.to(out), "uk.co.norrotec.modsnmp.CheckedStart", "-exit")));
+    String printed = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+    assertTrue(printed.contains("INFO Shutting down"), printed);
+  }
+
+  @Test
   void commandLineRefusals() throws Exception {
     assertEquals(3, exitCode(run("uk.co.norrotec.modsnmp.ModSnmp", "-bogus")));
     assertEquals(3, exitCode(run("uk.co.norrotec.modsnmp.ModSnmp", "a.xml", "b.xml")));
@@ -98,7 +109,7 @@ class HeadlessTest {
     File settings = dir.resolve("settings.xml").toFile();
     File log = dir.resolve("modsnmp.log").toFile();
     write(settings, port, "before", LogLevel2.INFO, log);
-    Process p = run("uk.co.norrotec.modsnmp.HeadlessStart", settings.getPath());
+    Process p = run("uk.co.norrotec.modsnmp.CheckedStart", settings.getPath());
     try {
       assertEquals("before", get(port));
       Thread.sleep(1100);
@@ -124,9 +135,9 @@ class HeadlessTest {
   void badFileAndNoLogDestinationExit() throws Exception {
     File bad = dir.resolve("bad.xml").toFile();
     Files.write(bad.toPath(), "<modsnmp><snmp>".getBytes("UTF-8"));
-    assertEquals(2, exitCode(run("uk.co.norrotec.modsnmp.HeadlessStart", bad.getPath())));
+    assertEquals(2, exitCode(run("uk.co.norrotec.modsnmp.CheckedStart", bad.getPath())));
     File quiet = dir.resolve("quiet.xml").toFile();
     write(quiet, AgentTest.freePort(), "x", LogLevel2.NONE, dir.resolve("none.log").toFile());
-    assertEquals(4, exitCode(run("uk.co.norrotec.modsnmp.HeadlessStart", quiet.getPath())));
+    assertEquals(4, exitCode(run("uk.co.norrotec.modsnmp.CheckedStart", quiet.getPath())));
   }
 }

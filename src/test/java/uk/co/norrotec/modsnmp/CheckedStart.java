@@ -1,21 +1,30 @@
 package uk.co.norrotec.modsnmp;
 
+import java.awt.EventQueue;
 import java.lang.reflect.Field;
 
 import uk.co.norrotec.util.DefaultReporter;
 import uk.co.norrotec.util.LoggerMulticast;
 
 /**
- * Test-side start of the headless service behind the licence check: sets up the frame as
- * processArgs does for "-nogui settings.xml", then calls start().
+ * Test-side start behind the licence check, in a process of its own. "-exit" opens the window
+ * and chooses File > Exit; a settings file runs the headless service as processArgs sets it up
+ * for "-nogui settings.xml".
  */
-public final class HeadlessStart {
+public final class CheckedStart {
   public static void main(String[] args) throws Exception {
     MainFrame frame = new MainFrame(new ModSnmpInfo());
     frame.dialogs = new LoggerMulticast();
     DefaultReporter output = new DefaultReporter();
     frame.dialogs.addReporter(output);
     set(frame, "output", output);
+    if (args[0].equals("-exit")) {
+      frame.start();
+      while (frame.frame == null || !frame.frame.isVisible())
+        Thread.sleep(50);
+      EventQueue.invokeLater(() -> frame.frame.getJMenuBar().getMenu(0).getItem(2).doClick());
+      return;
+    }
     set(frame, "noGui", true);
     set(frame, "settingsFile", args[0]);
     frame.autoStart = true;
