@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import app.actions.ActionDialog;
 import app.comms.AboutDialogFactory;
 
 /**
@@ -18,6 +19,8 @@ final class AboutAction extends AbstractAction {
   }
 
   public final void actionPerformed(ActionEvent evt) {
-    AboutDialogFactory.createAboutDialog(owner).setVisible(true);
+    ActionDialog dialog = AboutDialogFactory.createAboutDialog(owner);
+    dialog.setLocationRelativeTo(owner.frame);
+    dialog.setVisible(true);
   }
 }

@@ -449,7 +449,7 @@ public class ModbusInterfacePanel
 
     addressLabel.setEnabled (enabled);
     
-    ConnectionState state = context.getController ().getConnectionState ();
+    ConnectionState state = context.getController ().getState ();
     tcpPanel.setControlsEnabled (enabled, state);
     udpPanel.setControlsEnabled (enabled, state);
     serialPanel.setControlsEnabled (enabled, state);

@@ -150,10 +150,6 @@ public final class SnmpServerManager {
         return state;
     }
 
-    public ConnectionState getConnectionState() {
-        return getState();
-    }
-
     public void addListener(MessageListener listener) {
         broadcaster.addListener(listener);
     }

@@ -15,9 +15,9 @@ final class SnmpTypeListener implements ValueSetter {
 	@Override
 	public final void accept(Object value) throws CodedException {
 		final String s = (String) value;
-		// Takes the type name as MibEntry writes it, in any case.
+		// Takes the type name as MibEntry writes it.
 		for (SnmpType type : SnmpType.values()) {
-			if (type.toString().equalsIgnoreCase(s)) {
+			if (type.toString().equals(s)) {
 				this.target.type = type;
 				return;
 			}
