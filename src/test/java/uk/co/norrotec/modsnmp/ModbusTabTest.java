@@ -7,10 +7,14 @@ import static uk.co.norrotec.modsnmp.SnmpTabTest.message;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -31,11 +35,17 @@ import uk.co.norrotec.util.ValueHolder;
 /** The Modbus tab: the interface list and the add and edit forms, as MainFrame joins them. */
 class ModbusTabTest {
 
+  /** Where a pseudo-terminal is linked, when this machine allows it, for the serial port list. */
+  static final String PTY = "/dev/ttyUSB97";
+
   final AgentTest device = new AgentTest();
+  Process pty;
 
   @AfterEach
   void close() throws Exception {
     device.close();
+    if (pty != null)
+      pty.destroy();
   }
 
   static <T> List<T> all(Container c, Class<T> type) {
@@ -73,8 +83,13 @@ class ModbusTabTest {
     SettingsFile file = new SettingsFile(services, info, log);
     frame.controller = new SnmpServerManager(services, log, info, false, false, file);
     AgentListModel agents = services.getModbusSettings();
+    if (new File("/usr/bin/socat").canExecute() && Files.isWritable(Paths.get("/dev"))) {
+      pty = new ProcessBuilder("/usr/bin/socat", "pty,raw,echo=0,link=" + PTY, "pty,raw,echo=0").start();
+      for (int t = 0; t < 50 && !Files.exists(Paths.get(PTY)); t++) Thread.sleep(100);
+    }
     String[] ports = app.comms.SerialPortFactory.getAvailablePorts();
     boolean serial = ports != null && ports.length != 0;
+    String port = serial && java.util.Arrays.asList(ports).contains(PTY) ? PTY : serial ? ports[0] : null;
     int modbusPort = device.startDevice();
 
     Object[] panels = edt(() -> {
@@ -102,6 +117,7 @@ class ModbusTabTest {
       add.getButton().doClick();
       if (serial) {
         fill(add, "meter", "Serial", 0);
+        all(add.activePanel.getPanel(), JComboBox.class).get(0).setSelectedItem(port);
         add.getButton().doClick();
         out.add(agents.getAgentByName("meter").getSerialPort());
       }
@@ -131,7 +147,7 @@ class ModbusTabTest {
     assertEquals("Name missing", seen[i++]);
     assertEquals("Interface added", seen[i++]);
     assertEquals("There is already an interface with name plc1", seen[i++]);
-    if (serial) assertEquals(ports[0], seen[i++]);
+    if (serial) assertEquals(port, seen[i++]);
     assertTrue(seen[i++].contains("plc1/TCP/"), seen[i - 1]);
     assertEquals("false", seen[i++], "nothing to apply before an edit");
     assertEquals("Interface changed 40503 null", seen[i++]);
