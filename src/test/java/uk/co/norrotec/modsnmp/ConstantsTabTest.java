@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.find;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.frame;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.message;
 
 import java.awt.Container;
@@ -21,14 +22,10 @@ import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 
-import app.actions.ActionRegistry;
-import app.actions.ApplicationFrame;
-import app.comms.AppInfo;
-import app.comms.EditorContext;
-import app.comms.MessageListener;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 import snmp.agent.SnmpType;
+import uk.co.norrotec.util.LoggerMulticast;
 
 /**
  * The Constants tab as the main window joins it: the table, the add panel and the edit panel on
@@ -37,36 +34,6 @@ import snmp.agent.SnmpType;
 class ConstantsTabTest {
   static final String A = "1.3.6.1.4.1.99.9.1";
   static final String B = "1.3.6.1.4.1.99.9.2";
-
-  /** A context whose settings may be edited, as while the agent is stopped. */
-  static final EditorContext CONTEXT = new EditorContext() {
-    public void bindTo(MessageListener l) {
-    }
-
-    public boolean isConnected() {
-      return false;
-    }
-
-    public boolean isEditable() {
-      return true;
-    }
-
-    public ApplicationFrame getHostEditor() {
-      return null;
-    }
-
-    public AppInfo getSettings() {
-      return AgentTest.INFO;
-    }
-
-    public ActionRegistry getRenderer() {
-      return null;
-    }
-
-    public javax.swing.Action getAction(String id) {
-      return null;
-    }
-  };
 
   static void type(app.actions.FormItem field, String text) {
     ((JTextComponent) field.getComponent()).setText(text);
@@ -88,10 +55,11 @@ class ConstantsTabTest {
   void addsEditsAndDeletesConstantsThatTheAgentAnswers() throws Exception {
     AppSettings config = new AppSettings(AgentTest.INFO, false);
     EntryListModel constants = config.getConstantSettings();
+    MainFrame frame = frame(config, new LoggerMulticast(), null);
     EventQueue.invokeAndWait(() -> {
-      tab = new ConstantsTab(CONTEXT, constants);
-      add = new ConstantAddPanel(CONTEXT, constants);
-      edit = new ConstantEditPanel(CONTEXT, constants);
+      tab = new ConstantsTab(frame, constants);
+      add = new ConstantAddPanel(frame, constants);
+      edit = new ConstantEditPanel(frame, constants);
       add(A, SnmpType.OctetString, "hello");
       assertEquals("Entry added", message(add.messages));
       add(B, SnmpType.Integer32, "42");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static uk.co.norrotec.modsnmp.ModbusTabTest.all;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.edt;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.find;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.frame;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -20,12 +21,9 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import actions.HelpManager;
-import app.comms.EditorContext;
 import uk.co.norrotec.util.LogLevel2;
 import uk.co.norrotec.util.LoggerMulticast;
 import uk.co.norrotec.util.LoggerReporter;
-import uk.co.norrotec.util.ValueHolder;
 
 /** The General tab: the log settings it edits, checks, stores and reloads. */
 class LogTabTest {
@@ -33,39 +31,24 @@ class LogTabTest {
   @TempDir
   Path dir;
 
-  SnmpServerManager manager;
-
-  final EditorContext context = SnmpTabTest.context(() -> manager);
-
-  LogSettingsPanel tab(boolean debug, AppSettings services) throws Exception {
-    LoggerMulticast log = new LoggerMulticast();
-    manager = new SnmpServerManager(services, log, new ModSnmpInfo(), false, false,
-        new SettingsFile(services, new ModSnmpInfo(), log));
-    return edt(() -> new LogSettingsPanel(context, services, debug));
-  }
-
   @SuppressWarnings("rawtypes")
   @Test
   void applyChecksStoresAndReroutesTheLogResetReloads() throws Exception {
-    ModSnmpInfo info = new ModSnmpInfo();
-    MainFrame frame = new MainFrame(info);
-    // What MainFrame.start() joins: settings, the log4j reporter, ReloadListener2, the agent.
-    AppSettings services = frame.services = new AppSettings(info, false);
-    LoggerMulticast log = frame.dialogs = new LoggerMulticast();
+    // What MainFrame.start() joins: settings and the agent (frame()), the log4j reporter,
+    // ReloadListener2.
+    AppSettings services = new AppSettings(new ModSnmpInfo(), false);
+    LoggerMulticast log = new LoggerMulticast();
+    MainFrame frame = frame(services, log, null);
+    SnmpServerManager manager = frame.controller;
     org.apache.log4j.Logger l4j = org.apache.log4j.Logger.getLogger("uk.co.norrotec.modsnmp");
     l4j.setLevel(org.apache.log4j.Level.TRACE);
     log.addReporter(new LoggerReporter(l4j));
     LogSettings2 stored = services.getLogSettings();
     stored.addListener(new ReloadListener2(frame));
     assertTrue(frame.setupLogging());
-    manager = frame.controller = new SnmpServerManager(services, log, info, false, false,
-        new SettingsFile(services, info, log));
     services.getSnmpSettings().getInterfaces().setTarget("udp", "127.0.0.1", AgentTest.freePort());
     File file = dir.resolve("agent.log").toFile();
-    LogSettingsPanel tab = edt(() -> {
-      frame.helpManager = new HelpManager(null, "Help", new ValueHolder(Boolean.FALSE));
-      return new LogSettingsPanel(frame, services, false);
-    });
+    LogSettingsPanel tab = edt(() -> new LogSettingsPanel(frame, services, false));
     String[] seen = edt(() -> {
       List<Component> boxes = new ArrayList<>();
       boxes.addAll(all((Container) tab.getComponent(), JComboBox.class));
@@ -108,7 +91,8 @@ class LogTabTest {
     AppSettings services = new AppSettings(new ModSnmpInfo(), true);
     LogSettings2 stored = services.getLogSettings();
     stored.setTerminalLevel(LogLevel2.TRACE);
-    LogSettingsPanel tab = tab(true, services);
+    MainFrame frame = frame(services, new LoggerMulticast(), null);
+    LogSettingsPanel tab = edt(() -> new LogSettingsPanel(frame, services, true));
     String shown = edt(() -> {
       List<Component> boxes = new ArrayList<>();
       boxes.addAll(all((Container) tab.getComponent(), JComboBox.class));

@@ -3,7 +3,7 @@ package uk.co.norrotec.modsnmp;
 import static org.junit.jupiter.api.Assertions.*;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.edt;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.find;
-import static uk.co.norrotec.modsnmp.ConstantsTabTest.CONTEXT;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.frame;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.message;
 
 import java.io.File;
@@ -19,6 +19,7 @@ import org.snmp4j.PDU;
 import org.snmp4j.smi.OID;
 
 import snmp.agent.SnmpType;
+import uk.co.norrotec.util.LoggerMulticast;
 import uk.co.norrotec.util.RecordingLogger;
 
 /** The MIB tab: the OID map with its columns menu, the Add and the Edit panels. */
@@ -58,10 +59,11 @@ class MibTabTest {
   void addEditHideAndDelete() throws Exception {
     AppSettings s = settings();
     File file = dir.resolve("s.xml").toFile();
+    MainFrame frame = frame(s, new LoggerMulticast(), null);
     edt(() -> {
-      OidMapPanel map = new OidMapPanel(CONTEXT, s.oidMap, s.columns);
-      EntryAddPanel add = new EntryAddPanel(CONTEXT, s.oidMap, s.modbus);
-      OidEntryEditor editor = new OidEntryEditor(CONTEXT, s.oidMap, s.modbus);
+      OidMapPanel map = new OidMapPanel(frame, s.oidMap, s.columns);
+      EntryAddPanel add = new EntryAddPanel(frame, s.oidMap, s.modbus);
+      OidEntryEditor editor = new OidEntryEditor(frame, s.oidMap, s.modbus);
       add(add, "1.2", RegisterType.Holding, 32);
       add(add, "1.3", RegisterType.Coil, 8);
       assertEquals(2, map.table.getRowCount());
@@ -103,7 +105,7 @@ class MibTabTest {
     // The column stays hidden in settings loaded from the file, as do the entries.
     AppSettings loaded = settings();
     edt(() -> {
-      OidMapPanel map = new OidMapPanel(CONTEXT, loaded.oidMap, loaded.columns);
+      OidMapPanel map = new OidMapPanel(frame, loaded.oidMap, loaded.columns);
       JMenu menu = map.createMenu("Columns", 'C');
       assertTrue(new SettingsFile(loaded, new ModSnmpInfo(), new RecordingLogger()).load(file));
       assertEquals(10, map.table.getColumnCount());
@@ -117,10 +119,11 @@ class MibTabTest {
   @Test
   void applyRefusesAnOverlapAndFloatLeavesCoils() throws Exception {
     AppSettings s = settings();
+    MainFrame frame = frame(s, new LoggerMulticast(), null);
     edt(() -> {
-      new OidMapPanel(CONTEXT, s.oidMap, s.columns);
-      EntryAddPanel add = new EntryAddPanel(CONTEXT, s.oidMap, s.modbus);
-      OidEntryEditor editor = new OidEntryEditor(CONTEXT, s.oidMap, s.modbus);
+      new OidMapPanel(frame, s.oidMap, s.columns);
+      EntryAddPanel add = new EntryAddPanel(frame, s.oidMap, s.modbus);
+      OidEntryEditor editor = new OidEntryEditor(frame, s.oidMap, s.modbus);
       add.writableField.setValue(false);
       add(add, "1.2", RegisterType.Holding, 16);
       add(add, "1.3", RegisterType.Coil, 8);
@@ -151,8 +154,9 @@ class MibTabTest {
       int port = AgentTest.freePort();
       AppSettings config = agent.settings(port);
       config.getModbusSettings().rebuild();
+      MainFrame frame = frame(config, new LoggerMulticast(), null);
       edt(() -> {
-        EntryAddPanel add = new EntryAddPanel(CONTEXT, config.getMibSettings(), config.getModbusSettings());
+        EntryAddPanel add = new EntryAddPanel(frame, config.getMibSettings(), config.getModbusSettings());
         add.oidField.setValue(new OID("99.7"));
         add.addressField.setValue(5);
         add.getButton().doClick();

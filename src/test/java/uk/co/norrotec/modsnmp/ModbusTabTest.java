@@ -3,6 +3,7 @@ package uk.co.norrotec.modsnmp;
 import static org.junit.jupiter.api.Assertions.*;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.edt;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.find;
+import static uk.co.norrotec.modsnmp.SnmpTabTest.frame;
 import static uk.co.norrotec.modsnmp.SnmpTabTest.message;
 
 import java.awt.Component;
@@ -25,12 +26,10 @@ import org.snmp4j.PDU;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 
-import actions.HelpManager;
 import app.comms.SocketSettings;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 import uk.co.norrotec.util.LoggerMulticast;
-import uk.co.norrotec.util.ValueHolder;
 
 /** The Modbus tab: the interface list and the add and edit forms, as MainFrame joins them. */
 class ModbusTabTest {
@@ -75,13 +74,10 @@ class ModbusTabTest {
 
   @Test
   void addEditDeleteAndServeThroughTheAgent() throws Exception {
-    ModSnmpInfo info = new ModSnmpInfo();
-    MainFrame frame = new MainFrame(info);
-    AppSettings services = new AppSettings(info, false);
+    AppSettings services = new AppSettings(new ModSnmpInfo(), false);
     LoggerMulticast log = new LoggerMulticast();
     log.addReporter(device.log);
-    SettingsFile file = new SettingsFile(services, info, log);
-    frame.controller = new SnmpServerManager(services, log, info, false, false, file);
+    MainFrame frame = frame(services, log, null);
     AgentListModel agents = services.getModbusSettings();
     if (new File("/usr/bin/socat").canExecute() && Files.isWritable(Paths.get("/dev"))) {
       pty = new ProcessBuilder("/usr/bin/socat", "pty,raw,echo=0,link=" + PTY, "pty,raw,echo=0").start();
@@ -92,12 +88,10 @@ class ModbusTabTest {
     String port = serial && java.util.Arrays.asList(ports).contains(PTY) ? PTY : serial ? ports[0] : null;
     int modbusPort = device.startDevice();
 
-    Object[] panels = edt(() -> {
-      frame.helpManager = new HelpManager(null, "Help", new ValueHolder(Boolean.FALSE));
-      return new Object[] { new ModbusInterfacesPanel(frame, agents, services.getMibSettings()),
-          new ModbusInterfacePanel(frame, log, agents, false),
-          new ModbusInterfacePanel(frame, log, agents, true) };
-    });
+    Object[] panels = edt(() -> new Object[] {
+        new ModbusInterfacesPanel(frame, agents, services.getMibSettings()),
+        new ModbusInterfacePanel(frame, log, agents, false),
+        new ModbusInterfacePanel(frame, log, agents, true) });
     ModbusInterfacesPanel list = (ModbusInterfacesPanel) panels[0];
     ModbusInterfacePanel add = (ModbusInterfacePanel) panels[1];
     ModbusInterfacePanel edit = (ModbusInterfacePanel) panels[2];

@@ -9,10 +9,8 @@ import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
@@ -38,14 +36,11 @@ import org.snmp4j.smi.TcpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultTcpTransportMapping;
 
-import app.actions.ActionRegistry;
-import app.actions.ApplicationFrame;
-import app.comms.AppInfo;
-import app.comms.EditorContext;
-import app.comms.MessageListener;
+import actions.HelpManager;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 import uk.co.norrotec.util.LoggerMulticast;
+import uk.co.norrotec.util.ValueHolder;
 
 /** The SNMP tab, with the agent it configures, as MainFrame joins them. */
 class SnmpTabTest {
@@ -55,20 +50,18 @@ class SnmpTabTest {
 
   SnmpServerManager manager;
 
-  /** The EditorContext that MainFrame gives a tab, on the agent the test has at the time. */
-  static EditorContext context(Supplier<SnmpServerManager> agent) {
-    return new EditorContext() {
-      public void bindTo(MessageListener l) { agent.get().addListener(l); }
-      public boolean isConnected() { return agent.get().getState().running; }
-      public boolean isEditable() { return agent.get().getState().editable; }
-      public ApplicationFrame getHostEditor() { return null; }
-      public AppInfo getSettings() { return new ModSnmpInfo(); }
-      public ActionRegistry getRenderer() { return null; }
-      public Action getAction(String id) { return null; }
-    };
+  /** The main window, which the program gives every tab as its EditorContext, with its agent. */
+  static MainFrame frame(AppSettings services, LoggerMulticast log, SettingsFile file)
+      throws Exception {
+    ModSnmpInfo info = new ModSnmpInfo();
+    MainFrame frame = new MainFrame(info);
+    frame.services = services;
+    frame.dialogs = log;
+    frame.controller = new SnmpServerManager(services, log, info, false, false,
+        file != null ? file : new SettingsFile(services, info, log));
+    edt(() -> frame.helpManager = new HelpManager(null, "Help", new ValueHolder(Boolean.FALSE)));
+    return frame;
   }
-
-  final EditorContext context = context(() -> manager);
 
   static <T> T edt(Callable<T> c) throws Exception {
     AtomicReference<T> r = new AtomicReference<>();
@@ -143,11 +136,12 @@ class SnmpTabTest {
     LoggerMulticast log = new LoggerMulticast();
     SettingsFile file = new SettingsFile(services, new ModSnmpInfo(), log);
     assertTrue(file.save(dir.resolve("s.xml").toFile()));
-    manager = new SnmpServerManager(services, log, new ModSnmpInfo(), false, false, file);
+    MainFrame frame = frame(services, log, file);
+    manager = frame.controller;
     SnmpSettings snmp = services.getSnmpSettings();
-    SnmpSettingsPanel tab = edt(() -> new SnmpSettingsPanel(context, services));
-    UsersPanel users = edt(() -> new UsersPanel(context, snmp));
-    AddUserPanel add = edt(() -> new AddUserPanel(context, snmp));
+    SnmpSettingsPanel tab = edt(() -> new SnmpSettingsPanel(frame, services));
+    UsersPanel users = edt(() -> new UsersPanel(frame, snmp));
+    AddUserPanel add = edt(() -> new AddUserPanel(frame, snmp));
     JTable table = find((Container) users.getComponent(), JTable.class, null);
 
     // Transport and port: Apply stores them, Reset brings back the stored ones.
@@ -224,15 +218,13 @@ class SnmpTabTest {
   @Test
   void engineIdChangeAsksBeforeDroppingSecureUsers() throws Exception {
     AppSettings services = new AppSettings(new ModSnmpInfo(), true);
-    LoggerMulticast log = new LoggerMulticast();
-    manager = new SnmpServerManager(services, log, new ModSnmpInfo(), false, false,
-        new SettingsFile(services, new ModSnmpInfo(), log));
+    MainFrame frame = frame(services, new LoggerMulticast(), null);
     SnmpSettings snmp = services.getSnmpSettings();
     byte[] id = snmp.getEngineId();
     String[] seen = edt(() -> {
-      SnmpSettingsPanel tab = new SnmpSettingsPanel(context, services);
-      UsersPanel users = new UsersPanel(context, snmp);
-      AddUserPanel add = new AddUserPanel(context, snmp);
+      SnmpSettingsPanel tab = new SnmpSettingsPanel(frame, services);
+      UsersPanel users = new UsersPanel(frame, snmp);
+      AddUserPanel add = new AddUserPanel(frame, snmp);
       add.nameField.setValue("bob");
       add.authField.setValue(AuthProtocol.MD5);
       add.authPassphrase.setValue("short");
