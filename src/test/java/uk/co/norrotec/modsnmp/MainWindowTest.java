@@ -89,6 +89,12 @@ class MainWindowTest {
     assertEquals(Boolean.TRUE, main.snmpTraceSetting.getValue());
     assertTrue(((JToggleButton) toolBar.getComponent(2)).isSelected());
 
+    // View > Log hides and shows the status bar with the messages.
+    onEdt(() -> bar.getMenu(1).getItem(0).doClick());
+    assertFalse(main.statusBar.isVisible());
+    onEdt(() -> bar.getMenu(1).getItem(0).doClick());
+    assertTrue(main.statusBar.isVisible());
+
     // Save, change, load: the saved settings come back.
     File file = dir.resolve("saved.xml").toFile();
     onEdt(new FileSaveTask(main, file));
