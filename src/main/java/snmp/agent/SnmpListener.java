@@ -2,6 +2,7 @@ package snmp.agent;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.util.concurrent.ExecutorService;
 
@@ -70,13 +71,16 @@ public final class SnmpListener {
         }
 
         try {
+            // An empty host listens on every address (the wildcard address), not on loopback.
+            InetAddress address = host.equals("") ? new InetSocketAddress(0).getAddress()
+                    : InetAddress.getByName(host);
             if (useTcp) {
                 TcpAddress tcpAddress;
-                tcpAddress = new TcpAddress(InetAddress.getByName(host), port);
+                tcpAddress = new TcpAddress(address, port);
                 transport = new DefaultTcpTransportMapping(tcpAddress);
             } else {
                 UdpAddress udpAddress;
-                udpAddress = new UdpAddress(InetAddress.getByName(host), port);
+                udpAddress = new UdpAddress(address, port);
                 DefaultUdpTransportMapping transportMapping;
                 transportMapping = new DefaultUdpTransportMapping(udpAddress);
                 // Receives time out after 200 ms instead of blocking indefinitely.

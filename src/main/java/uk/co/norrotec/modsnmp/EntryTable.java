@@ -131,39 +131,32 @@ public class EntryTable
     oid = stripPrefix (oid);
     assert (oid != null);
     
-    // The last component is the index within an entry's run; what remains is compared with entry
-    // OIDs.
-    final int index = oid.removeLast ();
-    
     // Entries are in ascending OID order, so the first entry that yields an answer is the smallest
     // next OID.
     for (Iterator it = entries.iterator (); it.hasNext ();)
     { 
       final ModbusObjectMapping entry = (ModbusObjectMapping) it.next ();
       final OID key = entry.getOid ();
-      final int comp = oid.compareTo (key);
-      if (comp < 0 || (comp == 0 && index < entry.getFirst ()))
+      OID nextOid = new OID (key);
+      nextOid.append (entry.getFirst ());
+      if (oid.compareTo (nextOid) < 0)
       {
-        // This entry is bigger than the request,
-        // so return the first element in it
-        OID nextOid = addPrefix (key);
-        nextOid.append (entry.getFirst ());
-        return nextOid;
+        // This entry's first element is bigger than the request, so return it
+        return addPrefix (nextOid);
       }
       
-      // A smaller entry OID cannot hold the next OID.
-      if (comp != 0) continue;
+      // An entry whose OID does not lead the request with an index cannot hold the next OID.
+      if (oid.size () <= key.size () || ! oid.startsWith (key)) continue;
       
-      int elementIndex = index - entry.getFirst ();
-      // Holds because comp == 0 and index is not below getFirst() here.
-      assert (elementIndex >= 0);
-      // The last index of the run is getFirst() + getNumber() - 1; past that, the walk continues
-      // with the next entry.
-      if (elementIndex < entry.getNumber () - 1)
+      // The request is at or under element n of this entry (deeper components included), so the
+      // next is n + 1. The last index of the run is getFirst() + getNumber() - 1; past that, the
+      // walk continues with the next entry.
+      final long index = oid.getUnsigned (key.size ());
+      if (index + 1 < (long) entry.getFirst () + entry.getNumber ())
       {
         // This entry is for the same OID and can be used
-        OID nextOid = addPrefix (key);
-        nextOid.append (index + 1);
+        nextOid = addPrefix (key);
+        nextOid.append ((int) index + 1);
         return nextOid;
       }
     }

@@ -113,12 +113,12 @@ class ModbusMibAccess
             {
                 case Coil:
                 {
-                    session.readCoils (address, 1);
+                    session.readCoils (address, entry.getModbusSize ());
                     break;
                 }
                 case Discrete:
                 {
-                    session.readDiscreteInputs (address, 1);
+                    session.readDiscreteInputs (address, entry.getModbusSize ());
                     break;
                 }
                 case Holding:
@@ -207,7 +207,7 @@ class ModbusMibAccess
             {
                 case Coil:
                 {
-                    session.writeMultipleCoils (address, 1);
+                    session.writeMultipleCoils (address, entry.getModbusSize ());
                     break;
                 }
                 case Holding:

@@ -36,6 +36,7 @@ import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
 import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
@@ -87,6 +88,8 @@ class AgentTest {
     for (int i = 0; i < registers.length; ++i)
       registers[i] = 100 + i;
     coils[3] = true;
+    for (int i = 9; i < 16; i += 2)
+      coils[i] = true;
     ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
     open.add(server);
     Thread t = new Thread(() -> {
@@ -178,6 +181,9 @@ class AgentTest {
     oids.addEntry(map(bus, "99.1", 4, RegisterType.Holding, 0, false));
     oids.addEntry(map(bus, "99.2", 1, RegisterType.Holding, 10, true));
     oids.addEntry(map(bus, "99.3", 1, RegisterType.Coil, 3, true));
+    ModbusObjectMapping eightCoils = map(bus, "99.4", 1, RegisterType.Coil, 8, true);
+    eightCoils.setModbusSize(8);
+    oids.addEntry(eightCoils);
     EntryListModel constants = config.getConstantSettings();
     constants.put(constant("1.3.6.1.4.1.99.9.1", SnmpType.OctetString, "hello"));
     constants.put(constant("1.3.6.1.4.1.99.9.2", SnmpType.Integer32, "42"));
@@ -246,13 +252,39 @@ class AgentTest {
     return t;
   }
 
+  /** GETNEXT from start while the answers stay under within; each answer must be bigger. */
+  static List<String> walk(Snmp snmp, Target target, OID start, OID within) throws Exception {
+    List<String> walk = new ArrayList<>();
+    for (OID oid = start;;) {
+      VariableBinding vb = send(snmp, target, PDU.GETNEXT, oid, null).get(0);
+      if (vb.getVariable().isException() || !vb.getOid().startsWith(within))
+        return walk;
+      if (vb.getOid().compareTo(oid) <= 0) {
+        walk.add("not increasing: " + vb.getOid());
+        return walk;
+      }
+      oid = vb.getOid();
+      walk.add(oid.toString().substring(15) + "=" + vb.getVariable());
+    }
+  }
+
   @Test
   void servesMapConstantsAndSystemGroupAndFreesThePort() throws Exception {
     int port = freePort();
     File file = Files.createTempFile("agent", ".xml").toFile();
     file.deleteOnExit();
-    manager = start(settings(port), file);
+    AppSettings config = settings(port);
+    config.getSnmpSettings().getInterfaces().setTarget("udp", "", port);
+    manager = start(config, file);
     assertTrue(manager.getState().running, log.messages.toString());
+    // an empty host listens on every address
+    java.lang.reflect.Field field = SnmpServerManager.class.getDeclaredField("listener");
+    field.setAccessible(true);
+    Object listener = field.get(manager);
+    field = listener.getClass().getDeclaredField("transport");
+    field.setAccessible(true);
+    org.snmp4j.TransportMapping transport = (org.snmp4j.TransportMapping) field.get(listener);
+    assertTrue(((IpAddress) transport.getListenAddress()).getInetAddress().isAnyLocalAddress());
     // the boot counter was counted up and saved with the settings
     assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8")
         .contains("<engineBoots>1</engineBoots>"));
@@ -267,16 +299,14 @@ class AgentTest {
     assertEquals(new OctetString("hello"),
         send(snmp, pub, PDU.GET, new OID("1.3.6.1.4.1.99.9.1"), null).get(0).getVariable());
 
-    List<String> walk = new ArrayList<>();
-    for (OID oid = base;;) {
-      VariableBinding vb = send(snmp, pub, PDU.GETNEXT, oid, null).get(0);
-      if (vb.getVariable().isException() || !vb.getOid().startsWith(base))
-        break;
-      oid = vb.getOid();
-      walk.add(oid.toString().substring(15) + "=" + vb.getVariable());
-    }
-    assertEquals("[1.0=100, 1.1=101, 1.2=102, 1.3=103, 2.0=110, 3.0=1, 9.1=hello, 9.2=42]",
-        walk.toString());
+    // eight coils 8-15 holding 0,1,0,1,0,1,0,1 read as one value, the first coil lowest
+    assertEquals("[1.0=100, 1.1=101, 1.2=102, 1.3=103, 2.0=110, 3.0=1, 4.0=170, 9.1=hello, "
+        + "9.2=42]", walk(snmp, pub, base, base).toString());
+    // a mapping's own OID, and a subtree between entries
+    assertEquals("[1.0=100, 1.1=101, 1.2=102, 1.3=103]",
+        walk(snmp, pub, new OID("1.3.6.1.4.1.99.1"), new OID("1.3.6.1.4.1.99.1")).toString());
+    assertEquals("[9.1=hello, 9.2=42]",
+        walk(snmp, pub, new OID("1.3.6.1.4.1.99.5"), base).toString());
 
     // read-only community may not write
     assertEquals(PDU.authorizationError, send(snmp, pub, PDU.SET, new OID("1.3.6.1.4.1.99.2.0"),
@@ -288,6 +318,10 @@ class AgentTest {
     assertEquals(4321, registers[10], r.toString());
     assertEquals(new Integer32(4321),
         send(snmp, alice, PDU.GET, new OID("1.3.6.1.4.1.99.2.0"), null).get(0).getVariable());
+    r = send(snmp, alice, PDU.SET, new OID("1.3.6.1.4.1.99.4.0"), new Integer32(0xFF));
+    assertEquals(PDU.noError, r.getErrorStatus(), r.toString());
+    for (int i = 8; i < 16; ++i)
+      assertTrue(coils[i], "coil " + i);
     assertEquals(PDU.notWritable, send(snmp, alice, PDU.SET, new OID("1.3.6.1.4.1.99.1.0"),
         new Integer32(1)).getErrorStatus());
 
