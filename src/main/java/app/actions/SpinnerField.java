@@ -88,6 +88,8 @@ public class SpinnerField extends LabelledField
   public void setMinWidth(int columns)
     {
     text.setColumns(columns);
+    // Kept also where the form gets less room than it wants, so the field doesn't shrink.
+    spinner.setMinimumSize(spinner.getPreferredSize());
     }
 
   // Inherit JavaDoc

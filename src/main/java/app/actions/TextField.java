@@ -137,6 +137,8 @@ public class TextField extends LabelledField
   public void setMinWidth(int columns)
     {
     text.setColumns(columns);
+    // Kept also where the form gets less room than it wants, so the field doesn't shrink.
+    text.setMinimumSize(text.getPreferredSize());
     }
 
   // Inherit JavaDoc

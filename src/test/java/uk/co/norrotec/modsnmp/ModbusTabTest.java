@@ -39,10 +39,13 @@ class ModbusTabTest {
 
   final AgentTest device = new AgentTest();
   Process pty;
+  javax.swing.JFrame window;
 
   @AfterEach
   void close() throws Exception {
     device.close();
+    if (window != null)
+      edt(() -> { window.dispose(); return null; });
     if (pty != null)
       pty.destroy();
   }
@@ -65,6 +68,13 @@ class ModbusTabTest {
       all(card, JTextComponent.class).get(0).setText("127.0.0.1");
       all(card, JSpinner.class).get(0).setValue(port);
     }
+  }
+
+  /** Lays the window out again as Swing does after a change; empty if the name keeps its width. */
+  static String narrowName(ModbusInterfacePanel form) {
+    javax.swing.SwingUtilities.getWindowAncestor(form.getComponent()).validate();
+    java.awt.Component name = form.nameField.getComponent();
+    return name.getWidth() < name.getPreferredSize().width ? " narrow: " + name.getWidth() : "";
   }
 
   static void select(JTable table, AgentListModel agents, String name) {
@@ -96,12 +106,25 @@ class ModbusTabTest {
     ModbusInterfacePanel add = (ModbusInterfacePanel) panels[1];
     ModbusInterfacePanel edit = (ModbusInterfacePanel) panels[2];
     JTable table = all((Container) list.getComponent(), JTable.class).get(0);
+    // Joined as MainFrame joins them, in a window packed once and not resizable.
+    window = edt(() -> {
+      actions.TabPanel tabs = new actions.TabPanel(null, false);
+      actions.TabEntry tab = tabs.addTab(list);
+      tab.addPanel(add);
+      tab.addPanel(edit);
+      tabs.finishTabs();
+      javax.swing.JFrame w = new javax.swing.JFrame();
+      w.add(tabs.getComponent());
+      w.pack();
+      w.setResizable(false);
+      return w;
+    });
 
     String[] seen = edt(() -> {
       List<String> out = new ArrayList<>();
       fill(add, "", "TCP Socket", modbusPort);
       add.getButton().doClick();
-      out.add(message(add.idField));
+      out.add(message(add.idField) + narrowName(add));
       fill(add, "plc1", "TCP Socket", modbusPort);
       add.getButton().doClick();
       out.add(message(add.idField));
@@ -123,7 +146,7 @@ class ModbusTabTest {
 
       // The edit form follows the table's selection.
       select(table, agents, "spare");
-      out.add("" + edit.getButton().isEnabled());
+      out.add(edit.getButton().isEnabled() + narrowName(edit));
       fill(edit, "spare2", "TCP Socket", 40503);
       edit.getButton().doClick();
       SocketSettings s = agents.getAgentByName("spare2").getTcpSocket();
@@ -138,12 +161,12 @@ class ModbusTabTest {
       return out.toArray(new String[0]);
     });
     int i = 0;
-    assertEquals("Name missing", seen[i++]);
+    assertEquals("Name missing", seen[i++], "the name field keeps its width");
     assertEquals("Interface added", seen[i++]);
     assertEquals("There is already an interface with name plc1", seen[i++]);
     if (serial) assertEquals(port, seen[i++]);
     assertTrue(seen[i++].contains("plc1/TCP/"), seen[i - 1]);
-    assertEquals("false", seen[i++], "nothing to apply before an edit");
+    assertEquals("false", seen[i++], "nothing to apply before an edit, name field keeps its width");
     assertEquals("Interface changed 40503 null", seen[i++]);
     assertEquals("Delete selected interfaces?", seen[i++]);
     assertEquals("Selected interfaces deleted null", seen[i++]);
