@@ -25,7 +25,7 @@ import uk.co.norrotec.util.ValueHolder;
 /**
  * Shows the help pages, which are the program's resources doc/&lt;page&gt;.html. A topic names a
  * page and optionally an anchor in it, as "page#anchor". The pages open in the system browser when
- * the setting holds true, else in the manager's own window.
+ * the setting holds true and the desktop can browse, else in the manager's own window.
  */
 public final class HelpManager implements ActionRegistry {
 
@@ -90,7 +90,8 @@ public final class HelpManager implements ActionRegistry {
 			if (hash >= 0) {
 				url = new URL(url, topic.substring(hash));
 			}
-			if (Boolean.TRUE.equals(useBrowser.getValue()) && Desktop.isDesktopSupported()) {
+			if (Boolean.TRUE.equals(useBrowser.getValue()) && Desktop.isDesktopSupported()
+					&& Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				Desktop.getDesktop().browse(url.toURI());
 			} else {
 				showInWindow(url);

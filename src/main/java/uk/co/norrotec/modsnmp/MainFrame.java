@@ -645,6 +645,11 @@ final void processArgs(String[] args) {
     JMenuItem troubleshootingItem = new JMenuItem(troubleshootingAction);
     troubleshootingItem.setMnemonic(84);
     helpMenu.add(troubleshootingItem);
+    JCheckBoxMenuItem browserItem = new JCheckBoxMenuItem(browserAction);
+    browserItem.setSelected((Boolean) helpSource.getValue());
+    helpSource.addListener(new CheckBoxBinding(null, browserItem, helpSource));
+    browserItem.setMnemonic(85);
+    helpMenu.add(browserItem);
     SendRequestAction registerAction = new SendRequestAction(this, "Register...");
     registerMenuItem = new JMenuItem(registerAction);
     if (registered) {

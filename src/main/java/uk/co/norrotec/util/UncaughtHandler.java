@@ -14,6 +14,6 @@ public final class UncaughtHandler implements Thread.UncaughtExceptionHandler
 
     public void uncaughtException(Thread thread, Throwable thrown)
     {
-	logger.fatal("Unexpected error in " + thread.getName() + ": " + ExceptionUtil.getMessage(thrown), thrown);
+	logger.fatal("Unexpected error in " + thread.getName(), thrown);
     }
 }

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -21,7 +22,8 @@ import javax.swing.JOptionPane;
 import org.junit.jupiter.api.Test;
 
 /**
- * Help > Manual and Troubleshooting, a panel's help, About and Register, behind the licence check.
+ * Help > Manual, Troubleshooting and Use Browser, a panel's help, About and Register, behind the
+ * licence check.
  */
 class HelpAboutTest {
   static <T> T find(Container c, Class<T> type) {
@@ -75,6 +77,18 @@ class HelpAboutTest {
   void helpAboutAndRegister() throws Exception {
     MainFrame main = MainWindowTest.startWindow();
     JMenu help = main.frame.getJMenuBar().getMenu(3);
+    // Use Browser sets the setting, and its item follows a loaded settings file; where the desktop
+    // can't browse, the help still shows in the help window.
+    File file = File.createTempFile("help", ".xml");
+    file.deleteOnExit();
+    assertEquals("Use Browser", help.getItem(2).getText());
+    onEdt(() -> help.getItem(2).doClick());
+    assertEquals(Boolean.TRUE, main.helpSource.getValue());
+    onEdt(new FileSaveTask(main, file));
+    onEdt(() -> help.getItem(2).doClick());
+    assertEquals(Boolean.FALSE, main.helpSource.getValue());
+    onEdt(new FileLoadTask(main, file));
+    assertTrue(help.getItem(2).isSelected());
     onEdt(() -> help.getItem(0).doClick());
     helpShows("doc/manual.html");
     onEdt(() -> help.getItem(1).doClick());
@@ -83,7 +97,7 @@ class HelpAboutTest {
     helpShows("doc/snmp.html#snmp_users");
 
     // About: version and licence lines; its button closes it.
-    EventQueue.invokeLater(() -> help.getItem(3).doClick());
+    EventQueue.invokeLater(() -> help.getItem(4).doClick());
     JDialog about = dialog();
     String shown = texts(about.getContentPane());
     assertTrue(shown.contains("ModSnmp " + main.owner.getVersion()), shown);
@@ -92,7 +106,7 @@ class HelpAboutTest {
     waitFor(() -> !about.isVisible());
 
     // Register: the stand-in refuses, and the item stays enabled.
-    EventQueue.invokeLater(() -> help.getItem(2).doClick());
+    EventQueue.invokeLater(() -> help.getItem(3).doClick());
     JDialog refusal = dialog();
     JOptionPane pane = find(refusal.getContentPane(), JOptionPane.class);
     assertTrue(String.valueOf(pane.getMessage()).contains("not registered"));
