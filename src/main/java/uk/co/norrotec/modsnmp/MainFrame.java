@@ -5,6 +5,7 @@ import java.awt.EventQueue;
 import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 
 import javax.swing.Action;
@@ -353,7 +354,21 @@ private void monitorSettings() {
       synchronized (this) {
         if (running && !isConnected()) {
           dialogs.info(null, "Reloading settings");
-          if (!settings.reload()) {
+          // The tabs listen to the settings, so in the window they reload on the event thread, as
+          // File > Load Settings does. A reload that throws counts as failed.
+          boolean loaded;
+          if (noGui) {
+            loaded = settings.reload();
+          } else {
+            ReloadTask task = new ReloadTask(this);
+            try {
+              EventQueue.invokeAndWait(task);
+            } catch (InvocationTargetException e) {
+              dialogs.error(null, ExceptionUtil.getMessage(e.getCause()));
+            }
+            loaded = task.loaded;
+          }
+          if (!loaded) {
             dialogs.fatal("Can't run without valid settings");
             // Exit code 2 covers every settings-file failure, the same as at startup.
             System.exit(2);

@@ -8,8 +8,9 @@ import uk.co.norrotec.util.LoggerMulticast;
 
 /**
  * Test-side start behind the licence check, in a process of its own. "-exit" opens the window
- * and chooses File > Exit; a settings file runs the headless service as processArgs sets it up
- * for "-nogui settings.xml".
+ * and chooses File > Exit; "-window settings.xml" opens the window as for "-auto settings.xml"
+ * and prints "EDT ok" each time the event thread answers, about twice a second; a settings file
+ * alone runs the headless service as processArgs sets it up for "-nogui settings.xml".
  */
 public final class CheckedStart {
   public static void main(String[] args) throws Exception {
@@ -25,8 +26,22 @@ public final class CheckedStart {
       EventQueue.invokeLater(() -> frame.frame.getJMenuBar().getMenu(0).getItem(2).doClick());
       return;
     }
-    set(frame, "noGui", true);
-    set(frame, "settingsFile", args[0]);
+    if (args[0].equals("-window")) {
+      Thread beat = new Thread(() -> {
+        try {
+          while (true) {
+            EventQueue.invokeAndWait(() -> { });
+            System.out.println("EDT ok");
+            Thread.sleep(500);
+          }
+        } catch (Exception e) {
+        }
+      });
+      beat.setDaemon(true);
+      beat.start();
+    } else
+      set(frame, "noGui", true);
+    set(frame, "settingsFile", args[args.length - 1]);
     frame.autoStart = true;
     frame.start();
   }

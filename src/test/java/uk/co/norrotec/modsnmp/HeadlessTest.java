@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -87,6 +88,10 @@ class HeadlessTest {
     }
   }
 
+  static long beats(Path out) throws Exception {
+    return Files.readAllLines(out).stream().filter("EDT ok"::equals).count();
+  }
+
   @Test
   void fileExitEndsTheProgramThroughTheShutdownHook() throws Exception {
     File out = dir.resolve("exit.txt").toFile();
@@ -123,6 +128,41 @@ class HeadlessTest {
       String logged = new String(Files.readAllBytes(log.toPath()), "UTF-8");
       assertTrue(logged.contains("INFO Reloading settings"), logged);
       // a file that no longer loads ends the service with 2
+      Thread.sleep(1100);
+      Files.write(settings.toPath(), "<modsnmp>".getBytes("UTF-8"));
+      assertEquals(2, exitCode(p));
+    } finally {
+      p.destroyForcibly();
+    }
+  }
+
+  @Test
+  void windowWithAutoReloadsAndStillAnswers() throws Exception {
+    int port = AgentTest.freePort();
+    File settings = dir.resolve("settings.xml").toFile();
+    File log = dir.resolve("modsnmp.log").toFile();
+    Path out = dir.resolve("out.txt");
+    write(settings, port, "v0", LogLevel2.INFO, log);
+    Process p = run(ProcessBuilder.Redirect.to(out.toFile()), "uk.co.norrotec.modsnmp.CheckedStart", "-window", settings.getPath());
+    try {
+      assertEquals("v0", get(port));
+      for (int i = 1; i <= 3; ++i) {
+        Thread.sleep(1100);
+        // written aside and moved in whole, so the program never reads a half-written file
+        write(dir.resolve("next.xml").toFile(), port, "v" + i, LogLevel2.INFO, log);
+        Files.move(dir.resolve("next.xml"), settings.toPath(), StandardCopyOption.REPLACE_EXISTING,
+            StandardCopyOption.ATOMIC_MOVE);
+        String value = null;
+        for (long end = System.currentTimeMillis() + 10000; !("v" + i).equals(value)
+            && System.currentTimeMillis() < end; value = get(port))
+          Thread.sleep(100);
+        assertEquals("v" + i, value);
+        // the event thread answers again within three seconds of the reload
+        long beats = beats(out);
+        for (int t = 0; t < 30 && beats(out) == beats; ++t)
+          Thread.sleep(100);
+        assertTrue(beats(out) > beats, "event thread stuck");
+      }
       Thread.sleep(1100);
       Files.write(settings.toPath(), "<modsnmp>".getBytes("UTF-8"));
       assertEquals(2, exitCode(p));
