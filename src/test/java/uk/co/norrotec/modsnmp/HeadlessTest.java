@@ -143,7 +143,8 @@ class HeadlessTest {
     File log = dir.resolve("modsnmp.log").toFile();
     Path out = dir.resolve("out.txt");
     write(settings, port, "v0", LogLevel2.INFO, log);
-    Process p = run(ProcessBuilder.Redirect.to(out.toFile()), "uk.co.norrotec.modsnmp.CheckedStart", "-window", settings.getPath());
+    Process p = run(ProcessBuilder.Redirect.to(out.toFile()), "uk.co.norrotec.modsnmp.CheckedStart",
+        "-window", settings.getPath());
     try {
       assertEquals("v0", get(port));
       for (int i = 1; i <= 3; ++i) {
