@@ -110,41 +110,28 @@ class HeadlessTest {
 
   @Test
   void headlessServiceServesLogsAndReloads() throws Exception {
-    int port = AgentTest.freePort();
-    File settings = dir.resolve("settings.xml").toFile();
-    File log = dir.resolve("modsnmp.log").toFile();
-    write(settings, port, "before", LogLevel2.INFO, log);
-    Process p = run("uk.co.norrotec.modsnmp.CheckedStart", settings.getPath());
-    try {
-      assertEquals("before", get(port));
-      Thread.sleep(1100);
-      write(settings, port, "after", LogLevel2.INFO, log);
-      String value = null;
-      for (int i = 0; i < 50 && !"after".equals(value); ++i) {
-        Thread.sleep(100);
-        value = get(port);
-      }
-      assertEquals("after", value);
-      String logged = new String(Files.readAllBytes(log.toPath()), "UTF-8");
-      assertTrue(logged.contains("INFO Reloading settings"), logged);
-      // a file that no longer loads ends the service with 2
-      Thread.sleep(1100);
-      Files.write(settings.toPath(), "<modsnmp>".getBytes("UTF-8"));
-      assertEquals(2, exitCode(p));
-    } finally {
-      p.destroyForcibly();
-    }
+    reloadsUntilBroken();
   }
 
   @Test
   void windowWithAutoReloadsAndStillAnswers() throws Exception {
+    reloadsUntilBroken("-window");
+  }
+
+  /**
+   * Starts behind the check, headless or as -auto in the window, changes the settings file three
+   * times and then breaks it; in the window the event thread must answer after each reload.
+   */
+  void reloadsUntilBroken(String... mode) throws Exception {
     int port = AgentTest.freePort();
     File settings = dir.resolve("settings.xml").toFile();
     File log = dir.resolve("modsnmp.log").toFile();
     Path out = dir.resolve("out.txt");
     write(settings, port, "v0", LogLevel2.INFO, log);
+    String[] args = java.util.Arrays.copyOf(mode, mode.length + 1);
+    args[mode.length] = settings.getPath();
     Process p = run(ProcessBuilder.Redirect.to(out.toFile()), "uk.co.norrotec.modsnmp.CheckedStart",
-        "-window", settings.getPath());
+        args);
     try {
       assertEquals("v0", get(port));
       for (int i = 1; i <= 3; ++i) {
@@ -158,12 +145,17 @@ class HeadlessTest {
             && System.currentTimeMillis() < end; value = get(port))
           Thread.sleep(100);
         assertEquals("v" + i, value);
+        if (mode.length == 0)
+          continue;
         // the event thread answers again within three seconds of the reload
         long beats = beats(out);
         for (int t = 0; t < 30 && beats(out) == beats; ++t)
           Thread.sleep(100);
         assertTrue(beats(out) > beats, "event thread stuck");
       }
+      String logged = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+      assertTrue(logged.contains("INFO Reloading settings"), logged);
+      // a file that no longer loads ends the program with 2
       Thread.sleep(1100);
       Files.write(settings.toPath(), "<modsnmp>".getBytes("UTF-8"));
       assertEquals(2, exitCode(p));
