@@ -44,17 +44,22 @@ final class ApplyListener implements ActionListener {
 		}
 
 		// When the OID or range changed, the old mapping is removed before the new one is added,
-		// so the two never coexist. If adding is rejected, the error is shown and the refresh is
-		// skipped.
+		// so the two never coexist. If adding is rejected, the old mapping goes back into the
+		// table and the editor, and the error is shown.
 		if (!newOid.equals(owner.currentEntry.getOid()) || newFirst != owner.currentEntry.getFirst()
 				|| newNumber != owner.currentEntry.getNumber()) {
-			owner.entries.removeEntry(owner.currentEntry);
+			ModbusObjectMapping oldEntry = owner.currentEntry;
+			owner.entries.removeEntry(oldEntry);
 
 			owner.currentEntry = new ModbusObjectMapping(newOid, newFirst, newNumber);
 			OidEntryEditor.applyEdits(owner);
 			try {
 				owner.entries.addEntry(owner.currentEntry);
 			} catch (CodedException ex) {
+				// It sat beside the others before, so it goes back unchecked.
+				owner.currentEntry = oldEntry;
+				owner.entries.entries.add(oldEntry);
+				owner.entries.refresh();
 				owner.entryEditor.showError(ex);
 				return;
 			}

@@ -24,7 +24,7 @@ final class ColumnSpec2 {
     this.modelIndex = modelIndex;
     this.key = key;
     this.header = header;
-    this.columnWidth = position;
+    this.columnWidth = width;
     this.valueClass = valueClass;
     this.visible = visible;
     this.column = new TableColumn(modelIndex);

@@ -96,7 +96,7 @@ public final class EntryListModel implements
 	@Override
 	public final int getSize() {
 
-		return this.entries.size();
+		return this.elements.length;
 	}
 
 	public final void put(MibEntry d) {

@@ -29,6 +29,7 @@ final class EntryTableColumn {
 		this.column.setHeaderValue(header2);
 		// The width is given in characters and converted to pixels.
 		this.column.setPreferredWidth(Widgets.scaledWidth(widthChars));
+		this.column.setMinWidth(minWidth);
 
 		// Only String columns get the tooltip renderer; other columns keep the table default.
 		if (valueClasss == String.class)

@@ -18,6 +18,7 @@ import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 
+import org.apache.log4j.Appender;
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.FileAppender;
@@ -215,9 +216,12 @@ class MainFrame implements EditorContext {
     LogSettings2 logset = services.getLogSettings();
     LogLevel2 level = logset.getFileLevel();
     Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
-    // The old appender is removed by name first, so calling this again replaces it instead of
-    // adding a second one.
+    // The old appender is removed by name and closed first, so calling this again replaces it
+    // instead of adding a second one.
+    Appender old = l.getAppender("file");
     l.removeAppender("file");
+    if (old != null)
+      old.close();
     boolean active = false;
     if (level != LogLevel2.NONE) {
       active = true;
@@ -244,7 +248,10 @@ class MainFrame implements EditorContext {
     LogSettings2 logset = services.getLogSettings();
     LogLevel2 level = logset.getWindowsLevel();
     Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
+    Appender old = l.getAppender("windows");
     l.removeAppender("windows");
+    if (old != null)
+      old.close();
     boolean active = false;
     if (level != LogLevel2.NONE) {
       active = true;
@@ -299,7 +306,10 @@ class MainFrame implements EditorContext {
     LogSettings2 logset = services.getLogSettings();
     LogLevel2 level = logset.getSyslogLevel();
     Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
+    Appender old = l.getAppender("syslog");
     l.removeAppender("syslog");
+    if (old != null)
+      old.close();
     boolean active = false;
     if (level != LogLevel2.NONE) {
       active = true;
@@ -352,7 +362,7 @@ private void monitorSettings() {
     while (!stopped) {
       // Locks on this so the running flag and the stop and start calls change together.
       synchronized (this) {
-        if (running && !isConnected()) {
+        if (running && isEditable()) {
           dialogs.info(null, "Reloading settings");
           // The tabs listen to the settings, so in the window they reload on the event thread, as
           // File > Load Settings does. A reload that throws counts as failed.

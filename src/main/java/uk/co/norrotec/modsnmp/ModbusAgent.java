@@ -270,7 +270,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
   /**
    * Closes any existing session, then builds a new Transport from the current interface tag and
    * packet type. An unknown tag or type throws IllegalStateException, which connect does not
-   * catch.
+   * catch; serial without the serial classes fails as connect's other I/O errors do.
    */
   private synchronized void openSession() throws IOException {
     closeSession();
@@ -282,6 +282,9 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
       f = udpInterface;
     } else if (tag.equals("serial")) {
       f = serialInterface;
+      if (f == null) {
+        throw new SerialException("I101", "Serial comms package not installed");
+      }
     } else {
       throw new IllegalStateException("Invalid interface tag: " + tag);
     }

@@ -425,11 +425,11 @@ public class ModbusInterfacePanel
   {
     assert (editing || iface != null);
 
-    // With no interface or a read-only context every field is disabled.
+    // With no interface or a read-only context every field but the selector is disabled.
     boolean enabled = iface != null && context.isEditable ();
 
     if (editing)
-    { selectField.setEnabled2 (enabled && table.getSize () != 0); }
+    { selectField.setEnabled2 (context.isEditable () && table.getSize () != 0); }
 
     nameField.setEnabled2 (enabled);
 

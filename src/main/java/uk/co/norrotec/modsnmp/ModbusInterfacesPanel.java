@@ -117,7 +117,7 @@ public class ModbusInterfacesPanel implements FormRow {
     deleteAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_D);
 
     Action deleteAllAction = new RefreshAction3(this, "Delete All");
-    deleteAllAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_D);
+    deleteAllAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_A);
 
     Action cancelAction = new CancelAction2(this, "Cancel");
     cancelAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_C);

@@ -20,7 +20,6 @@ import snmp.agent.Utf8Codec;
 public class ModbusRegisterArray
     extends VariableAccessor
 {
-    private final RegisterEncoder encoder;
     private final ModbusObjectMapping mapping;
     /**
      * Captured once at construction, so a later size change on the mapping needs a new accessor,
@@ -37,7 +36,6 @@ public class ModbusRegisterArray
                                 final ModbusObjectMapping _mapping)
     {
         super (_encoder);
-        encoder = _encoder;
         mapping = _mapping;
         values = new Variable [mapping.getNumber ()];
         bitSize = mapping.getModbusSize ();
@@ -52,7 +50,7 @@ public class ModbusRegisterArray
     public final int getInt (final int index)
     {
         assert (bitSize % 8) == 0;
-        final int elementSize = encoder.registerCount (bitSize / 8);
+        final int elementSize = ((RegisterEncoder) getBits ()).registerCount (bitSize / 8);
         return mapping.getAddress () + (index * elementSize);
     }
 
@@ -67,7 +65,7 @@ public class ModbusRegisterArray
         assert (index >= mapping.getAddress ()) : index;
         final int firstElement = index - mapping.getAddress ();
         assert (bitSize % 8) == 0;
-        return firstElement / encoder.registerCount (bitSize / 8);
+        return firstElement / ((RegisterEncoder) getBits ()).registerCount (bitSize / 8);
     }
 
 

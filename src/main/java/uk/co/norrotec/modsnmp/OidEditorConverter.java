@@ -38,7 +38,9 @@ final class OidEditorConverter implements TextFormatter {
       if (editor.name != null) {
         msg = editor.name + ": " + msg;
       }
-      editor.parent.showError(msg, new Action[0]);
+      if (editor.parent != null) {
+        editor.parent.showError(msg, new Action[0]);
+      }
       return null;
     }
   }

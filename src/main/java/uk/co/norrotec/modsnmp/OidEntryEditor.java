@@ -310,8 +310,8 @@ public final class OidEntryEditor implements FormRow
         boolean enabled = currentEntry != null && session.isEditable();
         RegisterType modbusTypeVal = (RegisterType)modbusType.getValue();
         boolean coil = (modbusTypeVal == RegisterType.Coil);
-        // Also needs a non-empty table.
-        selectEntry.setEnabled(enabled && entries.getSize() != 0);
+        // The selector needs a non-empty table instead of a selected entry.
+        selectEntry.setEnabled(session.isEditable() && entries.getSize() != 0);
         oid.setEnabled(enabled);
         description.setEnabled(enabled);
         firstInstance.setEnabled(enabled);

@@ -156,9 +156,10 @@ final class SettingsFile {
    */
   public synchronized boolean save (File newFile) {
     try {
-      file = newFile.getCanonicalFile();
+      File canonical = newFile.getCanonicalFile();
       XmlFile.writeFile("modsnmp", config, newFile);
-      file = newFile;
+      // Switched only once written, so a failed save leaves the current file as it was.
+      file = canonical;
       // Taken after writing, so this save is not later reported as a modification.
       lastModified = file.lastModified();
       return true;

@@ -25,12 +25,11 @@ public final class FilteredLogger implements Logger
      */
     public final void addRule(LogLevel2 level, String logger, String pattern, LogLevel2 outLevel, String code)
     {
-	// The code argument is never stored on the rule.
 	SerialException rule = null;
 	RuleMatcher matcher = null;
 
 	matcher = new RuleMatcher(logger, pattern);
-	rule = new SerialException(this, level, matcher, outLevel, null);
+	rule = new SerialException(this, level, matcher, outLevel, code);
 	this.rules.add(rule);
     }
 

@@ -80,6 +80,14 @@ class LogTabTest {
       for (int t = 0; t < 100 && !manager.getState().running; t++) Thread.sleep(50);
       String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
       assertTrue(text.contains("modsnmp: INFO SNMP agent started on udp port"), text);
+      // each setup closes the file appender it replaces
+      frame.setupLogging();
+      frame.setupLogging();
+      int open = 0;
+      for (File fd : new File("/proc/self/fd").listFiles())
+        if (fd.getCanonicalFile().equals(file.getCanonicalFile()))
+          ++open;
+      assertEquals(1, open);
     } finally {
       manager.stop();
       l4j.removeAllAppenders();

@@ -195,6 +195,9 @@ class ModbusDeviceTest {
     m.setSnmpType(SnmpType.Unsigned32);
     // element 1 is registers 6 and 7, holding 106 and 107
     assertEquals(new UnsignedInteger32(107L << 16 | 106), get(m, 1));
+    // changed options reach the mapping's cached accessor: one address per value now
+    bus.getListeners().setFormat(new ProtocolOptions(true, false, true));
+    assertEquals(new UnsignedInteger32(106L << 16 | 105), get(m, 1));
   }
 
   @Test

@@ -1,6 +1,7 @@
 package uk.co.norrotec.modsnmp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static uk.co.norrotec.modsnmp.ModbusDeviceTest.agent;
@@ -104,5 +105,14 @@ class ModbusErrorTest {
     assertTrue(trace.contains("      Discarded 7 bytes: bad CRC"), trace.toString());
     assertTrue(trace.get(0).startsWith("> transid 1 slave 1 pdulen 5 func 3: 00000001"),
         trace.get(0));
+  }
+
+  @Test
+  void serialWithoutTheSerialClassesIsALoggedFailure() {
+    RecordingLogger log = new RecordingLogger();
+    ModbusAgent bus = agent("serial", "rtu", 0, log);
+    bus.serialInterface = null;
+    assertFalse(bus.connect());
+    assertTrue(log.messages.get(1).startsWith("ERROR I101: "), log.messages.toString());
   }
 }

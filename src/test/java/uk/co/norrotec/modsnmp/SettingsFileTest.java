@@ -183,5 +183,9 @@ class SettingsFileTest {
     assertTrue(errors.get(0).contains("\nLine " + snmpEnd + ": "), errors.get(0));
     assertTrue(errors.get(1).endsWith("\nLine " + fileLevel + ": LOUD: Invalid value"), errors.get(1));
     assertEquals(saved, save(s, "c.xml"));
+    // a save that fails keeps the current file
+    assertTrue(file.load(dir.resolve("a.xml").toFile()));
+    assertFalse(file.save(dir.resolve("none/d.xml").toFile()));
+    assertEquals(dir.resolve("a.xml").toFile().getCanonicalFile(), file.getFile());
   }
 }
