@@ -399,7 +399,7 @@ public class SnmpCommandResponder implements CommandResponder {
                             }
                             if (response.getBERLength() > maxSize) {
                                 response.trim();
-                                break;
+                                return response;
                             }
                         }
                         // Stops repeating once a whole row found no successor.

@@ -346,6 +346,29 @@ class AgentTest {
   }
 
   @Test
+  void getBulkEndsWhereTheResponseIsFull() throws Exception {
+    int port = freePort();
+    AppSettings config = settings(port);
+    for (int i = 3; i <= 6; ++i)
+      config.getConstantSettings().put(constant("1.3.6.1.4.1.99.9." + i, SnmpType.OctetString,
+          String.format("%0400d", i)));
+    config.getConstantSettings().rebuild();
+    File file = Files.createTempFile("agent", ".xml").toFile();
+    file.deleteOnExit();
+    manager = start(config, file);
+    PDU pdu = new PDU();
+    pdu.setType(PDU.GETBULK);
+    pdu.setMaxRepetitions(10);
+    pdu.add(new VariableBinding(new OID("1.3.6.1.4.1.99.9.2")));
+    pdu.add(new VariableBinding(new OID("1.3.6.1.4.1.99.9.3")));
+    List<String> got = new ArrayList<>();
+    for (VariableBinding vb : snmp().send(pdu, v2c(port)).getResponse().toArray())
+      got.add(vb.getOid().last() + (vb.getVariable().isException() ? " " + vb.getVariable() : ""));
+    // three 400-byte values fill the response, partway through the second row; nothing follows
+    assertEquals("[3, 4, 4]", got.toString());
+  }
+
+  @Test
   void portInUseIsReportedAndLeavesTheAgentStopped() throws Exception {
     DatagramSocket busy = new DatagramSocket(0, InetAddress.getLoopbackAddress());
     open.add(busy);
@@ -356,5 +379,6 @@ class AgentTest {
     assertTrue(log.messages.contains("ERROR SN004: Can't listen on interface '127.0.0.1' port "
         + busy.getLocalPort()), log.messages.toString());
     assertNull(manager.agent);
+
   }
 }
