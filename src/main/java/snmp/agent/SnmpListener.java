@@ -110,6 +110,8 @@ public final class SnmpListener {
         } catch (UnknownHostException ex) {
             throw new AppException("SN002", "Unknown host: " + host);
         } catch (IOException ex) {
+            // Frees a session that failed to listen, so a later start tries again.
+            stop();
             // The message differs only by whether an interface name was configured.
             if (host.equals("")) {
                 throw new AppException("SN003",

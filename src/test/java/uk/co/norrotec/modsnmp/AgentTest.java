@@ -3,6 +3,7 @@ package uk.co.norrotec.modsnmp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
@@ -45,10 +46,14 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 import app.comms.AppInfo;
+import serial.AppException;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
+import snmp.agent.SnmpCommandResponder;
+import snmp.agent.SnmpListener;
 import snmp.agent.SnmpType;
 import uk.co.norrotec.util.LoggerMulticast;
+import uk.co.norrotec.util.ManagedExecutor;
 import uk.co.norrotec.util.RecordingLogger;
 
 /**
@@ -380,5 +385,17 @@ class AgentTest {
         + busy.getLocalPort()), log.messages.toString());
     assertNull(manager.agent);
 
+    // a listener whose TCP port was taken binds it on a later start, once it is free
+    ServerSocket taken = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+    int port = taken.getLocalPort();
+    USM usm = new USM(SecurityProtocols.getInstance(), new OctetString("agent"), 0);
+    SnmpListener l = new SnmpListener(true, "127.0.0.1", port, new SnmpCommandResponder(usm, log,
+        new java.util.HashMap()), usm, new byte[] {1, 2, 3, 4, 5}, 1, new ManagedExecutor(4));
+    assertThrows(AppException.class, l::start);
+    taken.close();
+    l.start();
+    open.add(l::stop);
+    assertThrows(java.net.BindException.class,
+        () -> new ServerSocket(port, 5, InetAddress.getLoopbackAddress()).close());
   }
 }
