@@ -84,7 +84,7 @@ public final class SerialSettings implements XmlBodyWriter
     {
     // None of the setters notify listeners; callers must call fireChanged after a batch of
     // changes.
-    if (!port.equals(this.port))
+    if (port == null || !port.equals(this.port))
       this.port = port;
     }
 

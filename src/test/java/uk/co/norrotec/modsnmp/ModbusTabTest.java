@@ -190,4 +190,14 @@ class ModbusTabTest {
       edt(() -> { frame.controller.stop(); return null; });
     }
   }
+
+  @Test
+  void theSerialFormSavesWithNoPortToChoose() throws Exception {
+    app.comms.SerialSettings serial = new app.comms.SerialSettings();
+    edt(() -> {
+      new app.comms.SerialSettingsPanel(null, new String[0], null).saveTo(serial);
+      return null;
+    });
+    assertEquals("null none 7", serial.getPort() + " " + serial.getParity() + " " + serial.getDataBits());
+  }
 }
