@@ -120,7 +120,7 @@ public final class ModbusRequest extends ModbusPdu
                 break;
             
             case 6:     // write single register
-                requireMinSize (3);
+                requireSize (4);
                 break;
             
             case 7:     // read exception status
@@ -130,7 +130,7 @@ public final class ModbusRequest extends ModbusPdu
                 break;
             
             case 22:    // mask write register
-                requireMinSize (4);
+                requireSize (6);
                 break;
             
             case 8:     // diagnostics

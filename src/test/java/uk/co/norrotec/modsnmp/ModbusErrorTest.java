@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.snmp4j.smi.Integer32;
 
+import core.ModbusRequest;
 import core.ProtocolException;
 import core.TraceLogger;
 import uk.co.norrotec.util.RecordingLogger;
@@ -104,5 +105,16 @@ class ModbusErrorTest {
     assertTrue(trace.contains("      Discarded 7 bytes: bad CRC"), trace.toString());
     assertTrue(trace.get(0).startsWith("> transid 1 slave 1 pdulen 5 func 3: 00000001"),
         trace.get(0));
+  }
+
+  @Test
+  void singleRegisterWritesOfTheWrongLengthAreRefused() throws Exception {
+    // write single register: address and value; mask write register: address, AND and OR masks
+    int[][] wrong = {{6, 3}, {6, 5}, {22, 4}};
+    for (int[] w : wrong)
+      assertEquals("R001", assertThrows(ProtocolException.class,
+          () -> new ModbusRequest(1, w[0], 1, new byte[w[1]]).validate(true)).getCode());
+    new ModbusRequest(1, 6, 1, new byte[4]).validate(true);
+    new ModbusRequest(1, 22, 1, new byte[6]).validate(true);
   }
 }
