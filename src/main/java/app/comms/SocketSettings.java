@@ -1,5 +1,6 @@
 package app.comms;
 
+import events.ChangeListener;
 import events.ChangeNotifier;
 
 import xml.config.ConfigElement;
@@ -66,6 +67,15 @@ public final class SocketSettings implements XmlBodyWriter
     {
     if (port != this.port)
       this.port = port;
+    }
+
+  /**
+   * Adds a change listener.
+   * @param listener this listener will be notified of every change
+   */
+  public void addListener(ChangeListener listener)
+    {
+    listeners.addListener(listener);
     }
 
   /**

@@ -1,5 +1,6 @@
 package app.comms;
 
+import events.ChangeListener;
 import events.ChangeNotifier;
 import xml.config.ConfigElement;
 import xml.config.XmlBodyWriter;
@@ -71,6 +72,15 @@ public final class TcpSettings implements XmlBodyWriter {
         if (newValue != this.port) {
             this.port = newValue;
         }
+    }
+
+    /**
+     * Add a listener, told each time notifyListeners is called.
+     * 
+     * @param listener change listener
+     */
+    public void addListener(ChangeListener listener) {
+        this.listeners.addListener(listener);
     }
 
     /**
