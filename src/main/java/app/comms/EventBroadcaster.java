@@ -35,7 +35,7 @@ public final class EventBroadcaster {
      * 
      * @param state new state
      */
-    public void fireEvent(ConnectionState state) {
+    public synchronized void fireEvent(ConnectionState state) {
 
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
