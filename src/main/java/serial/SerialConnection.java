@@ -305,9 +305,12 @@ public class SerialConnection implements SerialPortInterface {
 				// about 104 ms before RTS drops.
 				long expectedTime = (long) (length * (1000.0 * bits / serialPort
 						.getBaudRate()));
-				if (timeTaken < expectedTime)
-					Thread.sleep(expectedTime - timeTaken);
-				setRts(false);
+				try {
+					if (timeTaken < expectedTime)
+						Thread.sleep(expectedTime - timeTaken);
+				} finally {
+					setRts(false);
+				}
 			}
 		}
 	} // write(byte[], int, int)
@@ -442,8 +445,8 @@ public class SerialConnection implements SerialPortInterface {
 					return null;
 				applyReceiveTimeout(receiveTimeout);
 				byte[] buffer = new byte[available];
-				inputStream.read(buffer, 0, available);
-				return buffer;
+				int n = inputStream.read(buffer, 0, available);
+				return n <= 0 ? null : java.util.Arrays.copyOf(buffer, n);
 			} catch (IOException e) {
 				return null;
 			}
