@@ -25,7 +25,7 @@ public final class ExecutorWorkerPool implements ThreadFactory, WorkerPool {
     // WorkerPool interface.
     @Override
     public final void execute(WorkerTask task) {
-        executor.submit(task);
+        executor.execute(task);
     }
 
     @Override
