@@ -3,6 +3,7 @@ package uk.co.norrotec.modsnmp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
@@ -45,10 +46,14 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 import app.comms.AppInfo;
+import serial.AppException;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
+import snmp.agent.SnmpCommandResponder;
+import snmp.agent.SnmpListener;
 import snmp.agent.SnmpType;
 import uk.co.norrotec.util.LoggerMulticast;
+import uk.co.norrotec.util.ManagedExecutor;
 import uk.co.norrotec.util.RecordingLogger;
 
 /**
@@ -346,6 +351,29 @@ class AgentTest {
   }
 
   @Test
+  void getBulkEndsWhereTheResponseIsFull() throws Exception {
+    int port = freePort();
+    AppSettings config = settings(port);
+    for (int i = 3; i <= 6; ++i)
+      config.getConstantSettings().put(constant("1.3.6.1.4.1.99.9." + i, SnmpType.OctetString,
+          String.format("%0400d", i)));
+    config.getConstantSettings().rebuild();
+    File file = Files.createTempFile("agent", ".xml").toFile();
+    file.deleteOnExit();
+    manager = start(config, file);
+    PDU pdu = new PDU();
+    pdu.setType(PDU.GETBULK);
+    pdu.setMaxRepetitions(10);
+    pdu.add(new VariableBinding(new OID("1.3.6.1.4.1.99.9.2")));
+    pdu.add(new VariableBinding(new OID("1.3.6.1.4.1.99.9.3")));
+    List<String> got = new ArrayList<>();
+    for (VariableBinding vb : snmp().send(pdu, v2c(port)).getResponse().toArray())
+      got.add(vb.getOid().last() + (vb.getVariable().isException() ? " " + vb.getVariable() : ""));
+    // three 400-byte values fill the response, partway through the second row; nothing follows
+    assertEquals("[3, 4, 4]", got.toString());
+  }
+
+  @Test
   void portInUseIsReportedAndLeavesTheAgentStopped() throws Exception {
     DatagramSocket busy = new DatagramSocket(0, InetAddress.getLoopbackAddress());
     open.add(busy);
@@ -356,5 +384,18 @@ class AgentTest {
     assertTrue(log.messages.contains("ERROR SN004: Can't listen on interface '127.0.0.1' port "
         + busy.getLocalPort()), log.messages.toString());
     assertNull(manager.agent);
+
+    // a listener whose TCP port was taken binds it on a later start, once it is free
+    ServerSocket taken = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+    int port = taken.getLocalPort();
+    USM usm = new USM(SecurityProtocols.getInstance(), new OctetString("agent"), 0);
+    SnmpListener l = new SnmpListener(true, "127.0.0.1", port, new SnmpCommandResponder(usm, log,
+        new java.util.HashMap()), usm, new byte[] {1, 2, 3, 4, 5}, 1, new ManagedExecutor(4));
+    assertThrows(AppException.class, l::start);
+    taken.close();
+    l.start();
+    open.add(l::stop);
+    assertThrows(java.net.BindException.class,
+        () -> new ServerSocket(port, 5, InetAddress.getLoopbackAddress()).close());
   }
 }
