@@ -23,10 +23,10 @@ public final class SnmpLogAdapter implements LogAdapter {
 	this.debugEnabled = debugEnabled;
 	// Each adapter adds this usmStats.* rule, with WARNING and TRACE as its levels, to its own
 	// FilteredLogger.
-	logger.addRule(uk.co.norrotec.util.LogLevel2.WARNING,
+	logger.addRule(uk.co.norrotec.util.LogLevel.WARNING,
 		       "usmStats.*",
 		       "%s",
-		       uk.co.norrotec.util.LogLevel2.TRACE,
+		       uk.co.norrotec.util.LogLevel.TRACE,
 		       null);
     }
 

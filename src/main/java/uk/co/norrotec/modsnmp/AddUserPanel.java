@@ -61,7 +61,7 @@ public final class AddUserPanel implements FormRow {
 
     /* Define the form */
     form = new StatusPanel("useradd", config.getRenderer());
-    form.addListener(new ResetListener(this));
+    form.addListener(new AddUserChangeForwarder(this));
 
     /* Generic form layout */
     panel = new JPanel();
@@ -124,11 +124,11 @@ public final class AddUserPanel implements FormRow {
 
     addButton = buttonPanel.addButton("Add", "Add user",
         new AddUserAction(this));
-    resetButton = buttonPanel.addButton("Reset", null, new ClickListener(this));
+    resetButton = buttonPanel.addButton("Reset", null, new AddUserResetListener(this));
     resetButton.setMnemonic(KeyEvent.VK_R);
     buttonPanel.addActionButton(getAction());
 
-    final ActionCallback refreshButtons = new ActionCallback(this);
+    final AddUserEnabler refreshButtons = new AddUserEnabler(this);
     // Both protocol selectors share one callback.
     authField.addListener(refreshButtons);
     privacyField.addListener(refreshButtons);

@@ -20,7 +20,7 @@ public final class AppSettings implements XmlBodyWriter {
 	final EntryTable 	oidMap;
 	final EntryListModel 	constantOids;
 	final BooleanSettingsMap 	columns;
-	final LogSettings2 	logging;
+	final LogSettings 	logging;
 	final ValueHolder 		useBrowser;
 
 	public AppSettings(AppInfo info, boolean console) {
@@ -32,7 +32,7 @@ public final class AppSettings implements XmlBodyWriter {
 		oidMap = new EntryTable();
 		constantOids = new EntryListModel();
 		columns = new BooleanSettingsMap();
-		logging = new LogSettings2(console);
+		logging = new LogSettings(console);
 		// Starts as false. writeContent casts and unboxes this value, so it must always hold a
 		// Boolean, never null.
 		useBrowser = new ValueHolder(Boolean.valueOf(false));
@@ -63,7 +63,7 @@ public final class AppSettings implements XmlBodyWriter {
 		return columns;
 	}
 
-	public final LogSettings2 getLogSettings() {
+	public final LogSettings getLogSettings() {
 
 		return logging;
 	}

@@ -85,7 +85,7 @@ public final class ConstantAddPanel implements FormRow {
 
 		reload();
 		entryTable.addSelectionListener(new ReloadListener(this));
-		context.bindTo(new ReloadListener3(this));
+		context.bindTo(new ConstantAddStateListener(this));
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public final class ConstantEditPanel implements FormRow {
 		buttonPanel.addActionButton(getAction());
 
 		// The value is retyped before the buttons are brought up to date.
-		typeField.addListener(new SnmpTypeListener2(this));
+		typeField.addListener(new ConstantTypeListener(this));
 		RefreshOnChange refresh = new RefreshOnChange(this);
 		descriptionField.addListener(refresh);
 		typeField.addListener(refresh);

@@ -88,18 +88,18 @@ public final class ConstantsTab implements FormRow {
 		cancelAction.putValue(Action.MNEMONIC_KEY, (int) 'C');
 		Action deleteAction = new DeleteSelected(this, "Delete");
 		deleteAction.putValue(Action.MNEMONIC_KEY, (int) 'D');
-		Action deleteAllAction = new ApplyAction(this, "Delete All", entries);
+		Action deleteAllAction = new DeleteAllConstantsAction(this, "Delete All", entries);
 		deleteAllAction.putValue(Action.MNEMONIC_KEY, (int) 'D');
 		deleteButton = buttonPanel.addButton("Delete", null,
 				new DeleteActionListener(this, deleteAction, cancelAction));
 		deleteButton.setMnemonic('D');
 		deleteAllButton = buttonPanel.addButton("Delete All", null,
-				new DeleteAllAction(this, entries, deleteAllAction, cancelAction));
+				new DeleteAllConstantsListener(this, entries, deleteAllAction, cancelAction));
 		deleteAllButton.setMnemonic('A');
 		buttonPanel.addActionButton(getAction());
 		updateButtonStates();
 
-		context.bindTo(new ChangeListener(this));
+		context.bindTo(new ConstantsStateListener(this));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ final class EngineConfigHandler extends ConfigElement {
     if (name.equals("engineId"))
       return new StringOption(new EngineIdSetter(this));
     if (name.equals("engineBoots"))
-      return new IntRangeOption(0, Integer.MAX_VALUE, new IntSetter(this));
+      return new IntRangeOption(0, Integer.MAX_VALUE, new EngineBootsSetter(this));
     if (name.equals("interface"))
       return engine.interfaces.createNode();
     // The users element only groups the user elements, so this element reads them itself.

@@ -140,11 +140,11 @@ public final class EntryAddPanel implements FormRow
         accessPanel.addField(writableField);
 
         addButton = buttonPanel.addButton("Add", "Add entry", new AddEntryAction(this));
-        JButton resetButton = buttonPanel.addButton("Reset", null, new RefreshListener(this));
+        JButton resetButton = buttonPanel.addButton("Reset", null, new EntryAddResetListener(this));
         resetButton.setMnemonic(KeyEvent.VK_R);
         buttonPanel.addActionButton(getAction());
 
-        RefreshListener9 refresh = new RefreshListener9(this);
+        EntryAddEnabler refresh = new EntryAddEnabler(this);
         form.addListener(refresh);
         dataTypeField.addListener(refresh);
         interfaceField.addListener(refresh);

@@ -60,19 +60,19 @@ final class EntrySettings extends ConfigElement {
             return new IntRangeOption(0, Integer.MAX_VALUE, new IntegerSettingSetter(this));
         }
         if (name.equals("number")) {
-            return new IntRangeOption(1, 65536, new RetriesListener(this));
+            return new IntRangeOption(1, 65536, new InstanceCountSetter(this));
         }
         if (name.equals("description")) {
             return new ChoiceOption(new StringValueListener(this));
         }
         if (name.equals("snmpType")) {
-            return new EnumOption(SnmpType.class, new EngineSetter(this));
+            return new EnumOption(SnmpType.class, new SnmpTypeSetter(this));
         }
         if (name.equals("modbusInterface")) {
             return new ChoiceOption(new InterfaceNameSetter(this));
         }
         if (name.equals("slaveId")) {
-            return new IntRangeOption(1, 255, new IntegerFieldSetter(this));
+            return new IntRangeOption(1, 255, new SlaveIdSetter(this));
         }
         if (name.equals("modbusType")) {
             return new EnumOption(RegisterType.class, new RegisterTypeSetter(this));
@@ -83,7 +83,7 @@ final class EntrySettings extends ConfigElement {
             return new IntRangeOption(1, 2000, new ModbusSizeSetter(this));
         }
         if (name.equals("address")) {
-            return new IntRangeOption(0, 65535, new LengthSetter(this));
+            return new IntRangeOption(0, 65535, new AddressSetter(this));
         }
         if (name.equals("writable")) {
             return new BooleanOption(new BooleanSettingListener(this));

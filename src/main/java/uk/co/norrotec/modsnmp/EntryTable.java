@@ -190,7 +190,7 @@ public class EntryTable
    * Finds the entry for a full OID, preferring the one whose index run contains the OID's last
    * component. Returns null if no entry has the stripped OID.
    */
-  public final ScrollPosition findEntry (OID oid)
+  public final MappingPosition findEntry (OID oid)
   {
     OID strippedOid = stripPrefix (oid);
     if (strippedOid == null) return null;
@@ -219,7 +219,7 @@ public class EntryTable
     
     if (match == null) return null;
     
-    return new ScrollPosition (match, index);
+    return new MappingPosition (match, index);
   }
 
 

@@ -36,12 +36,12 @@ final class InterfaceConfigHandler extends ConfigElement
     if (tag.equals ("interface"))
       return new ChoiceOption (new InterfaceTypeListener (this));
     if (tag.equals ("packet"))
-      return new ChoiceOption (new NonEmptyTextSetter (this));
+      return new ChoiceOption (new PacketTypeSetter (this));
     if (tag.equals ("eomTimeout"))
       return new IntRangeOption (0, Integer.MAX_VALUE,
         v -> modbusInterface.eomTimeout = (Integer) v);
     if (tag.equals ("alwaysRespond"))
-      return new BooleanOption (new EnabledSetter (this));
+      return new BooleanOption (new AlwaysRespondSetter (this));
     if (tag.equals ("retries"))
       return new IntRangeOption (0, 100, new CountSetter (this));
     if (tag.equals ("replyTimeout"))

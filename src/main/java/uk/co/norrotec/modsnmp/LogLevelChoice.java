@@ -1,7 +1,7 @@
 package uk.co.norrotec.modsnmp;
 
 import settings.ChoiceSetting;
-import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.LogLevel;
 
 /**
  * Choice of log level.
@@ -32,13 +32,13 @@ final class LogLevelChoice extends ChoiceSetting {
 		// The level and name arrays share one order and length, so choice index i pairs name i
 		// with level i. TRACE is last, so dropping it shifts no other index.
 		super(description, config.traceAllowed
-				? new LogLevel2[] { LogLevel2.NONE, LogLevel2.FATAL,
-				LogLevel2.ERROR, LogLevel2.WARNING, LogLevel2.INFO,
-				LogLevel2.DEBUG, LogLevel2.TRACE
+				? new LogLevel[] { LogLevel.NONE, LogLevel.FATAL,
+				LogLevel.ERROR, LogLevel.WARNING, LogLevel.INFO,
+				LogLevel.DEBUG, LogLevel.TRACE
 				}
-				: new LogLevel2[] { LogLevel2.NONE, LogLevel2.FATAL,
-				LogLevel2.ERROR, LogLevel2.WARNING, LogLevel2.INFO,
-				LogLevel2.DEBUG
+				: new LogLevel[] { LogLevel.NONE, LogLevel.FATAL,
+				LogLevel.ERROR, LogLevel.WARNING, LogLevel.INFO,
+				LogLevel.DEBUG
 				},
 				config.traceAllowed
 				? new String[] { "None", "Fatal", "Error", "Warn", "Info",
@@ -62,19 +62,19 @@ final class LogLevelChoice extends ChoiceSetting {
 	 * @param logLevel
 	 *            the level to be applied
 	 */
-	public final void applyLevel(LogLevel2 logLevel) {
+	public final void applyLevel(LogLevel logLevel) {
 		// TRACE is not among the choices when tracing is disallowed, so it is mapped to the
 		// nearest offered level.
-		if (!config.traceAllowed && logLevel == LogLevel2.TRACE
+		if (!config.traceAllowed && logLevel == LogLevel.TRACE
 		        )
-			logLevel = LogLevel2.DEBUG;
+			logLevel = LogLevel.DEBUG;
 		super.setLevel(logLevel);
 	}
 
 	@Override
 	public final void setLevel(Object logLevel) {
 		// Every generic setLevel call goes through the TRACE downgrade; a value that is not a
-		// LogLevel2 throws ClassCastException.
-		applyLevel((LogLevel2) logLevel);
+		// LogLevel throws ClassCastException.
+		applyLevel((LogLevel) logLevel);
 	}
 }

@@ -1,56 +1,150 @@
 package uk.co.norrotec.modsnmp;
 
-import xml.config.ChoiceOption;
-import xml.config.ConfigElement;
-import xml.config.EnumOption;
-import uk.co.norrotec.util.LogLevel2;
+import events.ChangeNotifier;
+import events.ChangeListener;
 
-final class LogSettings extends ConfigElement {
-  final LogSettings2 settings;
+import uk.co.norrotec.util.LogLevel;
 
-  LogSettings(LogSettings2 ls) {
-    settings = ls;
-  }
+import xml.config.XmlBodyWriter;
+import xml.config.XmlWriter;
 
-  @Override
-  public final ConfigElement createChild(String path) {
-    ConfigElement element = null;
-
-    if (path.equals("terminallevel")) {
-      element =
-          new EnumOption(LogLevel2.class, new LogLevelSetter2(
-              this));
-    } else if (path.equals("filelevel")) {
-      element = new EnumOption(LogLevel2.class, new LogLevelListener(
-              this));
-    } else if (path.equals("filename")) {
-      ChoiceOption file = new ChoiceOption(new StringSetter(this));
-      element = file;
-    } else if (path.equals("sysloglevel")) {
-      element = new EnumOption(LogLevel2.class, new LogLevelListener2(
-              this));
-    } else if (path.equals("windowslevel")) {
-      element =
-          new EnumOption(LogLevel2.class, new LogLevelSetter(
-              this));
-    }
-
-    // An unknown element name returns null.
-    return element;
-  }
-
-  @Override
-  public final void finish() {
-    // An empty file name forces file logging off, so setupFileLogging never opens a file without a
-    // name.
-    if (settings.fileName.equals("")) {
-      settings.fileLevel = LogLevel2.NONE;
-    }
-    // Listeners are told once, after every child element has been read.
-    settings.listeners.fireValueChanged(this, false);
-  }
-}
-
-/*
- * vim:et:sw=2:sts=2:ts=2:cino={1s,f0,\:0,t0,+0,(0,u0,w1m,W4
+/**
+ * Log destinations and levels, shared with listeners. By default only the terminal logs, at INFO.
  */
+public final class LogSettings
+    implements XmlBodyWriter
+{
+    LogLevel terminalLevel;
+    LogLevel fileLevel;
+    String fileName;
+    LogLevel syslogLevel;
+    LogLevel windowsLevel;
+
+    final ChangeNotifier listeners;
+    final boolean traceAllowed;
+
+
+    public LogSettings (final boolean _traceAllowed)
+    {
+        traceAllowed = _traceAllowed;
+
+        terminalLevel = LogLevel.INFO;
+        fileLevel = LogLevel.NONE;
+        // An empty name is allowed while the file level is NONE.
+        fileName = "";
+        syslogLevel = LogLevel.NONE;
+        windowsLevel = LogLevel.NONE;
+
+        listeners = new ChangeNotifier ();
+    }
+
+
+    /**
+     * Get the logging level for messages written to the terminal.
+     *
+     * @return the terminal logging level
+     */
+    public final LogLevel getTerminalLevel ()
+    {
+        return terminalLevel;
+    }
+
+
+    /**
+     * The setters do not notify listeners; call notifyListeners after a batch of changes.
+     */
+    public final void setTerminalLevel (final LogLevel _terminalLevel)
+    {
+        terminalLevel = _terminalLevel;
+    }
+
+
+    /**
+     * Get the logging level for messages written to a file.
+     *
+     * @return the file logging level
+     */
+    public final LogLevel getFileLevel ()
+    {
+        return fileLevel;
+    }
+
+
+    public final void setFileLevel (final LogLevel _fileLevel)
+    {
+        fileLevel = _fileLevel;
+    }
+
+
+    public final String getFileName ()
+    {
+        return fileName;
+    }
+
+
+    public final void setFileName (final String _fileName)
+    {
+        fileName = _fileName;
+    }
+
+
+    /**
+     * Get the logging level for messages written to syslog.
+     *
+     * @return the syslog logging level
+     */
+    public final LogLevel getSyslogLevel ()
+    {
+        return syslogLevel;
+    }
+
+
+    public final void setSyslogLevel (final LogLevel _syslogLevel)
+    {
+        syslogLevel = _syslogLevel;
+    }
+
+
+    public final LogLevel getWindowsLevel ()
+    {
+        return windowsLevel;
+    }
+
+
+    public final void setWindowsLevel (final LogLevel _windowsLevel)
+    {
+        windowsLevel = _windowsLevel;
+    }
+
+
+    /**
+     * Tell all registered listeners that the dataset has changed.
+     */
+    public final void notifyListeners ()
+    {
+        listeners.fire (this, false);
+    }
+
+
+    /**
+     * Write settings to XML document.
+     *
+     * @param writer target for XML data
+     */
+    public final void writeContent (final XmlWriter writer)
+    {
+        // All five values are written whether or not their destination is active, so a file name
+        // is kept even while file logging is off.
+        writer.writeEnumElement ("terminallevel", terminalLevel);
+        writer.writeEnumElement ("filelevel", fileLevel);
+        writer.writeTextElement ("filename", fileName);
+        writer.writeEnumElement ("sysloglevel", syslogLevel);
+        writer.writeEnumElement ("windowslevel", windowsLevel);
+    }
+
+
+    public final void addListener (final ChangeListener listener)
+    {
+        listeners.addListener (listener);
+    }
+}

@@ -23,11 +23,11 @@ import app.comms.EditorContext;
 import events.ChangeNotifier;
 import events.ChangeListener;
 
-import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.LogLevel;
 import uk.co.norrotec.util.Platform;
 
 /**
- * Form row for editing the four log destinations. Edits reach LogSettings2 only on Apply.
+ * Form row for editing the four log destinations. Edits reach LogSettings only on Apply.
  */
 public final class LogSettingsPanel
     implements FormRow
@@ -35,7 +35,7 @@ public final class LogSettingsPanel
     final boolean traceAllowed;
 
     private final EditorContext context;
-    private final LogSettings2 logSettings;
+    private final LogSettings logSettings;
     private final LogLevelChoice terminalLevel;
     private final LogLevelChoice fileLevel;
     final TextField fileName;
@@ -63,7 +63,7 @@ public final class LogSettingsPanel
         windowsMode = Platform.isWindows ();
 
         logPane = new StatusPanel ("log", context.getRenderer ());
-        logPane.addListener (new StopListener (this));
+        logPane.addListener (new LogChangeForwarder (this));
 
         panel = new JPanel ();
         panel.setLayout (new BorderLayout ());
@@ -124,7 +124,7 @@ public final class LogSettingsPanel
         form.addField (windowsLevel);
 
         // One listener watches every field, so any edit triggers a refresh.
-        final RefreshListener6 rl = new RefreshListener6 (this);
+        final LogPaneListener rl = new LogPaneListener (this);
         terminalLevel.addListener (rl);
         fileLevel.addListener (rl);
         fileName.addListener (rl);
@@ -133,16 +133,16 @@ public final class LogSettingsPanel
 
         applyButton = buttonPanel.addButton ("Apply",
                                              null,
-                                             new ApplyAndCloseListener (this));
+                                             new LogApplyListener (this));
 
         resetButton = buttonPanel.addButton ("Reset",
                                              null,
-                                             new ButtonActionListener (this));
+                                             new LogResetListener (this));
         resetButton.setMnemonic (KeyEvent.VK_R);
         buttonPanel.addActionButton (getAction ());
 
         context.bindTo (new LogStateListener (this));
-        logSettings.addListener (new ClearHandler (this));
+        logSettings.addListener (new LogSettingsReloader (this));
 
         // Settings are loaded before enabled states are computed, because those states depend on
         // the loaded file level.
@@ -160,10 +160,10 @@ public final class LogSettingsPanel
         // chosen.
         fileName.setEnabled ((editable) &&
         		                   (fileLevel.getValue () !=
-                                                   LogLevel2.NONE));
+                                                   LogLevel.NONE));
         Widgets.setButtonEnabled (browseButton, editable &&
                             fileLevel.getValue () !=
-                                            LogLevel2.NONE);
+                                            LogLevel.NONE);
         syslogLevel.setEnabled2 (editable && !windowsMode);
         windowsLevel.setEnabled2 (editable && windowsMode);
 
@@ -239,7 +239,7 @@ public final class LogSettingsPanel
     public final boolean checkValues ()
     {
         // A file level needs a file name that is not just blank space.
-        if (fileLevel.getValue () != LogLevel2.NONE)
+        if (fileLevel.getValue () != LogLevel.NONE)
         {
             if (!fileName.checkValue ())
             {
@@ -255,20 +255,20 @@ public final class LogSettingsPanel
         }
         // If all four destinations are NONE, the terminal level is raised to ERROR so some log
         // output remains.
-        if (terminalLevel.getValue () == LogLevel2.NONE)
+        if (terminalLevel.getValue () == LogLevel.NONE)
         {
-            final LogLevel2 fileLevelVal = (LogLevel2) fileLevel.getValue ();
-            if (fileLevelVal == LogLevel2.NONE)
+            final LogLevel fileLevelVal = (LogLevel) fileLevel.getValue ();
+            if (fileLevelVal == LogLevel.NONE)
             {
-            	final LogLevel2 syslogLevelVal =
-                    (LogLevel2) syslogLevel.getValue ();
-                if (syslogLevelVal == LogLevel2.NONE)
+            	final LogLevel syslogLevelVal =
+                    (LogLevel) syslogLevel.getValue ();
+                if (syslogLevelVal == LogLevel.NONE)
                 {
-                	final LogLevel2 windowsLevelVal =
-                        (LogLevel2) windowsLevel.getValue ();
-                    if (windowsLevelVal == LogLevel2.NONE)
+                	final LogLevel windowsLevelVal =
+                        (LogLevel) windowsLevel.getValue ();
+                    if (windowsLevelVal == LogLevel.NONE)
                     {
-                        terminalLevel.applyLevel (LogLevel2.ERROR);
+                        terminalLevel.applyLevel (LogLevel.ERROR);
                     }
                 }
             }
@@ -302,11 +302,11 @@ public final class LogSettingsPanel
 
     public final void applySettings ()
     {
-        logSettings.setTerminalLevel ((LogLevel2) terminalLevel.getValue ());
-        logSettings.setFileLevel ((LogLevel2) fileLevel.getValue ());
+        logSettings.setTerminalLevel ((LogLevel) terminalLevel.getValue ());
+        logSettings.setFileLevel ((LogLevel) fileLevel.getValue ());
         logSettings.setFileName ((String) fileName.getValue ());
-        logSettings.setSyslogLevel ((LogLevel2) syslogLevel.getValue ());
-        logSettings.setWindowsLevel ((LogLevel2) windowsLevel.getValue ());
+        logSettings.setSyslogLevel ((LogLevel) syslogLevel.getValue ());
+        logSettings.setWindowsLevel ((LogLevel) windowsLevel.getValue ());
         // Listeners are notified once, after all five values are stored, so they never see a
         // partial update.
         logSettings.notifyListeners ();

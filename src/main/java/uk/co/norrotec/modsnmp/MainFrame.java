@@ -45,7 +45,7 @@ import events.ChangeListener;
 import registration.Registration;
 import uk.co.norrotec.util.DefaultReporter;
 import uk.co.norrotec.util.ExceptionUtil;
-import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.LogLevel;
 import uk.co.norrotec.util.LoggerMulticast;
 import uk.co.norrotec.util.LoggerReporter;
 import uk.co.norrotec.util.ValueHolder;
@@ -182,7 +182,7 @@ class MainFrame implements EditorContext {
    * Every caller skips the setting when it is NONE, so each remaining level maps to the log4j
    * level of the same name. A level not listed here throws AssertionError.
    */
-  private static void setLogLevel(AppenderSkeleton app, LogLevel2 level) {
+  private static void setLogLevel(AppenderSkeleton app, LogLevel level) {
     switch (level) {
     /* NONE is never passed here */
     case FATAL:
@@ -213,8 +213,8 @@ class MainFrame implements EditorContext {
    * is NONE or the file can't be opened.
    */
   private boolean setupFileLogging() {
-    LogSettings2 logset = services.getLogSettings();
-    LogLevel2 level = logset.getFileLevel();
+    LogSettings logset = services.getLogSettings();
+    LogLevel level = logset.getFileLevel();
     Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
     // The old appender is removed by name and closed first, so calling this again replaces it
     // instead of adding a second one.
@@ -223,7 +223,7 @@ class MainFrame implements EditorContext {
     if (old != null)
       old.close();
     boolean active = false;
-    if (level != LogLevel2.NONE) {
+    if (level != LogLevel.NONE) {
       active = true;
       Layout layout = new PatternLayout("%d{MMM dd HH:mm:ss}"
           + " modsnmp: %p %m%n");
@@ -245,15 +245,15 @@ class MainFrame implements EditorContext {
    * Sets up the Windows event log appender and returns whether it is on.
    */
   private boolean setupWindowsLogging() {
-    LogSettings2 logset = services.getLogSettings();
-    LogLevel2 level = logset.getWindowsLevel();
+    LogSettings logset = services.getLogSettings();
+    LogLevel level = logset.getWindowsLevel();
     Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
     Appender old = l.getAppender("windows");
     l.removeAppender("windows");
     if (old != null)
       old.close();
     boolean active = false;
-    if (level != LogLevel2.NONE) {
+    if (level != LogLevel.NONE) {
       active = true;
       try {
         Layout layout = new PatternLayout("%p %m%n");
@@ -303,15 +303,15 @@ class MainFrame implements EditorContext {
    * @return Whether logging is active
    */
   private boolean setupSyslogLogging() {
-    LogSettings2 logset = services.getLogSettings();
-    LogLevel2 level = logset.getSyslogLevel();
+    LogSettings logset = services.getLogSettings();
+    LogLevel level = logset.getSyslogLevel();
     Logger l = Logger.getLogger("uk.co.norrotec.modsnmp");
     Appender old = l.getAppender("syslog");
     l.removeAppender("syslog");
     if (old != null)
       old.close();
     boolean active = false;
-    if (level != LogLevel2.NONE) {
+    if (level != LogLevel.NONE) {
       active = true;
       Layout layout = new PatternLayout("modsnmp: %p %m%n");
       // Sends to syslog on localhost with the USER facility. Nothing is caught here, so this
@@ -332,12 +332,12 @@ class MainFrame implements EditorContext {
  */
 private boolean setupConsoleLogging() {
   Logger l;
-  LogSettings2 logset = services.getLogSettings();
-  LogLevel2 level = logset.getTerminalLevel();
+  LogSettings logset = services.getLogSettings();
+  LogLevel level = logset.getTerminalLevel();
   l = Logger.getLogger("uk.co.norrotec.modsnmp");
   l.removeAppender("console");
   boolean active = false;
-  if (level != LogLevel2.NONE) {
+  if (level != LogLevel.NONE) {
     active = true;
     Layout layout = new PatternLayout("%d{MMM dd HH:mm:ss}"
         + " modsnmp: %p %m%n");
@@ -452,7 +452,7 @@ final void start() {
   // The logger becomes a reporter before setupLogging runs, so its own errors go to both the
   // console reporter and the logger.
   dialogs.addReporter(sink);
-  services.getLogSettings().addListener(new ReloadListener2(this));
+  services.getLogSettings().addListener(new LogSetupListener(this));
   if (!setupLogging()) {
     if (noGui) {
       dialogs.fatal("No logging configured");
@@ -530,7 +530,7 @@ final void processArgs(String[] args) {
   }
   Resources.setProductName(owner.getName());
   Registration.showDialog(35, 1, owner.getName(),
-      new RefreshListener7(this));
+      new RegistrationListener(this));
 }
 
   /**
@@ -596,19 +596,19 @@ final void processArgs(String[] args) {
     runAction = new RunAction(this, "Run");
     runAction.putValue("ShortDescription",
         "Connect to slave and handle requests");
-    modbusTraceAction = new SelectionToggleAction(this, "Modbus Trace");
+    modbusTraceAction = new ModbusTraceAction(this, "Modbus Trace");
     modbusTraceAction.putValue("ShortDescription",
         "Enable tracing of Modbus messages");
     snmpTraceAction = new SnmpTraceAction(this, "SNMP Trace");
     snmpTraceAction.putValue("ShortDescription",
         "Enable tracing of SNMP messages");
-    browserAction = new WritableToggleAction(this, "Use Browser");
+    browserAction = new UseBrowserAction(this, "Use Browser");
     browserAction.putValue("ShortDescription", "Use browser for viewing help");
     loadAction = new LoadSettingsAction(this, "Load Settings...");
     loadAction.putValue("ShortDescription", "Load settings from file");
     loadAction.putValue("MnemonicKey", 76);
     loadAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(76, 2));
-    saveAction = new ConfigAction(this, "Save Settings...");
+    saveAction = new SaveSettingsAction(this, "Save Settings...");
     saveAction.putValue("ShortDescription", "Save settings to file");
     saveAction.putValue("MnemonicKey", 83);
     saveAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 2));
@@ -648,7 +648,7 @@ final void processArgs(String[] args) {
         new JCheckBoxMenuItem(modbusTraceAction);
     modbusTraceItem.setSelected((Boolean) modbusTraceSetting.getValue());
     modbusTraceSetting.addListener(
-        new CheckBoxMenuBinder(this, modbusTraceItem));
+        new ModbusTraceMenuUpdater(this, modbusTraceItem));
     modbusTraceItem.setMnemonic(77);
     actionMenu.add(modbusTraceItem);
     JCheckBoxMenuItem snmpTraceItem = new JCheckBoxMenuItem(snmpTraceAction);
@@ -675,7 +675,7 @@ final void processArgs(String[] args) {
     helpSource.addListener(new CheckBoxBinding(null, browserItem, helpSource));
     browserItem.setMnemonic(85);
     helpMenu.add(browserItem);
-    SendRequestAction registerAction = new SendRequestAction(this, "Register...");
+    RegisterAction registerAction = new RegisterAction(this, "Register...");
     registerMenuItem = new JMenuItem(registerAction);
     if (registered) {
       registerMenuItem.setEnabled(false);
@@ -702,7 +702,7 @@ final void processArgs(String[] args) {
     snmpTraceButton.setFocusable(false);
     snmpTraceButton.setSelected((Boolean) snmpTraceSetting.getValue());
     snmpTraceSetting.addListener(
-        new ToggleButtonBinder(this, snmpTraceButton));
+        new SnmpTraceButtonUpdater(this, snmpTraceButton));
     toolBar.add(snmpTraceButton);
     contentPane.add(toolBar, "North");
     statusBar = new StatusBar("main", helpManager);
@@ -755,7 +755,7 @@ final void processArgs(String[] args) {
     // The status bar only becomes a reporter here, so earlier messages reach the logger alone.
     dialogs.addReporter(statusBar);
     // controller must already be set when this runs.
-    controller.addListener(new ActionForwarder(this));
+    controller.addListener(new RunStateListener(this));
     fileChooser = new FileChooserDialog(frame);
   }
 

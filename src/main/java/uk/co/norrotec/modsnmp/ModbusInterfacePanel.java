@@ -144,7 +144,7 @@ public class ModbusInterfacePanel
     final FormPanel formPanel = new FormPanel ();
     contentPanel.add (formPanel, BorderLayout.CENTER);
     
-    RefreshListener4 refresher = new RefreshListener4 (this); 
+    IdFieldListener refresher = new IdFieldListener (this); 
 
     // === Name
     if (editInterface)
@@ -199,7 +199,7 @@ public class ModbusInterfacePanel
                                       "tcp", false);
     typeField.setToolTip ("Type of interface to device");
     typeField.setMnemonic ('I');
-    typeField.addListener (new ReloadListener4 (this));
+    typeField.addListener (new TypeSelectionUpdater (this));
 
     packetField = new RadioChoiceField ("Packet Type",
                                         packetTypes,
@@ -336,7 +336,7 @@ public class ModbusInterfacePanel
 
     resetButton = buttonPanel.addButton ("Reset",
                                          null,
-                                         new ConnectAction2 (this,
+                                         new InterfaceResetListener (this,
                                                              editInterface,
                                                              context,
                                                              owner));

@@ -65,7 +65,7 @@ public class ModbusInterfacesPanel implements FormRow {
     confirming = false;
     listeners = new ChangeNotifier();
     messages = new StatusPanel("modbus", settings.getRenderer());
-    messages.addListener(new RepaintListener(this));
+    messages.addListener(new InterfacesChangeForwarder(this));
 
     panel = new JPanel();
     panel.setLayout(new BorderLayout());
@@ -113,13 +113,13 @@ public class ModbusInterfacesPanel implements FormRow {
 
     // Modbus interface actions
 
-    Action deleteAction = new RefreshAction(this, "Delete");
+    Action deleteAction = new DeleteInterfacesAction(this, "Delete");
     deleteAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_D);
 
-    Action deleteAllAction = new RefreshAction3(this, "Delete All");
+    Action deleteAllAction = new DeleteAllInterfacesAction(this, "Delete All");
     deleteAllAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_A);
 
-    Action cancelAction = new CancelAction2(this, "Cancel");
+    Action cancelAction = new InterfacesCancelAction(this, "Cancel");
     cancelAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_C);
 
     deleteButton =
@@ -141,9 +141,9 @@ public class ModbusInterfacesPanel implements FormRow {
 
     buttonPanel.addActionButton(getAction());
 
-    selection.addListener(new RowSelectionSync2(this, interfaces));
+    selection.addListener(new InterfaceRowSync(this, interfaces));
 
-    settings.bindTo(new UpdateListener3(this));
+    settings.bindTo(new InterfacesStateListener(this));
   }
 
   /**

@@ -52,7 +52,7 @@ class ModbusMibAccess
     {
         // Claims an OID only when it resolves fully to an element of a mapping, not when it merely
         // falls under a mapping's OID.
-        final ScrollPosition pos = modbusMap.findEntry (oid);
+        final MappingPosition pos = modbusMap.findEntry (oid);
         if (pos != null)
         {
             if (pos.isExhausted ())
@@ -77,7 +77,7 @@ class ModbusMibAccess
     {
         // No mapping at all gives noSuchObject; a mapping matched without an element gives
         // noSuchInstance.
-        final ScrollPosition pos = modbusMap.findEntry (oid);
+        final MappingPosition pos = modbusMap.findEntry (oid);
         if (pos == null)
         {
             return Null.noSuchObject;
@@ -169,7 +169,7 @@ class ModbusMibAccess
     public void commit (final OID oid, final Variable var)
         throws SnmpErrorException
     {
-        final ScrollPosition pos = modbusMap.findEntry (oid);
+        final MappingPosition pos = modbusMap.findEntry (oid);
         if (pos == null)
         {
             throw new SnmpErrorException (17);
@@ -248,7 +248,7 @@ class ModbusMibAccess
     public void validate (final OID oid, final Variable var)
         throws SnmpErrorException
     {
-        final ScrollPosition pos = modbusMap.findEntry (oid);
+        final MappingPosition pos = modbusMap.findEntry (oid);
         if (pos == null)
         {
             throw new SnmpErrorException (17);

@@ -29,7 +29,7 @@ final class ModuleFactory extends ConfigElement {
 		if (name.equals("constantOids"))
 			return new EntryHandler(owner.constantOids);
 		if (name.equals("logging"))
-			return new LogSettings(owner.logging);
+			return new LogConfigHandler(owner.logging);
 		if (name.equals("usebrowser"))
 			return new BooleanOption(new UseBrowserSetter(this));
 		// Unknown sections are skipped.

@@ -222,13 +222,13 @@ public final class OidEntryEditor implements FormRow
         applyButton = buttonPanel.addButton("Apply", null, new ApplyListener(this));
 
         resetButton = buttonPanel.addButton("Reset",
-            (String)null, new ActionHandler(this));
+            (String)null, new EntrySelectListener(this));
         resetButton.setMnemonic(KeyEvent.VK_R);
 
         buttonPanel.addActionButton(getAction());
 
         // Every field except selectEntry shares this listener.
-        ResetListener2 listener = new ResetListener2(this);
+        EditorFormListener listener = new EditorFormListener(this);
         oid.addListener(listener);
         description.addListener(listener);
         writable.addListener(listener);
@@ -247,7 +247,7 @@ public final class OidEntryEditor implements FormRow
         modbusType.addListener(new TypeChangeHandler(this));
 
         new EditorRefreshListener(this);
-        this.selection.addListener(new RefreshListener8(this));
+        this.selection.addListener(new EditorSelectionListener(this));
 
         session.bindTo(new UpdateListener(this));
         // Any change to the entry table clears what entryEditor holds under KEY_RE1.

@@ -70,7 +70,7 @@ public class OidMapPanel implements FormRow {
     confirming = false;
     listeners = new ChangeNotifier();
     tabPanel = new StatusPanel("mib", settings.getRenderer());
-    tabPanel.addListener(new ResetCallback(this));
+    tabPanel.addListener(new OidMapChangeForwarder(this));
 
     panel = new JPanel(new BorderLayout());
     panel.add(Widgets.label("Modbus OIDs"), BorderLayout.NORTH);
@@ -95,23 +95,23 @@ public class OidMapPanel implements FormRow {
     columns = new ArrayList();
     int left = SwingConstants.LEFT;
     int right = SwingConstants.RIGHT;
-    columns.add(new ColumnSpec2(this, 0, "description", "Description", 0, 20, left, String.class, true));
-    columns.add(new ColumnSpec2(this, 1, "oid", "OID", 1, 12, left, String.class, true));
-    columns.add(new ColumnSpec2(this, 2, "first", "First", 2, 6, right, String.class, true));
-    columns.add(new ColumnSpec2(this, 3, "number", "Number", 3, 6, right, String.class, true));
-    columns.add(new ColumnSpec2(this, 4, "snmpType", "SNMP Type", 4, 10, left, String.class, true));
-    columns.add(new ColumnSpec2(this, 5, "interface", "Interface", 5, 12, left, String.class, true));
-    columns.add(new ColumnSpec2(this, 6, "slaveId", "Slave ID", 6, 6, right, String.class, true));
-    columns.add(new ColumnSpec2(this, 7, "modbusType", "Modbus Type", 7, 10, left, String.class, true));
-    columns.add(new ColumnSpec2(this, 8, "size", "Size", 8, 5, right, String.class, true));
-    columns.add(new ColumnSpec2(this, 9, "address", "Address", 9, 6, right, String.class, true));
-    columns.add(new ColumnSpec2(this, 10, "writable", "Writable", 10, 6, left, Boolean.class, true));
+    columns.add(new OidMapColumn(this, 0, "description", "Description", 0, 20, left, String.class, true));
+    columns.add(new OidMapColumn(this, 1, "oid", "OID", 1, 12, left, String.class, true));
+    columns.add(new OidMapColumn(this, 2, "first", "First", 2, 6, right, String.class, true));
+    columns.add(new OidMapColumn(this, 3, "number", "Number", 3, 6, right, String.class, true));
+    columns.add(new OidMapColumn(this, 4, "snmpType", "SNMP Type", 4, 10, left, String.class, true));
+    columns.add(new OidMapColumn(this, 5, "interface", "Interface", 5, 12, left, String.class, true));
+    columns.add(new OidMapColumn(this, 6, "slaveId", "Slave ID", 6, 6, right, String.class, true));
+    columns.add(new OidMapColumn(this, 7, "modbusType", "Modbus Type", 7, 10, left, String.class, true));
+    columns.add(new OidMapColumn(this, 8, "size", "Size", 8, 5, right, String.class, true));
+    columns.add(new OidMapColumn(this, 9, "address", "Address", 9, 6, right, String.class, true));
+    columns.add(new OidMapColumn(this, 10, "writable", "Writable", 10, 6, left, Boolean.class, true));
     columnModel = new TableColumns();
     for (Iterator i = columns.iterator(); i.hasNext();) {
-      ColumnSpec2 spec = (ColumnSpec2)i.next();
+      OidMapColumn spec = (OidMapColumn)i.next();
       columnModel.addColumn(spec.column);
       ValueHolder visible = (ValueHolder)catalog.getValue(spec.key);
-      visible.addListener(new ConfigWriter(this, columnModel, spec, visible));
+      visible.addListener(new ColumnVisibilityListener(this, columnModel, spec, visible));
       // A choice loaded before the panel existed applies now.
       columnModel.setValue(spec.column, (Boolean)visible.getValue());
     }
@@ -127,14 +127,14 @@ public class OidMapPanel implements FormRow {
     gbc.weighty = 1.;
     formPanel.add(scrollPane, gbc);
 
-    table.getSelectionModel().addListSelectionListener(new RowSelectionListener2(this, entries));
+    table.getSelectionModel().addListSelectionListener(new OidMapSelectionListener(this, entries));
 
-    Action deleteAction = new ClearAllAction(this, "Yes");
+    Action deleteAction = new DeleteSelectedEntriesAction(this, "Yes");
     Action deleteAllAction = new DeleteAllEntriesAction(this, "Yes");
-    Action cancelAction = new StopAction(this, "No");
+    Action cancelAction = new OidMapCancelAction(this, "No");
 
     deleteButton = buttonPanel.addButton("Delete", "Delete the selected entries",
-      new DeleteSelectedAction(this, deleteAction, cancelAction));
+      new DeleteSelectedEntriesListener(this, deleteAction, cancelAction));
     deleteButton.setMnemonic(KeyEvent.VK_D);
     deleteAllButton = buttonPanel.addButton("Delete All", "Delete all entries",
       new DeleteAllEntriesListener(this, entries, deleteAllAction, cancelAction));
@@ -142,8 +142,8 @@ public class OidMapPanel implements FormRow {
     buttonPanel.addActionButton(getAction());
 
     selected.addListener(new RefreshHandler(this));
-    entries.addChangeListener(new ClearCallback(this));
-    settings.bindTo(new SelectionListener(this));
+    entries.addChangeListener(new EntryTableListener(this));
+    settings.bindTo(new OidMapStateListener(this));
     updateButtons();
   }
 
@@ -157,7 +157,7 @@ public class OidMapPanel implements FormRow {
     JMenu menu = new JMenu(title);
     menu.setMnemonic(mnemonic);
     for (Iterator i = columns.iterator(); i.hasNext();) {
-      ColumnSpec2 spec = (ColumnSpec2)i.next();
+      OidMapColumn spec = (OidMapColumn)i.next();
       ValueHolder visible = (ValueHolder)catalog.getValue(spec.key);
       JCheckBoxMenuItem item = new JCheckBoxMenuItem(spec.header);
       item.setSelected(((Boolean)visible.getValue()).booleanValue());
@@ -191,7 +191,7 @@ public class OidMapPanel implements FormRow {
   /**
    * The entry table changed: shows its prefix, and its selected entry in the table.
    */
-  final void reset2() {
+  final void showEntries() {
     if (!entries.getPrefix().equals(prefixField.getValue()))
       prefixField.setValue(entries.getPrefix());
     int index = entries.indexOf((ModbusObjectMapping)selected.getValue());

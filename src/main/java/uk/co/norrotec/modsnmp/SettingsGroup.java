@@ -40,11 +40,11 @@ final class SettingsGroup extends ConfigElement {
         }
         if (name.equals("retries")) {
             // Retries are limited to 0 to 100.
-            return new IntRangeOption(0, 100, new IntegerFieldSetter2(this));
+            return new IntRangeOption(0, 100, new RetriesSetter(this));
         }
         if (name.equals("replytimeout")) {
             // Reply timeout has no upper limit beyond int range.
-            return new IntRangeOption(0, Integer.MAX_VALUE, new PanelValueSetter(this));
+            return new IntRangeOption(0, Integer.MAX_VALUE, new ReplyTimeoutSetter(this));
         } else if (name.equals("bigvalues")) {
             return bigValues.createElement();
         } else {

@@ -76,7 +76,7 @@ public final class SnmpServerManager {
     public void start() {
         if (EventQueue.isDispatchThread()) {
             setState(false, false);
-            executor.execute(new Refresher(this));
+            executor.execute(new AgentStartTask(this));
             return;
         }
         synchronized (this) {

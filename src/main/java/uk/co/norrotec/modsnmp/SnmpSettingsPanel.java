@@ -62,7 +62,7 @@ public final class SnmpSettingsPanel implements FormRow {
 
 		// Create status panel.
 		form = new StatusPanel("snmp", context.getRenderer());
-		form.addListener(new RefreshListener5(this));
+		form.addListener(new SnmpChangeForwarder(this));
 
 		// Create main panel.
 		panel = new JPanel();
@@ -157,20 +157,20 @@ public final class SnmpSettingsPanel implements FormRow {
 		engineIdField.addListener(stateListener);
 
 		// Create buttons.
-		final Action applyAction = new ClearAndConnectAction(this, "Apply");
+		final Action applyAction = new EngineIdApplyAction(this, "Apply");
 		applyAction.putValue(Action.MNEMONIC_KEY, (int) 'A');
-		final Action cancelAction = new ConnectAction(this, "Cancel");
+		final Action cancelAction = new EngineIdCancelAction(this, "Cancel");
 		cancelAction.putValue(Action.MNEMONIC_KEY, (int) 'C');
 		// Apply goes through a listener that is given both an apply action and a cancel action.
-		// Reset uses CloseListener directly.
+		// Reset uses SnmpResetListener directly.
 		applyButton = buttonPanel.addButton("Apply", null, new ApplyConfirmListener(this,
 				applyAction, cancelAction));
-		resetButton = buttonPanel.addButton("Reset", null, new CloseListener(this));
+		resetButton = buttonPanel.addButton("Reset", null, new SnmpResetListener(this));
 		resetButton.setMnemonic('R');
 		buttonPanel.addActionButton(getAction());
 
 		// Register event listeners.
-		context.bindTo(new VisibilityToggle(this));
+		context.bindTo(new SnmpFieldsLock(this));
 		// Follows changes made to the interface settings from outside this panel.
 		this.settings.addListener(new SettingsReloadListener(this));
 

@@ -23,20 +23,20 @@ final class SnmpTableModel extends AbstractTableModel {
     return owner.columns.size();
   }
 
-  private ColumnSpec2 getColumn(int col) {
-    ColumnSpec2 cs = (ColumnSpec2) owner.columns.get(col);
+  private OidMapColumn getColumn(int col) {
+    OidMapColumn cs = (OidMapColumn) owner.columns.get(col);
     return cs;
   }
 
   @Override
   public final String getColumnName(int col) {
-    ColumnSpec2 cs = getColumn(col);
+    OidMapColumn cs = getColumn(col);
     return cs.header;
   }
 
   @Override
   public final Class getColumnClass(int col) {
-    ColumnSpec2 cs = getColumn(col);
+    OidMapColumn cs = getColumn(col);
     return cs.valueClass;
   }
 
@@ -50,7 +50,7 @@ final class SnmpTableModel extends AbstractTableModel {
   @Override
   public final Object getValueAt(int row, int col) {
     ThreadCheck.checkEventThread();
-    ColumnSpec2 cs = getColumn(col);
+    OidMapColumn cs = getColumn(col);
     ModbusObjectMapping map = agents.getElementAt(row);
     assert map != null : "row " + row;
     // Switches on modelIndex, not the view position, so each column shows its own field whatever

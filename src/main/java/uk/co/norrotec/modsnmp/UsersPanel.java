@@ -63,7 +63,7 @@ public class UsersPanel implements FormRow {
 
 		// Create status panel.
 		toolbar = new StatusPanel("usertable", context.getRenderer());
-		toolbar.addListener(new StopListener2(this));
+		toolbar.addListener(new UsersChangeForwarder(this));
 
 		// Create main panel.
 		panel = new JPanel();
@@ -109,11 +109,11 @@ public class UsersPanel implements FormRow {
 		table.getSelectionModel().addListSelectionListener(new SelectionChangeListener(this));
 
 		// Create buttons.
-		final Action deleteAction = new ResetAction2(this, "Delete");
+		final Action deleteAction = new DeleteUsersAction(this, "Delete");
 		deleteAction.putValue(Action.MNEMONIC_KEY, (int) 'D');
-		final Action deleteAllAction = new CancelAction(this, "Delete All", settings);
+		final Action deleteAllAction = new DeleteAllUsersAction(this, "Delete All", settings);
 		deleteAllAction.putValue(Action.MNEMONIC_KEY, (int) 'D');
-		final Action cancelAction = new ResetAction(this, "Cancel");
+		final Action cancelAction = new UsersCancelAction(this, "Cancel");
 		cancelAction.putValue(Action.MNEMONIC_KEY, (int) 'C');
 		deleteButton = buttonPanel.addButton("Delete", null, new DeleteUsersListener(this,
 				deleteAction, cancelAction));

@@ -44,17 +44,17 @@ final class UsmUserBuilder extends ConfigElement {
 	public final ConfigElement createChild(String subElement) {
 		// Unknown child element names return null.
 		if (subElement.equals("name"))
-			return new ChoiceOption(new NameListener(this));
+			return new ChoiceOption(new UserNameSetter(this));
 		if (subElement.equals("authProtocol"))
 			return new EnumOption(AuthProtocol.class, new AuthProtocolSetter(this));
 		if (subElement.equals("authKey"))
-			return new StringOption(new BytesSetter(this));
+			return new StringOption(new AuthKeySetter(this));
 		if (subElement.equals("privProtocol"))
-			return new EnumOption(PrivacyProtocol.class, new ValueAcceptor(this));
+			return new EnumOption(PrivacyProtocol.class, new PrivProtocolSetter(this));
 		if (subElement.equals("privKey"))
-			return new StringOption(new ByteArrayValueSetter(this));
+			return new StringOption(new PrivKeySetter(this));
 		if (subElement.equals("mayWrite"))
-			return new BooleanOption(new BooleanFieldSetter(this));
+			return new BooleanOption(new MayWriteSetter(this));
 		return null;
 	} // createChild(String)
 

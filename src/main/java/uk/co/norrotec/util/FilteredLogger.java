@@ -23,7 +23,7 @@ public final class FilteredLogger implements Logger
      * Add a rule to the log.  The level, logger and pattern are used to
      * match messages.
      */
-    public final void addRule(LogLevel2 level, String logger, String pattern, LogLevel2 outLevel, String code)
+    public final void addRule(LogLevel level, String logger, String pattern, LogLevel outLevel, String code)
     {
 	SerialException rule = null;
 	RuleMatcher matcher = null;
@@ -38,7 +38,7 @@ public final class FilteredLogger implements Logger
      * must be equal, not at least as severe. Returns false when nothing matched, so the caller
      * forwards the original message unchanged.
      */
-    private boolean dispatch(LogLevel2 level, String logger, String message, Throwable thrown)
+    private boolean dispatch(LogLevel level, String logger, String message, Throwable thrown)
     {
 	Iterator itor = this.rules.iterator();
 	while (itor.hasNext()) {
@@ -97,49 +97,49 @@ public final class FilteredLogger implements Logger
 
     public final void fatal(String message)
     {
-	if (!dispatch(LogLevel2.FATAL, null, message, null))
+	if (!dispatch(LogLevel.FATAL, null, message, null))
 	    this.target.fatal(message);
     }
 
     public final void fatal(String message, Throwable thrown)
     {
-	if (!dispatch(LogLevel2.FATAL, null, message, thrown))
+	if (!dispatch(LogLevel.FATAL, null, message, thrown))
 	    this.target.fatal(message, thrown);
     }
 
     public final void error(String logger, String message)
     {
-	if (!dispatch(LogLevel2.ERROR, logger, message, null))
+	if (!dispatch(LogLevel.ERROR, logger, message, null))
 	    this.target.error(logger, message);
     }
 
     public final void warn(String logger, String message)
     {
-	if (!dispatch(LogLevel2.WARNING, logger, message, null))
+	if (!dispatch(LogLevel.WARNING, logger, message, null))
 	    this.target.warn(logger, message);
     }
 
     public final void info(String logger, String message)
     {
-	if (!dispatch(LogLevel2.INFO, logger, message, null))
+	if (!dispatch(LogLevel.INFO, logger, message, null))
 	    this.target.info(logger, message);
     }
 
     public final void debug(String message)
     {
-	if (!dispatch(LogLevel2.DEBUG, null, message, null))
+	if (!dispatch(LogLevel.DEBUG, null, message, null))
 	    this.target.debug(message);
     }
 
     public final void debug(String message, Throwable thrown)
     {
-	if (!dispatch(LogLevel2.DEBUG, null, message, thrown))
+	if (!dispatch(LogLevel.DEBUG, null, message, thrown))
 	    this.target.debug(message, thrown);
     }
 
     public final void trace(String message)
     {
-	if (!dispatch(LogLevel2.TRACE, null, message, null))
+	if (!dispatch(LogLevel.TRACE, null, message, null))
 	    this.target.trace(message);
     }
 

@@ -7,12 +7,12 @@ package uk.co.norrotec.util;
 final class SerialException
 {
     final FilteredLogger owner;
-    final LogLevel2 level;
+    final LogLevel level;
     final RuleMatcher matcher;
-    final LogLevel2 outLevel;
+    final LogLevel outLevel;
     final String tag;
 
-    SerialException(FilteredLogger owner, LogLevel2 level, RuleMatcher matcher, LogLevel2 outLevel, String tag)
+    SerialException(FilteredLogger owner, LogLevel level, RuleMatcher matcher, LogLevel outLevel, String tag)
     {
 	this.owner = owner;
 	this.level = level;

@@ -24,7 +24,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 import snmp.agent.SnmpType;
-import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.LogLevel;
 
 /**
  * The command line and the headless service, each run as its own process.
@@ -55,13 +55,13 @@ class HeadlessTest {
   }
 
   /** Writes a settings file through the program's own writer. */
-  static void write(File file, int port, String value, LogLevel2 fileLevel, File log)
+  static void write(File file, int port, String value, LogLevel fileLevel, File log)
       throws Exception {
     AppSettings config = new AppSettings(AgentTest.INFO, false);
     config.getConstantSettings().put(AgentTest.constant(CONSTANT.toString(), SnmpType.OctetString, value));
     config.getSnmpSettings().addUser("public", AuthProtocol.None, "", PrivacyProtocol.None, "", false);
     config.getSnmpSettings().getInterfaces().setTarget("udp", "127.0.0.1", port);
-    config.getLogSettings().setTerminalLevel(LogLevel2.NONE);
+    config.getLogSettings().setTerminalLevel(LogLevel.NONE);
     config.getLogSettings().setFileLevel(fileLevel);
     config.getLogSettings().setFileName(log.getPath());
     assertTrue(new SettingsFile(config, AgentTest.INFO, new uk.co.norrotec.util.DefaultReporter()).save(file));
@@ -127,7 +127,7 @@ class HeadlessTest {
     File settings = dir.resolve("settings.xml").toFile();
     File log = dir.resolve("modsnmp.log").toFile();
     Path out = dir.resolve("out.txt");
-    write(settings, port, "v0", LogLevel2.INFO, log);
+    write(settings, port, "v0", LogLevel.INFO, log);
     String[] args = java.util.Arrays.copyOf(mode, mode.length + 1);
     args[mode.length] = settings.getPath();
     Process p = run(ProcessBuilder.Redirect.to(out.toFile()), "uk.co.norrotec.modsnmp.CheckedStart",
@@ -137,7 +137,7 @@ class HeadlessTest {
       for (int i = 1; i <= 3; ++i) {
         Thread.sleep(1100);
         // written aside and moved in whole, so the program never reads a half-written file
-        write(dir.resolve("next.xml").toFile(), port, "v" + i, LogLevel2.INFO, log);
+        write(dir.resolve("next.xml").toFile(), port, "v" + i, LogLevel.INFO, log);
         Files.move(dir.resolve("next.xml"), settings.toPath(), StandardCopyOption.REPLACE_EXISTING,
             StandardCopyOption.ATOMIC_MOVE);
         String value = null;
@@ -170,7 +170,7 @@ class HeadlessTest {
     Files.write(bad.toPath(), "<modsnmp><snmp>".getBytes("UTF-8"));
     assertEquals(2, exitCode(run("uk.co.norrotec.modsnmp.CheckedStart", bad.getPath())));
     File quiet = dir.resolve("quiet.xml").toFile();
-    write(quiet, AgentTest.freePort(), "x", LogLevel2.NONE, dir.resolve("none.log").toFile());
+    write(quiet, AgentTest.freePort(), "x", LogLevel.NONE, dir.resolve("none.log").toFile());
     assertEquals(4, exitCode(run("uk.co.norrotec.modsnmp.CheckedStart", quiet.getPath())));
   }
 }

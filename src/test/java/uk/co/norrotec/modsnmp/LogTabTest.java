@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.LogLevel;
 import uk.co.norrotec.util.LoggerMulticast;
 import uk.co.norrotec.util.LoggerReporter;
 
@@ -35,7 +35,7 @@ class LogTabTest {
   @Test
   void applyChecksStoresAndReroutesTheLogResetReloads() throws Exception {
     // What MainFrame.start() joins: settings and the agent (frame()), the log4j reporter,
-    // ReloadListener2.
+    // LogSetupListener.
     AppSettings services = new AppSettings(new ModSnmpInfo(), false);
     LoggerMulticast log = new LoggerMulticast();
     MainFrame frame = frame(services, log, null);
@@ -43,8 +43,8 @@ class LogTabTest {
     org.apache.log4j.Logger l4j = org.apache.log4j.Logger.getLogger("uk.co.norrotec.modsnmp");
     l4j.setLevel(org.apache.log4j.Level.TRACE);
     log.addReporter(new LoggerReporter(l4j));
-    LogSettings2 stored = services.getLogSettings();
-    stored.addListener(new ReloadListener2(frame));
+    LogSettings stored = services.getLogSettings();
+    stored.addListener(new LogSetupListener(frame));
     assertTrue(frame.setupLogging());
     services.getSnmpSettings().getInterfaces().setTarget("udp", "127.0.0.1", AgentTest.freePort());
     File file = dir.resolve("agent.log").toFile();
@@ -75,7 +75,7 @@ class LogTabTest {
       assertEquals("You must enter a file name NONE", seen[1]);
       assertEquals("true", seen[2]);
       assertEquals(file + " Info None", seen[3]);
-      assertEquals(LogLevel2.INFO, stored.getFileLevel());
+      assertEquals(LogLevel.INFO, stored.getFileLevel());
       assertNull(l4j.getAppender("console"), "terminal level NONE: no console appender");
       for (int t = 0; t < 100 && !manager.getState().running; t++) Thread.sleep(50);
       String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
@@ -97,8 +97,8 @@ class LogTabTest {
   @Test
   void noDestinationLeftKeepsErrorsOnTheTerminalAndTraceNeedsDebug() throws Exception {
     AppSettings services = new AppSettings(new ModSnmpInfo(), true);
-    LogSettings2 stored = services.getLogSettings();
-    stored.setTerminalLevel(LogLevel2.TRACE);
+    LogSettings stored = services.getLogSettings();
+    stored.setTerminalLevel(LogLevel.TRACE);
     MainFrame frame = frame(services, new LoggerMulticast(), null);
     LogSettingsPanel tab = edt(() -> new LogSettingsPanel(frame, services, true));
     String shown = edt(() -> {
@@ -111,6 +111,6 @@ class LogTabTest {
       return trace + " " + terminal.getSelectedItem();
     });
     assertEquals("Trace Error", shown);
-    assertEquals(LogLevel2.ERROR, stored.getTerminalLevel());
+    assertEquals(LogLevel.ERROR, stored.getTerminalLevel());
   }
 }

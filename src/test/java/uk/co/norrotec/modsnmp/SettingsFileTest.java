@@ -17,7 +17,7 @@ import core.ProtocolOptions;
 import snmp.agent.AuthProtocol;
 import snmp.agent.PrivacyProtocol;
 import snmp.agent.SnmpType;
-import uk.co.norrotec.util.LogLevel2;
+import uk.co.norrotec.util.LogLevel;
 import uk.co.norrotec.util.RecordingLogger;
 
 class SettingsFileTest {
@@ -116,11 +116,11 @@ class SettingsFileTest {
     constant(s, "1.3.6.1.4.1.9999.2.5", SnmpType.Opaque, "0102ff");
     s.constantOids.rebuild();
 
-    s.logging.setTerminalLevel(LogLevel2.TRACE);
-    s.logging.setFileLevel(LogLevel2.DEBUG);
+    s.logging.setTerminalLevel(LogLevel.TRACE);
+    s.logging.setFileLevel(LogLevel.DEBUG);
     s.logging.setFileName("/tmp/modsnmp-test.log");
-    s.logging.setSyslogLevel(LogLevel2.ERROR);
-    s.logging.setWindowsLevel(LogLevel2.INFO);
+    s.logging.setSyslogLevel(LogLevel.ERROR);
+    s.logging.setWindowsLevel(LogLevel.INFO);
 
     ((uk.co.norrotec.util.ValueHolder) s.columns.getValue("oid")).setValue(false);
     ((uk.co.norrotec.util.ValueHolder) s.columns.getValue("slaveId")).setValue(true);
@@ -158,7 +158,7 @@ class SettingsFileTest {
     assertEquals(RegisterType.Discrete, loaded.oidMap.getElementAt(3).modbusType);
     assertEquals("Pump <3> & \"valve\"", loaded.constantOids.getElementAt(1).getValue().toString());
     assertEquals(SnmpType.IPAddress, loaded.constantOids.getElementAt(2).getType());
-    assertEquals(LogLevel2.TRACE, loaded.logging.getTerminalLevel());
+    assertEquals(LogLevel.TRACE, loaded.logging.getTerminalLevel());
     assertEquals(Boolean.TRUE, loaded.useBrowser.getValue());
   }
 

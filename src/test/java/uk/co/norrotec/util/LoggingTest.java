@@ -12,11 +12,11 @@ class LoggingTest {
     RecordingLogger target = new RecordingLogger();
     FilteredLogger logger = new FilteredLogger(target);
     // the rule the SNMP log bridge adds
-    logger.addRule(LogLevel2.WARNING, "usmStats.*", "%s", LogLevel2.TRACE, null);
+    logger.addRule(LogLevel.WARNING, "usmStats.*", "%s", LogLevel.TRACE, null);
     logger.warn("snmp", "usmStatsUnknownUserNames.0 = 3");
     logger.warn("snmp", "Socket closed");
     logger.info("snmp", "usmStatsWrongDigests.0 = 1");
-    logger.addRule(LogLevel2.ERROR, "secret", "%s", LogLevel2.NONE, null);
+    logger.addRule(LogLevel.ERROR, "secret", "%s", LogLevel.NONE, null);
     logger.error("snmp", "a secret");
     assertEquals(Arrays.asList(
         "TRACE null: usmStatsUnknownUserNames.0 = 3",

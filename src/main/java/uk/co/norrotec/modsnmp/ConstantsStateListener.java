@@ -1,0 +1,21 @@
+package uk.co.norrotec.modsnmp;
+
+import app.comms.ConnectionState;
+import app.comms.MessageListener;
+
+/**
+ * Reloads the constants tab when the server state changes.
+ */
+final class ConstantsStateListener implements MessageListener {
+  private ConstantsTab owner;
+
+  ConstantsStateListener(ConstantsTab ah) {
+    owner = ah;
+  }
+
+  @Override
+  public final void onEvent(ConnectionState m) {
+    // Reloads on every state event, whatever the new state.
+    owner.reload();
+  }
+}

@@ -1,0 +1,26 @@
+package uk.co.norrotec.modsnmp;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that runs the owner's deleteSelected().
+ */
+final class DeleteInterfacesAction extends AbstractAction
+{
+  private ModbusInterfacesPanel owner;
+
+
+  DeleteInterfacesAction (ModbusInterfacesPanel owner, String name)
+  {
+    super (name);
+
+    this.owner = owner;
+  }
+
+
+  public final void actionPerformed (ActionEvent event)
+  { owner.deleteSelected (); }
+
+}

@@ -1,0 +1,23 @@
+package uk.co.norrotec.modsnmp;
+
+import app.comms.ConnectionState;
+import app.comms.MessageListener;
+
+final class RunStateListener
+    implements MessageListener
+{
+    private MainFrame owner;
+
+
+    RunStateListener (final MainFrame _owner)
+    {
+        owner = _owner;
+    }
+
+
+    public final void onEvent (final ConnectionState evt)
+    {
+        // The event's content is ignored; the owner re-reads the connection state itself.
+        owner.updateConnectionState ();
+    }
+}

@@ -1,0 +1,18 @@
+package uk.co.norrotec.modsnmp;
+
+import events.ChangeEvent;
+import events.ChangeListener;
+
+final class SnmpChangeForwarder implements ChangeListener {
+  private SnmpSettingsPanel target;
+
+  SnmpChangeForwarder(SnmpSettingsPanel obj) {
+    target = obj;
+  }
+
+  @Override
+  public void run(ChangeEvent event) {
+    // Forwards every change event to the panel's own listeners.
+    target.notifyListeners();
+  }
+}
