@@ -49,6 +49,6 @@ final class CheckBoxActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		// The check box state is read when the event fires, so the setting follows the item's
 		// current state.
-		target.set(menuItem.isSelected());
+		target.setValue(menuItem.isSelected());
 	}
 }

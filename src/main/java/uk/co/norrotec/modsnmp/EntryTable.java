@@ -299,13 +299,13 @@ public class EntryTable
   {
     EntryTable table = this;
     
-    table.selection.setSelected (null);
+    table.selection.setValue (null);
     
     // The range -1..0 marks the whole list as changed, not particular rows.
     dataListeners.fireContentsChanged (this, -1, 0);
 
     int numRows = table.entries.size ();
-    if (table.selection.getSelected () == null && numRows != 0)
+    if (table.selection.getValue () == null && numRows != 0)
     {
       if (table.selectedIndex < 0)
       { table.selectedIndex = 0; }
@@ -314,7 +314,7 @@ public class EntryTable
       
       ModbusObjectMapping selectedEntry =
         (ModbusObjectMapping) table.getElementAt (table.selectedIndex);
-      table.selection.setSelected (selectedEntry);
+      table.selection.setValue (selectedEntry);
     }
     changeSupport.notifyListeners (this, false);
   }

@@ -23,7 +23,7 @@ final class InterfaceSelectionListener implements ListSelectionListener {
     ModbusAgent agent =
       (row < 0) ? null : (ModbusAgent)interfaces.getElementAt(row);
 
-    panel.selection.set(agent);
+    panel.selection.setValue(agent);
 
     panel.updateButtons();
   }

@@ -390,7 +390,7 @@ public class ModbusInterfacePanel
 
     if (! editing) return;
 
-    ModbusAgent _iface = (ModbusAgent) observers.getSelected ();
+    ModbusAgent _iface = (ModbusAgent) observers.getValue ();
     if (_iface != iface)
     {
       iface = _iface;

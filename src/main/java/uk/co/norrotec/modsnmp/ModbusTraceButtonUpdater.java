@@ -19,6 +19,6 @@ final class ModbusTraceButtonUpdater implements ChangeListener {
 
   @Override
   public void update(ChangeEvent e) {
-    button.setSelected((Boolean) owner.modbusTraceSetting.get());
+    button.setSelected((Boolean) owner.modbusTraceSetting.getValue());
   }
 }

@@ -17,6 +17,6 @@ final class ModbusTraceMenuUpdater implements ChangeListener {
   @Override
   public void update (ChangeEvent e) {
     // Mirrors the Modbus trace setting onto the menu item; a null value fails when unboxed.
-    item.setSelected((Boolean)owner.modbusTraceSetting.get());
+    item.setSelected((Boolean)owner.modbusTraceSetting.getValue());
   }
 }

@@ -22,6 +22,6 @@ final class OidMapSelectionListener implements ListSelectionListener {
 		int index = owner.table.getSelectedRow();
 		// Row -1 means nothing is selected, and null is passed to the editor.
 		ModbusObjectMapping entry = index < 0 ? null : model.getElementAt(index);
-		owner.selected.setSelected(entry);
+		owner.selected.setValue(entry);
 	}
 }

@@ -12,7 +12,7 @@ final class SelectedInterfaceBinder implements ChangeListener {
 
   @Override
   public void update(ChangeEvent event) {
-    ModbusAgent agent = (ModbusAgent)owner.selection.get();
+    ModbusAgent agent = (ModbusAgent)owner.selection.getValue();
     // A null selection leaves selectedIndex unchanged.
     if (agent == null) return;
     owner.selectedIndex = owner.indexOf(agent);

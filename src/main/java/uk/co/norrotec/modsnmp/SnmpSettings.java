@@ -156,7 +156,7 @@ public final class SnmpSettings implements XmlBodyWriter {
   public void writeContent(XmlWriter xml) {
     // The element order here is the saved layout: tracing, engineId, engineBoots, interface, then
     // users.
-    xml.writeBooleanElement("tracing", (Boolean)tracer.get());
+    xml.writeBooleanElement("tracing", (Boolean)tracer.getValue());
     xml.writeBytesElement("engineId", engineId);
     xml.writeLongElement("engineBoots", engineBoots);
     xml.writeElement("interface", interfaces);

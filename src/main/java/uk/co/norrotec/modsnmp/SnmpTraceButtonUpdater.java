@@ -17,6 +17,6 @@ final class SnmpTraceButtonUpdater implements ChangeListener {
   @Override
   public void update(ChangeEvent e) {
     // Mirrors the SNMP trace setting onto the button; a null value fails when unboxed.
-    button.setSelected((Boolean)owner.snmpTraceSetting.get());
+    button.setSelected((Boolean)owner.snmpTraceSetting.getValue());
   }
 }

@@ -19,6 +19,6 @@ final class SnmpTraceMenuUpdater implements ChangeListener {
 
   @Override
   public void update(ChangeEvent e) {
-    item.setSelected((Boolean) owner.snmpTraceSetting.get());
+    item.setSelected((Boolean) owner.snmpTraceSetting.getValue());
   }
 }

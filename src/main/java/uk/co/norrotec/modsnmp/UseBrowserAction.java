@@ -18,6 +18,6 @@ final class UseBrowserAction extends AbstractAction {
     AbstractButton button = (AbstractButton)e.getSource();
     // Copies the button's selected state into owner.helpSource. The event source must be an
     // AbstractButton.
-    owner.helpSource.set(button.isSelected());
+    owner.helpSource.setValue(button.isSelected());
   }
 }

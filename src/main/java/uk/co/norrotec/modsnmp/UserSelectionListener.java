@@ -21,7 +21,7 @@ final class UserSelectionListener implements ListSelectionListener {
 		// Row -1 passes null, so the data source drops its selection before the buttons are
 		// updated.
 		MibEntry entry = index < 0 ? null : model.getElementAt(index);
-		owner.dataSource.setSelected(entry);
+		owner.dataSource.setValue(entry);
 		owner.updateButtonStates();
 	}
 }

@@ -19,7 +19,7 @@ final class ValueRefresher implements ChangeListener
   @Override
   public final void valueChanged (ChangeEvent event)
   {
-    ModbusObjectMapping entry = (ModbusObjectMapping) owner.selection.getSelected ();
+    ModbusObjectMapping entry = (ModbusObjectMapping) owner.selection.getValue ();
     if (entry != null)
     { owner.selectedIndex = owner.indexOf (entry); }
   }

@@ -30,26 +30,6 @@ public class ValueHolder implements Setting
 	    listeners.fire(this, false);
     }
 
-    public Object get()
-    {
-	return getValue();
-    }
-
-    public void set(Object value)
-    {
-	setValue(value);
-    }
-
-    public Object getSelected()
-    {
-	return getValue();
-    }
-
-    public void setSelected(Object value)
-    {
-	setValue(value);
-    }
-
     public void addListener(ChangeListener listener)
     {
 	listeners.addListener(listener);
