@@ -2,6 +2,7 @@ package uk.co.norrotec.modsnmp;
 
 import java.util.Iterator;
 
+import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.Variable;
 
@@ -35,13 +36,12 @@ final class ConstantMib implements MibModel {
 
     @Override
     public void validate(OID oid, Variable variable) throws SnmpErrorException {
-        // 17 = notWritable
-        throw new SnmpErrorException(17);
+        throw new SnmpErrorException(SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
     }
 
     @Override
     public void commit(OID oid, Variable variable) throws SnmpErrorException {
-        throw new SnmpErrorException(17);
+        throw new SnmpErrorException(SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
     }
 
     @Override

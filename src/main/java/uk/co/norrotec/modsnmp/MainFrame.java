@@ -3,6 +3,8 @@ package uk.co.norrotec.modsnmp;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Image;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -17,6 +19,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.WindowConstants;
 
 import org.apache.log4j.Appender;
 import org.apache.log4j.AppenderSkeleton;
@@ -55,13 +58,11 @@ import uk.co.norrotec.util.ValueHolder;
  * the main window.
  */
 class MainFrame implements EditorContext {
-  /**
-   * Set only by requestStop; monitorSettings polls it to end its loop.
-   */
   final AppInfo owner;
   boolean registered = false;
   boolean autoStart = false;
   boolean debug = false;
+  /** Set only by shutdown; monitorSettings polls it to end its loop. */
   boolean stopped = false;
 
   ApplicationFrame frame;
@@ -71,7 +72,7 @@ class MainFrame implements EditorContext {
    * Set when the settings changed while the server was running and have to be
    * reloaded once it has stopped.
    */
-  private boolean running = false;
+  private boolean reloadPending = false;
 
   StatusBar statusBar;
   Image icon;
@@ -360,9 +361,9 @@ private void monitorSettings() {
    */
   try {
     while (!stopped) {
-      // Locks on this so the running flag and the stop and start calls change together.
+      // Locks on this so the reloadPending flag and the stop and start calls change together.
       synchronized (this) {
-        if (running && isEditable()) {
+        if (reloadPending && isEditable()) {
           dialogs.info(null, "Reloading settings");
           // The tabs listen to the settings, so in the window they reload on the event thread, as
           // File > Load Settings does. A reload that throws counts as failed.
@@ -383,10 +384,10 @@ private void monitorSettings() {
             // Exit code 2 covers every settings-file failure, the same as at startup.
             System.exit(2);
           }
-          running = false;
+          reloadPending = false;
           controller.start();
         } else if (isConnected() && settings.isModified()) {
-          running = true;
+          reloadPending = true;
           controller.stop();
         }
       }
@@ -398,7 +399,7 @@ private void monitorSettings() {
 }
 
 final void start() {
-  // launch only calls this when registration is usable.
+  // processArgs only calls this when registration is usable.
   assert Registration.isUsable(35, 1);
   registered = Registration.isRegistered(35, 1);
 
@@ -591,8 +592,8 @@ final void processArgs(String[] args) {
 
     exitAction = new ExitAction(this, "Exit");
     exitAction.putValue("ShortDescription", "Exit from program");
-    exitAction.putValue("MnemonicKey", 88);
-    exitAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(81, 2));
+    exitAction.putValue("MnemonicKey", KeyEvent.VK_X);
+    exitAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
     runAction = new RunAction(this, "Run");
     runAction.putValue("ShortDescription",
         "Connect to slave and handle requests");
@@ -606,12 +607,12 @@ final void processArgs(String[] args) {
     browserAction.putValue("ShortDescription", "Use browser for viewing help");
     loadAction = new LoadSettingsAction(this, "Load Settings...");
     loadAction.putValue("ShortDescription", "Load settings from file");
-    loadAction.putValue("MnemonicKey", 76);
-    loadAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(76, 2));
+    loadAction.putValue("MnemonicKey", KeyEvent.VK_L);
+    loadAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK));
     saveAction = new SaveSettingsAction(this, "Save Settings...");
     saveAction.putValue("ShortDescription", "Save settings to file");
-    saveAction.putValue("MnemonicKey", 83);
-    saveAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(83, 2));
+    saveAction.putValue("MnemonicKey", KeyEvent.VK_S);
+    saveAction.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
 
     frame.setTitle(owner.getName() + " - " + owner.getVersion()
         + " - Example Software");
@@ -620,28 +621,27 @@ final void processArgs(String[] args) {
     frame.setJMenuBar(menuBar);
 
     JMenu fileMenu = new JMenu("File");
-    fileMenu.setMnemonic(70);
+    fileMenu.setMnemonic(KeyEvent.VK_F);
     fileMenu.add(loadAction);
     fileMenu.add(saveAction);
     fileMenu.add(exitAction);
     menuBar.add(fileMenu);
 
-    JMenu view = new JMenu("View");
-    view.setMnemonic(86);
+    viewMenu = new JMenu("View");
+    viewMenu.setMnemonic(KeyEvent.VK_V);
     JCheckBoxMenuItem logItem = new JCheckBoxMenuItem(Resources.logText);
     logItem.setSelected(true);
-    logItem.setMnemonic(76);
-    logItem.setAccelerator(KeyStroke.getKeyStroke(112, 1));
+    logItem.setMnemonic(KeyEvent.VK_L);
+    logItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, InputEvent.SHIFT_MASK));
     logItem.setModel(new LogToggleModel(this));
-    view.add(logItem);
-    viewMenu = view;
+    viewMenu.add(logItem);
     menuBar.add(viewMenu);
 
     JMenu actionMenu = new JMenu("Action");
-    actionMenu.setMnemonic(65);
+    actionMenu.setMnemonic(KeyEvent.VK_A);
     runMenuItem = new JCheckBoxMenuItem(runAction);
-    runMenuItem.setMnemonic(82);
-    runMenuItem.setAccelerator(KeyStroke.getKeyStroke(82, 2));
+    runMenuItem.setMnemonic(KeyEvent.VK_R);
+    runMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
     actionMenu.add(runMenuItem);
     actionMenu.addSeparator();
     JCheckBoxMenuItem modbusTraceItem =
@@ -649,42 +649,42 @@ final void processArgs(String[] args) {
     modbusTraceItem.setSelected((Boolean) modbusTraceSetting.getValue());
     modbusTraceSetting.addListener(
         new ModbusTraceMenuUpdater(this, modbusTraceItem));
-    modbusTraceItem.setMnemonic(77);
+    modbusTraceItem.setMnemonic(KeyEvent.VK_M);
     actionMenu.add(modbusTraceItem);
     JCheckBoxMenuItem snmpTraceItem = new JCheckBoxMenuItem(snmpTraceAction);
     snmpTraceItem.setSelected((Boolean) snmpTraceSetting.getValue());
     snmpTraceSetting.addListener(
         new SnmpTraceMenuUpdater(this, snmpTraceItem));
-    snmpTraceItem.setMnemonic(83);
+    snmpTraceItem.setMnemonic(KeyEvent.VK_S);
     actionMenu.add(snmpTraceItem);
     menuBar.add(actionMenu);
 
     JMenu helpMenu = new JMenu("Help");
-    helpMenu.setMnemonic(72);
+    helpMenu.setMnemonic(KeyEvent.VK_H);
     ManualAction manualAction = new ManualAction(this, "Manual");
     JMenuItem manualItem = new JMenuItem(manualAction);
-    manualItem.setMnemonic(77);
+    manualItem.setMnemonic(KeyEvent.VK_M);
     helpMenu.add(manualItem);
     TroubleshootingAction troubleshootingAction =
         new TroubleshootingAction(this, "Troubleshooting");
     JMenuItem troubleshootingItem = new JMenuItem(troubleshootingAction);
-    troubleshootingItem.setMnemonic(84);
+    troubleshootingItem.setMnemonic(KeyEvent.VK_T);
     helpMenu.add(troubleshootingItem);
     JCheckBoxMenuItem browserItem = new JCheckBoxMenuItem(browserAction);
     browserItem.setSelected((Boolean) helpSource.getValue());
     helpSource.addListener(new CheckBoxBinding(null, browserItem, helpSource));
-    browserItem.setMnemonic(85);
+    browserItem.setMnemonic(KeyEvent.VK_U);
     helpMenu.add(browserItem);
     RegisterAction registerAction = new RegisterAction(this, "Register...");
     registerMenuItem = new JMenuItem(registerAction);
     if (registered) {
       registerMenuItem.setEnabled(false);
     }
-    registerMenuItem.setMnemonic(82);
+    registerMenuItem.setMnemonic(KeyEvent.VK_R);
     helpMenu.add(registerMenuItem);
     AboutAction aboutAction = new AboutAction(this, "About");
     JMenuItem aboutItem = new JMenuItem(aboutAction);
-    aboutItem.setMnemonic(65);
+    aboutItem.setMnemonic(KeyEvent.VK_A);
     helpMenu.add(aboutItem);
     menuBar.add(helpMenu);
 
@@ -726,7 +726,7 @@ final void processArgs(String[] args) {
         services.getModbusSettings()));
     mibEntry.addPanel(new OidEntryEditor(this, services.getMibSettings(),
         services.getModbusSettings()));
-    viewMenu.add(mibTab.createMenu("Columns", 67));
+    viewMenu.add(mibTab.createMenu("Columns", KeyEvent.VK_C));
     ConstantsTab constantsTab =
         new ConstantsTab(this, services.getConstantSettings());
     TabEntry constantsEntry = mainPanel.addTab(constantsTab);
@@ -743,12 +743,12 @@ final void processArgs(String[] args) {
     tabListener.valueChanged(null);
     contentPane.add(mainPanel.getComponent(), "Center");
 
-    // Closing the window is left to WindowCloseHandler.
-    frame.setDefaultCloseOperation(0);
+    // Closing the window is left to MainWindowCloseAdapter.
+    frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     frame.addWindowListener(new MainWindowCloseAdapter(this));
     frame.pack();
     frame.setResizable(false);
-    // Depends on the locationByPlatform property set in launch.
+    // Depends on the frame's locationByPlatform property.
     if (!frame.isLocationByPlatform()) {
       frame.setLocationRelativeTo(null);
     }

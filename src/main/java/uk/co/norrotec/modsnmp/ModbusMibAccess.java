@@ -2,9 +2,11 @@ package uk.co.norrotec.modsnmp;
 
 import java.io.IOException;
 
+import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Null;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.SMIConstants;
 import org.snmp4j.smi.Variable;
 
 import core.ModbusMaster;
@@ -93,7 +95,7 @@ class ModbusMibAccess
         final boolean connected = bus.connect ();
         if (!connected)
         {
-            throw new SnmpErrorException (5);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_GENERAL_ERROR);
         }
 
         final Transport transport = bus.getSession ();
@@ -148,19 +150,19 @@ class ModbusMibAccess
             // Every failure is logged with its code where one exists, then reported to the SNMP
             // manager as genErr.
             errorLog.error (ce.getCode (), ExceptionUtil.getMessage (ce));
-            throw new SnmpErrorException (5);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_GENERAL_ERROR);
         }
         catch (final IOException ioe)
         {
             final String code = (ioe instanceof SerialException) ?
                 ((SerialException) ioe).getCode () : null;
             errorLog.error (code, ExceptionUtil.getMessage (ioe));
-            throw new SnmpErrorException (5);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_GENERAL_ERROR);
         }
         catch (final ProtocolException pe)
         {
             errorLog.error (pe.getCode (), ExceptionUtil.getMessage (pe));
-            throw new SnmpErrorException (5);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_GENERAL_ERROR);
         }
     }
 
@@ -172,13 +174,13 @@ class ModbusMibAccess
         final MappingPosition pos = modbusMap.findEntry (oid);
         if (pos == null)
         {
-            throw new SnmpErrorException (17);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
         }
         if (!pos.isExhausted ())
         {
             // A write must name a specific element; a write to the mapping OID alone is refused as
             // noCreation.
-            throw new SnmpErrorException (11);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_NO_CREATION);
         }
 
         final ModbusObjectMapping entry = pos.getOwner ();
@@ -186,7 +188,7 @@ class ModbusMibAccess
         final boolean connected = bus.connect ();
         if (!connected)
         {
-            throw new SnmpErrorException (5);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_GENERAL_ERROR);
         }
 
         final Transport transport = bus.getSession ();
@@ -227,19 +229,19 @@ class ModbusMibAccess
             errorLog.error (ce.getCode (), ExceptionUtil.getMessage (ce));
             // A failure here occurs during the commit phase, so it is reported as undoFailed
             // rather than genErr.
-            throw new SnmpErrorException (15);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_UNDO_FAILED);
         }
         catch (final IOException ioe)
         {
             final String code = (ioe instanceof SerialException) ?
                 ((SerialException) ioe).getCode () : null;
             errorLog.error (code, ExceptionUtil.getMessage (ioe));
-            throw new SnmpErrorException (15);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_UNDO_FAILED);
         }
         catch (final ProtocolException pe)
         {
             errorLog.error (pe.getCode (), ExceptionUtil.getMessage (pe));
-            throw new SnmpErrorException (15);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_UNDO_FAILED);
         }
     }
 
@@ -251,24 +253,24 @@ class ModbusMibAccess
         final MappingPosition pos = modbusMap.findEntry (oid);
         if (pos == null)
         {
-            throw new SnmpErrorException (17);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
         }
         // Only the syntaxes this bridge can store are accepted; anything else is a wrongType.
         switch (var.getSyntax ())
         {
-            case 65:    //- Counter32
-            case 70:    //- Counter64
-            case 66:    //- Gauge32
-            case 2:     //- INTEGER
-            case 67:    //- TimeTicks
-            case 4:     //- OCTET STRING
-            case 68:    //- Opaque
+            case SMIConstants.SYNTAX_COUNTER32:
+            case SMIConstants.SYNTAX_COUNTER64:
+            case SMIConstants.SYNTAX_GAUGE32:
+            case SMIConstants.SYNTAX_INTEGER:
+            case SMIConstants.SYNTAX_TIMETICKS:
+            case SMIConstants.SYNTAX_OCTET_STRING:
+            case SMIConstants.SYNTAX_OPAQUE:
             {
                 break;
             }
             default:
             {
-                throw new SnmpErrorException (7);
+                throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_WRONG_TYPE);
             }
         }
 
@@ -277,32 +279,32 @@ class ModbusMibAccess
         final int modbusSize = pos.getOwner ().getModbusSize ();
         switch (var.getSyntax ())
         {
-            case 4:
+            case SMIConstants.SYNTAX_OCTET_STRING:
             {
                 if (pos.getOwner ().getSnmpType () != SnmpType.Float)
                 {
                     final OctetString os = (OctetString) var;
                     if (os.length () != ((modbusSize + 7) / 8))
                     {
-                        throw new SnmpErrorException (8);
+                        throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_WRONG_LENGTH);
                     }
                 }
                 break;
             }
-            case 68:
+            case SMIConstants.SYNTAX_OPAQUE:
             {
                 final OctetString os = (OctetString) var;
                 if (os.length () != ((modbusSize + 7) / 8))
                 {
-                    throw new SnmpErrorException (8);
+                    throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_WRONG_LENGTH);
                 }
                 break;
             }
-            case 70:
+            case SMIConstants.SYNTAX_COUNTER64:
             {
                 if (modbusSize != 64)
                 {
-                    throw new SnmpErrorException (8);
+                    throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_WRONG_LENGTH);
                 }
                 break;
             }
@@ -316,9 +318,9 @@ class ModbusMibAccess
         // double otherwise.
         if (pos.getOwner ().getSnmpType () == SnmpType.Float)
         {
-            if (var.getSyntax () != 4)
+            if (var.getSyntax () != SMIConstants.SYNTAX_OCTET_STRING)
             {
-                throw new SnmpErrorException (10);
+                throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_WRONG_VALUE);
             }
             final OctetString os = (OctetString) var;
             final String str = Utf8Codec.decodeUtf8 (os);
@@ -335,14 +337,14 @@ class ModbusMibAccess
             }
             catch (final NumberFormatException fe)
             {
-                throw new SnmpErrorException (10);
+                throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_WRONG_VALUE);
             }
         }
 
         switch (var.getSyntax ())
         {
-            case 4:
-            case 68:
+            case SMIConstants.SYNTAX_OCTET_STRING:
+            case SMIConstants.SYNTAX_OPAQUE:
             {
                 //- string lengths were checked above
                 break;
@@ -399,7 +401,7 @@ class ModbusMibAccess
                 }
                 if (!valueFits)
                 {
-                    throw new SnmpErrorException (10);
+                    throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_WRONG_VALUE);
                 }
                 break;
             }
@@ -409,12 +411,12 @@ class ModbusMibAccess
         // are reported before access errors.
         if (!pos.isExhausted ())
         {
-            throw new SnmpErrorException (11);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_NO_CREATION);
         }
 
         if (!pos.getOwner ().isWritable ())
         {
-            throw new SnmpErrorException (17);
+            throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
         }
 
         switch (pos.getOwner ().getModbusType ())
@@ -422,7 +424,7 @@ class ModbusMibAccess
             case Input:
             case Discrete:
             {
-                throw new SnmpErrorException (17);
+                throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
             }
             default:
             {

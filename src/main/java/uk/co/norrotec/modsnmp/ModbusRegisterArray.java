@@ -7,6 +7,7 @@ import org.snmp4j.smi.Counter64;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.Opaque;
+import org.snmp4j.smi.SMIConstants;
 import org.snmp4j.smi.TimeTicks;
 import org.snmp4j.smi.UnsignedInteger32;
 import org.snmp4j.smi.Variable;
@@ -211,7 +212,7 @@ public class ModbusRegisterArray
         final int elem = elementIndex (index);
         final Variable var = values [elem];
         assert var != null;
-        assert var.getSyntax () == 4;      //- OCTET STRING
+        assert var.getSyntax () == SMIConstants.SYNTAX_OCTET_STRING;
         final String s = mapping.getSnmpType ().format (var);
         if (bitSize == 32)      //NOPMD
         {
