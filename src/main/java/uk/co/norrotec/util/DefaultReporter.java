@@ -16,17 +16,17 @@ public final class DefaultReporter implements Logger
 	System.err.println(message + ": " + ExceptionUtil.getMessage(thrown));
     }
 
-    public void error(String logger, String message)
+    public void error(String code, String message)
     {
 	System.err.println(message);
     }
 
-    public void warn(String logger, String message)
+    public void warn(String code, String message)
     {
 	System.err.println(message);
     }
 
-    public void info(String logger, String message)
+    public void info(String code, String message)
     {
 	System.out.println(message);
     }

@@ -20,16 +20,16 @@ public final class FilteredLogger implements Logger
     }
 
     /**
-     * Add a rule to the log.  The level, logger and pattern are used to
-     * match messages.
+     * Add a rule to the log.  Messages of the level that the regular expression finds are
+     * logged at outLevel, formatted by format, under code when it is not null.
      */
-    public final void addRule(LogLevel level, String logger, String pattern, LogLevel outLevel, String code)
+    public final void addRule(LogLevel level, String regex, String format, LogLevel outLevel, String code)
     {
-	SerialException rule = null;
+	LogRule rule = null;
 	RuleMatcher matcher = null;
 
-	matcher = new RuleMatcher(logger, pattern);
-	rule = new SerialException(this, level, matcher, outLevel, code);
+	matcher = new RuleMatcher(regex, format);
+	rule = new LogRule(level, matcher, outLevel, code);
 	this.rules.add(rule);
     }
 
@@ -38,11 +38,11 @@ public final class FilteredLogger implements Logger
      * must be equal, not at least as severe. Returns false when nothing matched, so the caller
      * forwards the original message unchanged.
      */
-    private boolean dispatch(LogLevel level, String logger, String message, Throwable thrown)
+    private boolean dispatch(LogLevel level, String code, String message, Throwable thrown)
     {
 	Iterator itor = this.rules.iterator();
 	while (itor.hasNext()) {
-	    SerialException rule = (SerialException)itor.next();
+	    LogRule rule = (LogRule)itor.next();
 
 	    if (level != rule.level)
 		continue;
@@ -53,37 +53,37 @@ public final class FilteredLogger implements Logger
 	    if (match == null)
 		continue;
 
-	    String realLogger = logger;
-	    if (rule.tag != null)
-		realLogger = rule.tag;
+	    String ruleCode = code;
+	    if (rule.code != null)
+		ruleCode = rule.code;
 
-	    // FATAL, DEBUG and TRACE outputs take no logger name, so it is lost. The throwable is kept
+	    // FATAL, DEBUG and TRACE outputs take no code, so it is lost. The throwable is kept
 	    // only for FATAL and DEBUG. A FATAL, DEBUG or TRACE input remapped to ERROR, WARNING or
-	    // INFO passes a null logger name unless the rule has a tag.
+	    // INFO passes a null code unless the rule has one.
 	    switch (rule.outLevel) {
 	    case FATAL:
 		if (thrown == null)
-		    rule.owner.target.fatal(match);
+		    this.target.fatal(match);
 		else
-		    rule.owner.target.fatal(match, thrown);
+		    this.target.fatal(match, thrown);
 		break;
 	    case ERROR:
-		rule.owner.target.error(realLogger, match);
+		this.target.error(ruleCode, match);
 		break;
 	    case WARNING:
-		rule.owner.target.warn(realLogger, match);
+		this.target.warn(ruleCode, match);
 		break;
 	    case INFO:
-		rule.owner.target.info(realLogger, match);
+		this.target.info(ruleCode, match);
 		break;
 	    case DEBUG:
 		if (thrown == null)
-		    rule.owner.target.debug(match);
+		    this.target.debug(match);
 		else
-		    rule.owner.target.debug(match, thrown);
+		    this.target.debug(match, thrown);
 		break;
 	    case TRACE:
-		rule.owner.target.trace(match);
+		this.target.trace(match);
 		break;
 	    default:
 		// Ignore
@@ -107,22 +107,22 @@ public final class FilteredLogger implements Logger
 	    this.target.fatal(message, thrown);
     }
 
-    public final void error(String logger, String message)
+    public final void error(String code, String message)
     {
-	if (!dispatch(LogLevel.ERROR, logger, message, null))
-	    this.target.error(logger, message);
+	if (!dispatch(LogLevel.ERROR, code, message, null))
+	    this.target.error(code, message);
     }
 
-    public final void warn(String logger, String message)
+    public final void warn(String code, String message)
     {
-	if (!dispatch(LogLevel.WARNING, logger, message, null))
-	    this.target.warn(logger, message);
+	if (!dispatch(LogLevel.WARNING, code, message, null))
+	    this.target.warn(code, message);
     }
 
-    public final void info(String logger, String message)
+    public final void info(String code, String message)
     {
-	if (!dispatch(LogLevel.INFO, logger, message, null))
-	    this.target.info(logger, message);
+	if (!dispatch(LogLevel.INFO, code, message, null))
+	    this.target.info(code, message);
     }
 
     public final void debug(String message)

@@ -2,8 +2,8 @@ package uk.co.norrotec.util;
 
 /**
  * Destination of the program's messages: the user's dialogs, the status bar, log4j, or a
- * filter or multicast in front of them. Errors, warnings and infos name the logger (or code)
- * they come from.
+ * filter or multicast in front of them. Errors, warnings and infos carry the error code they
+ * come from, or null.
  */
 public interface Logger
 {
@@ -11,11 +11,11 @@ public interface Logger
 
     void fatal(String message, Throwable thrown);
 
-    void error(String logger, String message);
+    void error(String code, String message);
 
-    void warn(String logger, String message);
+    void warn(String code, String message);
 
-    void info(String logger, String message);
+    void info(String code, String message);
 
     void debug(String message);
 

@@ -54,30 +54,30 @@ public final class LoggerMulticast implements Logger
         }
     }
 
-    public final void error(String logger, String message)
+    public final void error(String code, String message)
     {
         Iterator itor = this.loggers.iterator();
         while (itor.hasNext()) {
-            Logger logger2 = (Logger)itor.next();
-            logger2.error(logger, message);
+            Logger logger = (Logger)itor.next();
+            logger.error(code, message);
         }
     }
 
-    public final void warn(String logger, String message)
+    public final void warn(String code, String message)
     {
         Iterator itor = this.loggers.iterator();
         while (itor.hasNext()) {
-            Logger logger2 = (Logger)itor.next();
-            logger2.warn(logger, message);
+            Logger logger = (Logger)itor.next();
+            logger.warn(code, message);
         }
     }
 
-    public final void info(String logger, String message)
+    public final void info(String code, String message)
     {
         Iterator itor = this.loggers.iterator();
         while (itor.hasNext()) {
-            Logger logger2 = (Logger)itor.next();
-            logger2.info(logger, message);
+            Logger logger = (Logger)itor.next();
+            logger.info(code, message);
         }
     }
 

@@ -28,19 +28,19 @@ public final class LoggerReporter implements Logger
 	log.fatal(message, thrown);
     }
 
-    public void error(String logger, String message)
+    public void error(String code, String message)
     {
-	log.error(text(logger, message));
+	log.error(text(code, message));
     }
 
-    public void warn(String logger, String message)
+    public void warn(String code, String message)
     {
-	log.warn(text(logger, message));
+	log.warn(text(code, message));
     }
 
-    public void info(String logger, String message)
+    public void info(String code, String message)
     {
-	log.info(text(logger, message));
+	log.info(text(code, message));
     }
 
     public void debug(String message)

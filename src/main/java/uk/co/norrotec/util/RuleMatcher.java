@@ -11,10 +11,10 @@ final class RuleMatcher
     private final Pattern pattern;
     private final String format;
 
-    RuleMatcher(String logger, String pattern)
+    RuleMatcher(String regex, String format)
     {
-	this.pattern = Pattern.compile(logger);
-	this.format = pattern;
+	this.pattern = Pattern.compile(regex);
+	this.format = format;
     }
 
     /**

@@ -2,22 +2,20 @@ package uk.co.norrotec.util;
 
 /**
  * One rule of a FilteredLogger: messages of a level that its matcher accepts are logged at
- * another level, under the tag's logger name when it has one.
+ * another level, under the rule's code when it has one.
  */
-final class SerialException
+final class LogRule
 {
-    final FilteredLogger owner;
     final LogLevel level;
     final RuleMatcher matcher;
     final LogLevel outLevel;
-    final String tag;
+    final String code;
 
-    SerialException(FilteredLogger owner, LogLevel level, RuleMatcher matcher, LogLevel outLevel, String tag)
+    LogRule(LogLevel level, RuleMatcher matcher, LogLevel outLevel, String code)
     {
-	this.owner = owner;
 	this.level = level;
 	this.matcher = matcher;
 	this.outLevel = outLevel;
-	this.tag = tag;
+	this.code = code;
     }
 }
