@@ -38,7 +38,7 @@ public class BitMappedVariables
      * Converts an element index into the address of its first bit.
      */
     @Override
-    public final int getInt (final int index)
+    public final int getAddress (final int index)
     {
         return mapping.getAddress () + (index * bitSize);
     }

@@ -5,7 +5,7 @@ import events.ChangeListener;
 import uk.co.norrotec.util.ValueHolder;
 
 /**
- * Keeps modbusMenu in step with the observed value, which must hold a Boolean.
+ * Keeps modbusTracing in step with the observed value, which must hold a Boolean.
  */
 final class BooleanSyncListener implements ChangeListener
 {
@@ -20,6 +20,6 @@ final class BooleanSyncListener implements ChangeListener
 
     public void stateChanged(ChangeEvent event)
     {
-        this.owner.modbusMenu.setValue((Boolean) this.value.getValue());
+        this.owner.modbusTracing.setValue((Boolean) this.value.getValue());
     }
 }

@@ -156,11 +156,6 @@ public final class ConstantsTab implements FormRow {
 		updateButtonStates();
 	}
 
-	/** The entries were deleted: brings the buttons up to date. */
-	static void reloadEntries(ConstantsTab tab) {
-		tab.reload();
-	}
-
 	/** The entries of the selected rows; none gives an empty array. */
 	MibEntry[] getSelectedEntries() {
 		int[] rows = table.getSelectedRows();

@@ -41,7 +41,7 @@ final class DefaultSettingsApplier
         {
             agent.setRetries (settings.retries);
             agent.setReplyTimeout (settings.replyTimeout);
-            agent.getListeners ().setValue (settings.bigValues.getValue ());
+            agent.getValueFormat ().setValue (settings.bigValues.getValue ());
         }
         settings.profile.addAgent (agent);
     }

@@ -22,7 +22,7 @@ final class DeleteAllConstantsAction extends AbstractAction {
         owner.toolbar.clear();
         callback.clear();
         owner.busy = false;
-        ConstantsTab.reloadEntries(owner);
+        owner.reload();
     }
 
 }

@@ -22,6 +22,6 @@ final class EditorFormListener implements ChangeListener
   {
     owner.entryEditor.removeMessage ("re5");
     owner.updateEnabled ();
-    OidEntryEditor.enableActions (owner, owner.hasChanges ());
+    owner.setActionsEnabled (owner.hasChanges ());
   }
 }

@@ -119,7 +119,7 @@ public class EntryTable
     // Anything at or before the prefix starts the walk at the first index of the smallest entry.
     if (oid.compareTo (prefix) <= 0)
     {
-      final ModbusObjectMapping first = (ModbusObjectMapping) getElementAt (0);
+      final ModbusObjectMapping first = getElementAt (0);
       OID nextOid = addPrefix (first.getOid ());
       nextOid.append (first.getFirst ());
       return nextOid;
@@ -212,7 +212,7 @@ public class EntryTable
         break;
       }
       
-      if (match != null && (diff < 0 || diff >= 0))
+      if (match != null)
       { continue; }
       match = entry;
     }
@@ -297,24 +297,22 @@ public class EntryTable
    */
   public final void refresh ()
   {
-    EntryTable table = this;
-    
-    table.selection.setValue (null);
+    selection.setValue (null);
     
     // The range -1..0 marks the whole list as changed, not particular rows.
     dataListeners.fireContentsChanged (this, -1, 0);
 
-    int numRows = table.entries.size ();
-    if (table.selection.getValue () == null && numRows != 0)
+    int numRows = entries.size ();
+    if (selection.getValue () == null && numRows != 0)
     {
-      if (table.selectedIndex < 0)
-      { table.selectedIndex = 0; }
-      else if (table.selectedIndex >= numRows)
-      { table.selectedIndex = numRows - 1; }
+      if (selectedIndex < 0)
+      { selectedIndex = 0; }
+      else if (selectedIndex >= numRows)
+      { selectedIndex = numRows - 1; }
       
       ModbusObjectMapping selectedEntry =
-        (ModbusObjectMapping) table.getElementAt (table.selectedIndex);
-      table.selection.setValue (selectedEntry);
+        getElementAt (selectedIndex);
+      selection.setValue (selectedEntry);
     }
     changeSupport.notifyListeners (this, false);
   }

@@ -48,7 +48,7 @@ final class InterfaceConfigHandler extends ConfigElement
       return new IntRangeOption (0, Integer.MAX_VALUE,
         v -> modbusInterface.replyTimeout = (Integer) v);
     if (tag.equals ("bigvalues"))
-      return modbusInterface.listeners.createElement ();
+      return modbusInterface.valueFormat.createElement ();
     if (tag.equals ("interfaces"))
       return new InterfacesNode (modbusInterface, logger);
     return null;

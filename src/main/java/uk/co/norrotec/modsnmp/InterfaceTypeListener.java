@@ -21,37 +21,36 @@ final class InterfaceTypeListener implements ValueSetter
 
   public final void accept (Object event)
   {
-    InterfaceTypeListener listener = this;
     String type = (String) event;
     
     if (type.equals ("socket") || type.equals ("tcp"))
     {
-      listener.owner.modbusInterface.interfaceTag = "tcp";
-      listener.owner.modbusInterface.alwaysRespond = true;
+      owner.modbusInterface.interfaceTag = "tcp";
+      owner.modbusInterface.alwaysRespond = true;
     }
     if (type.equals ("udpsocket") || type.equals ("udp"))
     {
-      listener.owner.modbusInterface.interfaceTag = "udp";
-      listener.owner.modbusInterface.alwaysRespond = true;
+      owner.modbusInterface.interfaceTag = "udp";
+      owner.modbusInterface.alwaysRespond = true;
     }
     else if (type.equals ("serial"))
     {
       // Serial is refused, with a log message, when serial support or ports are missing; the
       // interface keeps its previous type.
-      if (listener.owner.modbusInterface.serialInterface == null)
+      if (owner.modbusInterface.serialInterface == null)
       {
-        listener.owner.logger.error ("I101", "Serial comms package not installed");
+        owner.logger.error ("I101", "Serial comms package not installed");
         return;
       }
       
       if (SerialPortFactory.getAvailablePorts ().length == 0)
       {
-        listener.owner.logger.error ("I102", "No serial ports available");
+        owner.logger.error ("I102", "No serial ports available");
         return;
       }
       
-      listener.owner.modbusInterface.interfaceTag = "serial";
-      listener.owner.modbusInterface.alwaysRespond = false;
+      owner.modbusInterface.interfaceTag = "serial";
+      owner.modbusInterface.alwaysRespond = false;
     }
   }
 

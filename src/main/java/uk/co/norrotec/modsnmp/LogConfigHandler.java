@@ -24,8 +24,7 @@ final class LogConfigHandler extends ConfigElement {
       element = new EnumOption(LogLevel.class, new FileLevelSetter(
               this));
     } else if (path.equals("filename")) {
-      ChoiceOption file = new ChoiceOption(new FileNameSetter(this));
-      element = file;
+      element = new ChoiceOption(new FileNameSetter(this));
     } else if (path.equals("sysloglevel")) {
       element = new EnumOption(LogLevel.class, new SyslogLevelSetter(
               this));

@@ -24,11 +24,11 @@ final class LogLevelChoice extends ChoiceSetting {
 	 *            the name of this setting
 	 * @param logTarget
 	 *            the log destination named in the description
-	 * @param logLevel
-	 *            the index of the initial choice
+	 * @param mnemonic
+	 *            the mnemonic key
 	 */
 	LogLevelChoice(LogSettingsPanel config, String description,
-			String logTarget, int logLevel) {
+			String logTarget, int mnemonic) {
 		// The level and name arrays share one order and length, so choice index i pairs name i
 		// with level i. TRACE is last, so dropping it shifts no other index.
 		super(description, config.traceAllowed
@@ -48,11 +48,8 @@ final class LogLevelChoice extends ChoiceSetting {
 						"Debug"
 						});
 		this.config = config;
-		// This replaces the description given to the superclass constructor.
 		setDescription("Level to log to " + logTarget + " - 'None' to disable");
-		// The index refers to the arrays above, e.g. 0 is None and 5 is Debug; 6 (Trace) exists
-		// only when tracing is allowed.
-		setIndex(logLevel);
+		setIndex(mnemonic);
 	}
 
 	/**

@@ -53,10 +53,10 @@ public final class LogSettingsPanel
 
     public LogSettingsPanel (final EditorContext _context,
                              final AppSettings _settings,
-                             final boolean _enable)
+                             final boolean _traceAllowed)
     {
         context = _context;
-        traceAllowed = _enable;
+        traceAllowed = _traceAllowed;
         logSettings = _settings.getLogSettings ();
         listeners = new ChangeNotifier ();
         // On Windows only the Windows event level is editable; elsewhere only the syslog level is.
@@ -168,7 +168,7 @@ public final class LogSettingsPanel
         windowsLevel.setEnabled2 (editable && windowsMode);
 
         // Apply and Reset are enabled only while some field differs from the stored settings.
-        setButtonsEnabled (editable && matchesConfig ());
+        setButtonsEnabled (editable && differsFromConfig ());
     }
 
 
@@ -217,12 +217,12 @@ public final class LogSettingsPanel
 
 
     /**
-     * matchesConfig is true when any field differs from the stored settings.
+     * differsFromConfig is true when any field differs from the stored settings.
      */
     @Override
     public final boolean isDirty ()
     {
-        return matchesConfig ();
+        return differsFromConfig ();
     }
 
 
@@ -315,7 +315,7 @@ public final class LogSettingsPanel
 
 
     //CHECKSTYLE:OFF - booleanExpressionComplexity
-    private boolean matchesConfig ()
+    private boolean differsFromConfig ()
     {
         // True if any field has changed from the stored value. Every field is compared.
         return terminalLevel.hasChanged (logSettings.getTerminalLevel ()) ||

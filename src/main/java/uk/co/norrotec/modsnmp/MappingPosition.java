@@ -39,7 +39,7 @@ public final class MappingPosition {
     return offset - owner.getFirst();
   }
 
-  public final boolean isExhausted() {
+  public final boolean isInRange() {
     // True while the relative offset is below getNumber. With first 10 and number 4, offsets 10 to
     // 13 give true and 14 gives false.
     return (offset - owner.getFirst()) < owner.getNumber();

@@ -55,9 +55,9 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
    * each failure up to 60000, and goes back to 500 on success.
    */
   private long retryDelay = 500;
-  final SettingsHolder listeners;
+  final SettingsHolder valueFormat;
   private Transport session = null;
-  private TraceLogger sessionListener = null;
+  private TraceLogger traceLogger = null;
   /**
    * The packet type names that openSession accepts.
    */
@@ -89,7 +89,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     alwaysRespond = true;
     retries = 2;
     replyTimeout = 1000;
-    listeners = new SettingsHolder();
+    valueFormat = new SettingsHolder();
     changeNotifier = new ChangeNotifier();
   }
 
@@ -210,20 +210,20 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     this.replyTimeout = replyTimeout;
   }
 
-  public final SettingsHolder getListeners() {
-    return listeners;
+  public final SettingsHolder getValueFormat() {
+    return valueFormat;
   }
 
-  public final void addListener(ProtocolOptions address) {
-    listeners.setFormat(address);
+  public final void setValueFormat(ProtocolOptions format) {
+    valueFormat.setFormat(format);
   }
 
   public final Transport getSession() {
     return session;
   }
 
-  public final void setErrorHandler(TraceLogger h) {
-    sessionListener = h;
+  public final void setTraceLogger(TraceLogger h) {
+    traceLogger = h;
   }
 
   /**
@@ -301,8 +301,8 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     // Applied to the codec before the connection is created.
     factory.setEomTimeout(eomTimeout);
     SerialPortInterface conn = f.createConnection(logger);
-    // Uses the handler from setErrorHandler as it stands at open time.
-    session = new Transport(conn, factory, sessionListener, alwaysRespond, logger);
+    // Uses the handler from setTraceLogger as it stands at open time.
+    session = new Transport(conn, factory, traceLogger, alwaysRespond, logger);
     // Retries and reply timeout are copied at open time; later setter calls don't change the open
     // session.
     session.setRetries(retries);
@@ -347,8 +347,8 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     writer.writeBooleanElement("alwaysRespond", alwaysRespond);
     writer.writeLongElement("retries", retries);
     writer.writeLongElement("replyTimeout", replyTimeout);
-    // Listener settings are stored under the element name "bigvalues".
-    writer.writeElement("bigvalues", listeners);
+    // The value format is stored under the element name "bigvalues".
+    writer.writeElement("bigvalues", valueFormat);
     writer.startElement("interfaces");
     writer.writeElement("socket", tcpSocket);
     writer.writeElement("udpsocket", udpSocket);

@@ -96,7 +96,7 @@ public class ModbusInterfacePanel
   
   private final JPanel mainPanel;
   
-  final StatusPanel idField;
+  final StatusPanel messages;
   
   final MainFrame context;
   final Logger owner;
@@ -121,9 +121,9 @@ public class ModbusInterfacePanel
 
     changeSupport = new ChangeNotifier ();
 
-    idField = new StatusPanel ("modbus-interface",
+    messages = new StatusPanel ("modbus-interface",
                                    context.getRenderer ());
-    idField.addListener (new InterfaceChangeListener (this));
+    messages.addListener (new InterfaceChangeListener (this));
 
     mainPanel = new JPanel ();
     mainPanel.setLayout (new BorderLayout ());
@@ -132,7 +132,7 @@ public class ModbusInterfacePanel
         ? "Edit" : "Add") + " Modbus Interface");
     mainPanel.add (titleLabel, BorderLayout.NORTH);
     
-    mainPanel.add (idField, BorderLayout.SOUTH);
+    mainPanel.add (messages, BorderLayout.SOUTH);
     
     JPanel contentPanel = new JPanel ();
     mainPanel.add (contentPanel, BorderLayout.CENTER);
@@ -144,7 +144,7 @@ public class ModbusInterfacePanel
     final FormPanel formPanel = new FormPanel ();
     contentPanel.add (formPanel, BorderLayout.CENTER);
     
-    IdFieldListener refresher = new IdFieldListener (this); 
+    FieldChangeListener refresher = new FieldChangeListener (this); 
 
     // === Name
     if (editInterface)
@@ -160,7 +160,7 @@ public class ModbusInterfacePanel
     else
     { selectField = null; }
     
-    nameField = new TextField (idField, "Name");
+    nameField = new TextField (messages, "Name");
     nameField.setToolTip ("Name of interface");
     nameField.setMnemonic ('N');
     nameField.setMinWidth (20);
@@ -170,11 +170,11 @@ public class ModbusInterfacePanel
     // === Panels for host, port and connection-specific settings
     serialPorts = SerialPortFactory.getAvailablePorts ();
 
-    tcpPanel = new TcpSocketPanel (context, false, idField);
-    udpPanel = new UdpSettingsPanel (context, false, idField);
+    tcpPanel = new TcpSocketPanel (context, false, messages);
+    udpPanel = new UdpSettingsPanel (context, false, messages);
     // The serial panel needs an array even when serial support is unavailable.
     serialPanel = new SerialSettingsPanel (context,
-        serialPorts != null ? serialPorts : new String[0], idField);
+        serialPorts != null ? serialPorts : new String[0], messages);
 
     // At this point iface may be null; updateTypeSelection()
     // loads the correct settings later.
@@ -211,7 +211,7 @@ public class ModbusInterfacePanel
     packetField.getLabel ().setDisplayedMnemonicIndex (7);
     packetField.addListener (refresher);
     
-    timeoutField = new SpinnerField (idField,
+    timeoutField = new SpinnerField (messages,
                                      "EOM Timeout",
                                      1, 10000, 1);
     timeoutField.setToolTip ("Timeout for end-of-message (in milliseconds)");
@@ -226,13 +226,13 @@ public class ModbusInterfacePanel
     alwaysRespondsField.setMnemonicIndex ('A', 10);
     alwaysRespondsField.addListener (refresher);
     
-    retriesField = new SpinnerField (idField, "Number of Retries", 0, 100, 2);
+    retriesField = new SpinnerField (messages, "Number of Retries", 0, 100, 2);
     retriesField.setToolTip ("Number of retries after request failure");
     retriesField.setMnemonic ('N');
     retriesField.setMinWidth (10);
     retriesField.addListener (refresher);
     
-    responseTimeoutField = new SpinnerField (idField, "Response Timeout",
+    responseTimeoutField = new SpinnerField (messages, "Response Timeout",
                                              0, Integer.MAX_VALUE,
                                              1000);
     responseTimeoutField.setToolTip ("Response timeout in milliseconds");
@@ -346,7 +346,7 @@ public class ModbusInterfacePanel
 
     observers.addListener (new RecalcListener (this));
     context.bindTo (new RefreshOnChangeListener (this));
-    table.addListener (idField.createListener ("mi1"));
+    table.addListener (messages.createListener ("mi1"));
     // Order matters: refreshSource() picks up the selected interface when editing, then
     // loadFromInterface() fills every field and sets the button states.
     refreshSource ();
@@ -415,7 +415,7 @@ public class ModbusInterfacePanel
 
 
   public final boolean isValid ()
-  { return idField.isValid (); }
+  { return messages.isValid (); }
 
 
   /**
@@ -465,7 +465,7 @@ public class ModbusInterfacePanel
 
     String type = (String) typeField.getValue ();
     
-    idField.clearMessage ();
+    messages.clearMessage ();
     // Serial can only be chosen when ports exist. Otherwise the type reverts to the interface's
     // current type, or to tcp, and no panel is switched.
     if (type.equals ("serial"))
@@ -474,7 +474,7 @@ public class ModbusInterfacePanel
       
       if (portIds == null)
       {
-        idField.showError
+        messages.showError
                 ("Serial comms package not installed",
                  new Action[]{});
         
@@ -486,7 +486,7 @@ public class ModbusInterfacePanel
       }
       else if (portIds.length == 0)
       {
-        idField.showError ("No serial ports available", new Action[]{});
+        messages.showError ("No serial ports available", new Action[]{});
         
         if (iface != null)
         { type = iface.getInterfaceTag (); }
@@ -555,7 +555,7 @@ public class ModbusInterfacePanel
   {
     assert (editing || iface != null);
 
-    idField.clearMessage ();
+    messages.clearMessage ();
     if (iface != null)
     {
       nameField.setValue (iface.getName ());
@@ -574,7 +574,7 @@ public class ModbusInterfacePanel
       responseTimeoutField.setValue
               (Integer.valueOf (iface.getReplyTimeout ()));
       
-      ProtocolOptions format = iface.getListeners ().getFormat ();
+      ProtocolOptions format = iface.getValueFormat ().getFormat ();
       littleEndianField.setValue (Boolean.valueOf (format.isLittleEndian ()));
       wordRegistersField.setValue (Boolean.valueOf (format.isWordRegisters ()));
       wordCountField.setValue (Boolean.valueOf (format.isWordCount ()));
@@ -635,7 +635,7 @@ public class ModbusInterfacePanel
     { return true; }
     
     ProtocolOptions format = getValueFormat ();
-    if (! format.equals (iface.getListeners ().getFormat ()))
+    if (! format.equals (iface.getValueFormat ().getFormat ()))
     { return true; }
     
     // Only the settings of the currently shown connection type are compared.
@@ -701,7 +701,7 @@ public class ModbusInterfacePanel
             && agent.getInterfaceTag ().equals ("serial")
             && agent.getSerialPort ().equals (port))
         {
-          panel.idField.showWarning ("Port '" + port
+          panel.messages.showWarning ("Port '" + port
               + "' is already used by interface '" + agent.getName () + "'",
               new Action[0]);
           return false;
@@ -732,7 +732,7 @@ public class ModbusInterfacePanel
               (((Integer) panel.retriesField.getValue ()).intValue ());
       panel.iface.setReplyTimeout
               (((Integer) panel.responseTimeoutField.getValue ()).intValue ());
-      panel.iface.getListeners ().setFormat (panel.getValueFormat ());
+      panel.iface.getValueFormat ().setFormat (panel.getValueFormat ());
       // Only the active connection type's settings are saved; the other types keep their stored
       // values.
       panel.activePanel.saveTo (panel.activeSettings);

@@ -253,7 +253,7 @@ public class ModbusInterfacesPanel implements FormRow {
     rows = table.getSelectedRows();
     agents = new ModbusAgent[rows.length];
     for (int i = 0; i < rows.length; ++i) {
-      agents[i] = (ModbusAgent)interfaces.getElementAt(rows[i]);
+      agents[i] = interfaces.getElementAt(rows[i]);
     }
 
     return agents;

@@ -57,7 +57,7 @@ class ModbusMibAccess
         final MappingPosition pos = modbusMap.findEntry (oid);
         if (pos != null)
         {
-            if (pos.isExhausted ())
+            if (pos.isInRange ())
             {
                 return true;
             }
@@ -84,7 +84,7 @@ class ModbusMibAccess
         {
             return Null.noSuchObject;
         }
-        if (!pos.isExhausted ())
+        if (!pos.isInRange ())
         {
             return Null.noSuchInstance;
         }
@@ -103,35 +103,35 @@ class ModbusMibAccess
         try
         {
             final VariableAccessor var =
-                entry.createVariable (bus.getListeners ().getEncoder ());
+                entry.createVariable (bus.getValueFormat ().getEncoder ());
             // The master fills the accessor with the values the device returns; the variable is
             // then read back out of it below.
-            final ModbusMaster session =
+            final ModbusMaster master =
                 new ModbusMaster (var, transport, entry.getSlaveId ());
             // The remaining part of the OID is the element index, converted here into a register
             // address.
-            final int address = var.getInt (pos.getRemaining ());
+            final int address = var.getAddress (pos.getRemaining ());
             switch (entry.getModbusType ())
             {
                 case Coil:
                 {
-                    session.readCoils (address, entry.getModbusSize ());
+                    master.readCoils (address, entry.getModbusSize ());
                     break;
                 }
                 case Discrete:
                 {
-                    session.readDiscreteInputs (address, entry.getModbusSize ());
+                    master.readDiscreteInputs (address, entry.getModbusSize ());
                     break;
                 }
                 case Holding:
                 {
-                    session.readHoldingRegisters (address,
+                    master.readHoldingRegisters (address,
                                                   entry.getModbusSize ());
                     break;
                 }
                 case Input:
                 {
-                    session.readInputRegisters (address,
+                    master.readInputRegisters (address,
                                                 entry.getModbusSize ());
                     break;
                 }
@@ -176,7 +176,7 @@ class ModbusMibAccess
         {
             throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
         }
-        if (!pos.isExhausted ())
+        if (!pos.isInRange ())
         {
             // A write must name a specific element; a write to the mapping OID alone is refused as
             // noCreation.
@@ -196,12 +196,12 @@ class ModbusMibAccess
         try
         {
             final VariableAccessor mapper =
-                entry.createVariable (bus.getListeners ().getEncoder ());
+                entry.createVariable (bus.getValueFormat ().getEncoder ());
             // The value is stored in the accessor before the master is built, because the master
             // takes the data it writes from the accessor.
             mapper.setVariable (pos.getRemaining (), var);
-            final int address = mapper.getInt (pos.getRemaining ());
-            final ModbusMaster session =
+            final int address = mapper.getAddress (pos.getRemaining ());
+            final ModbusMaster master =
                 new ModbusMaster (mapper, transport, entry.getSlaveId ());
             // validate refuses input and discrete-input types, so only coils and holding registers
             // are expected to reach here.
@@ -209,12 +209,12 @@ class ModbusMibAccess
             {
                 case Coil:
                 {
-                    session.writeMultipleCoils (address, entry.getModbusSize ());
+                    master.writeMultipleCoils (address, entry.getModbusSize ());
                     break;
                 }
                 case Holding:
                 {
-                    session.writeMultipleRegisters (address,
+                    master.writeMultipleRegisters (address,
                                                     entry.getModbusSize ());
                     break;
                 }
@@ -409,7 +409,7 @@ class ModbusMibAccess
 
         // The element check, then the writable flag, then the Modbus type: type and value errors
         // are reported before access errors.
-        if (!pos.isExhausted ())
+        if (!pos.isInRange ())
         {
             throw new SnmpErrorException (SnmpConstants.SNMP_ERROR_NO_CREATION);
         }

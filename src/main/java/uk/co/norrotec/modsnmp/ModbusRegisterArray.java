@@ -48,7 +48,7 @@ public class ModbusRegisterArray
      * example, if the encoder reports 2 registers for 4 bytes, address 100 and index 3 give 106.
      */
     @Override
-    public final int getInt (final int index)
+    public final int getAddress (final int index)
     {
         assert (bitSize % 8) == 0;
         final int elementSize = ((RegisterEncoder) getBits ()).registerCount (bitSize / 8);
@@ -57,7 +57,7 @@ public class ModbusRegisterArray
 
 
     /**
-     * Inverse of getInt: takes a register address and returns the element index. With address 100
+     * Inverse of getAddress: takes a register address and returns the element index. With address 100
      * and 2 registers per element, 106 maps to 3. Addresses inside an element round down to that
      * element.
      */

@@ -222,7 +222,7 @@ public final class OidEntryEditor implements FormRow
         applyButton = buttonPanel.addButton("Apply", null, new ApplyListener(this));
 
         resetButton = buttonPanel.addButton("Reset",
-            (String)null, new EntrySelectListener(this));
+            null, new EditorResetListener(this));
         resetButton.setMnemonic(KeyEvent.VK_R);
 
         buttonPanel.addActionButton(getAction());
@@ -352,7 +352,7 @@ public final class OidEntryEditor implements FormRow
      * A session that cannot be edited forces both buttons off whatever is passed. Listeners are
      * notified on every call.
      */
-    private void setActionsEnabled (boolean enabled)
+    void setActionsEnabled (boolean enabled)
     {
         if (!session.isEditable())
         {
@@ -477,14 +477,6 @@ public final class OidEntryEditor implements FormRow
         }
 
         return true;
-    }
-
-    /**
-     * Static entry point that lets listener classes reach the private setActionsEnabled.
-     */
-    static void enableActions (OidEntryEditor editor, boolean enabled)
-    {
-        editor.setActionsEnabled (enabled);
     }
 
     // The interface and writable fields are not part of this check.

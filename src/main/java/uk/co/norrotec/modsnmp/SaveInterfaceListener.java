@@ -58,7 +58,7 @@ final class SaveInterfaceListener implements ActionListener {
 
 		String name = (String) panel.nameField.getValue();
 		if (name.equals("")) {
-			panel.idField.showError("Name missing", new Action[0]);
+			panel.messages.showError("Name missing", new Action[0]);
 			return;
 		}
 
@@ -74,7 +74,7 @@ final class SaveInterfaceListener implements ActionListener {
 			if (panel.table.getAgentByName(name) != null) {
 				// Reached when adding, or when renaming during an edit, so an unchanged name never
 				// clashes with its own interface.
-				panel.idField
+				panel.messages
 						.showError("There is already an interface with name "
 								+ name, new Action[0]);
 				return;
@@ -97,8 +97,8 @@ final class SaveInterfaceListener implements ActionListener {
 				// The shown connection settings must be saved to the fresh interface too, not to
 				// the one just stored.
 				String type = (String) panel.typeField.getValue();
-				panel.activeSettings = type.equals("serial") ? (Object) panel.iface.getSerialSettings()
-						: type.equals("udp") ? (Object) panel.iface.getUdpSocket()
+				panel.activeSettings = type.equals("serial") ? panel.iface.getSerialSettings()
+						: type.equals("udp") ? panel.iface.getUdpSocket()
 						: panel.iface.getTcpSocket();
 				ModbusInterfacePanel.saveToInterface(panel);
 			}
@@ -110,8 +110,8 @@ final class SaveInterfaceListener implements ActionListener {
 		panel.table.rebuild();
 		// Edits and adds report differently.
 		if (panel.editing)
-			panel.idField.showStatus("ce3");
+			panel.messages.showStatus("ce3");
 		else
-			panel.idField.showMessage("Interface added", new Action[0]);
+			panel.messages.showMessage("Interface added", new Action[0]);
 	}
 }

@@ -40,9 +40,9 @@ public final class SnmpServerManager {
     /** The live responder, null while stopped. */
     SnmpCommandResponder agent;
     /** SNMP request tracing. */
-    final ValueHolder serverEnabled;
+    final ValueHolder snmpTracing;
     /** Modbus frame tracing. */
-    final ValueHolder modbusMenu;
+    final ValueHolder modbusTracing;
 
     public SnmpServerManager(AppSettings services, LoggerMulticast dialogs, AppInfo owner,
             boolean autoStart, boolean debug, SettingsFile settings) {
@@ -54,15 +54,15 @@ public final class SnmpServerManager {
         broadcaster = new EventBroadcaster();
         // One thread listens; the others answer requests and run start/stop for the event thread.
         executor = new ManagedExecutor(4);
-        serverEnabled = services.getSnmpSettings().getTracer();
-        serverEnabled.addListener(new EnableStateListener(this));
+        snmpTracing = services.getSnmpSettings().getTracer();
+        snmpTracing.addListener(new SnmpTracingListener(this));
         ValueHolder tracing = services.getModbusSettings().getTracing();
-        modbusMenu = new ValueHolder(tracing.getValue());
+        modbusTracing = new ValueHolder(tracing.getValue());
         tracing.addListener(new BooleanSyncListener(this, tracing));
         modbusTrace = new TraceLogger() {
             @Override
             public boolean isEnabled() {
-                return Boolean.TRUE.equals(modbusMenu.getValue());
+                return Boolean.TRUE.equals(modbusTracing.getValue());
             }
 
             @Override
@@ -88,11 +88,11 @@ public final class SnmpServerManager {
                     snmp.getWritableUsers(), new SystemMib(owner, usm),
                     new ModbusMibAccess(services, dialogs),
                     new ConstantMib(services.getConstantSettings()));
-                responder.setDebug(Boolean.TRUE.equals(serverEnabled.getValue()));
+                responder.setDebug(Boolean.TRUE.equals(snmpTracing.getValue()));
                 int boots = snmp.incrementEngineBoots();
                 settings.saveCurrent();
                 for (ModbusAgent a : services.getModbusSettings().getAgents()) {
-                    a.setErrorHandler(modbusTrace);
+                    a.setTraceLogger(modbusTrace);
                 }
                 InterfaceList target = snmp.getInterfaces();
                 SnmpListener l = new SnmpListener("tcp".equals(target.getType()),

@@ -88,14 +88,14 @@ public final class SnmpSettings implements XmlBodyWriter {
    * writableUsers.
    */
   public void addUser (
-    String name, AuthProtocol authProtocol, String authPassord,
+    String name, AuthProtocol authProtocol, String authPassword,
     PrivacyProtocol privProtocol, String privPassword, boolean mayWrite
   ) {
     OctetString userName = Utf8Codec.encodeUtf8(name);
     UsmUser user = new UsmUser(
       userName, 
       authProtocol.getOid(), 
-      authPassord.equals("") ? null : Utf8Codec.encodeUtf8(authPassord),
+      authPassword.equals("") ? null : Utf8Codec.encodeUtf8(authPassword),
       privProtocol.getOid(), 
       privPassword.equals("") ? null : Utf8Codec.encodeUtf8(privPassword));
     usm.addUser(userName, new OctetString(engineId), user);

@@ -19,7 +19,6 @@ final class StringValueListener implements ValueSetter
 
   public final void accept (Object event)
   {
-    StringValueListener listener = this;
     owner.description = (String) event;
   }
 

@@ -14,6 +14,6 @@ final class UpdateListener implements MessageListener {
   public final void onEvent(ConnectionState o) {
     // Enabled state is refreshed before Save, which stays on only while changes are pending.
     owner.updateEnabled();
-    OidEntryEditor.enableActions(owner, owner.hasChanges());
+    owner.setActionsEnabled(owner.hasChanges());
   }
 }

@@ -20,12 +20,12 @@ public abstract class VariableAccessor extends DataField {
 	}
 
 	/**
-	 * Get the integer value at the given index.
+	 * Get the Modbus address of the element at the given index.
 	 * 
 	 * @param i  Index
-	 * @return Integer value
+	 * @return Address of its first register or bit
 	 */
-	public abstract int getInt(int i);
+	public abstract int getAddress(int i);
 
 	/**
 	 * Get the variable at the given index.

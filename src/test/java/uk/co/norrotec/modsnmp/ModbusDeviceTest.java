@@ -42,9 +42,9 @@ class ModbusDeviceTest {
   static Variable get(ModbusObjectMapping m, int index) throws Exception {
     ModbusAgent bus = m.getModbusInterface();
     assertTrue(bus.connect(), "connect");
-    VariableAccessor var = m.createVariable(bus.getListeners().getEncoder());
+    VariableAccessor var = m.createVariable(bus.getValueFormat().getEncoder());
     ModbusMaster session = new ModbusMaster(var, bus.getSession(), m.getSlaveId());
-    int address = var.getInt(index);
+    int address = var.getAddress(index);
     switch (m.getModbusType()) {
     case Coil:
       session.readCoils(address, 1);
@@ -64,9 +64,9 @@ class ModbusDeviceTest {
   static void set(ModbusObjectMapping m, int index, Variable v) throws Exception {
     ModbusAgent bus = m.getModbusInterface();
     assertTrue(bus.connect(), "connect");
-    VariableAccessor mapper = m.createVariable(bus.getListeners().getEncoder());
+    VariableAccessor mapper = m.createVariable(bus.getValueFormat().getEncoder());
     mapper.setVariable(index, v);
-    int address = mapper.getInt(index);
+    int address = mapper.getAddress(index);
     ModbusMaster session = new ModbusMaster(mapper, bus.getSession(), m.getSlaveId());
     if (m.getModbusType() == RegisterType.Coil)
       session.writeMultipleCoils(address, 1);
@@ -189,14 +189,14 @@ class ModbusDeviceTest {
     startDevice("tcp", Integer.toString(port));
     ModbusAgent bus = agent("tcp", "tcp", port, new RecordingLogger());
     // little-endian words, one address per word, count in words
-    bus.getListeners().setFormat(new ProtocolOptions(true, true, true));
+    bus.getValueFormat().setFormat(new ProtocolOptions(true, true, true));
     ModbusObjectMapping m = mapping(bus, RegisterType.Holding, 4);
     m.setModbusSize(32);
     m.setSnmpType(SnmpType.Unsigned32);
     // element 1 is registers 6 and 7, holding 106 and 107
     assertEquals(new UnsignedInteger32(107L << 16 | 106), get(m, 1));
     // changed options reach the mapping's cached accessor: one address per value now
-    bus.getListeners().setFormat(new ProtocolOptions(true, false, true));
+    bus.getValueFormat().setFormat(new ProtocolOptions(true, false, true));
     assertEquals(new UnsignedInteger32(106L << 16 | 105), get(m, 1));
   }
 

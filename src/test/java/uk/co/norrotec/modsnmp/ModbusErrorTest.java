@@ -91,7 +91,7 @@ class ModbusErrorTest {
       device(server, 8, new byte[][] {bad, good}, seen);
       ModbusAgent bus = agent("tcp", "rtu", server.getLocalPort(), new RecordingLogger());
       bus.setReplyTimeout(300);
-      bus.setErrorHandler(new TraceLogger() {
+      bus.setTraceLogger(new TraceLogger() {
         public boolean isEnabled() {
           return true;
         }

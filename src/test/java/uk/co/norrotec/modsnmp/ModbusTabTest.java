@@ -124,12 +124,12 @@ class ModbusTabTest {
       List<String> out = new ArrayList<>();
       fill(add, "", "TCP Socket", modbusPort);
       add.getButton().doClick();
-      out.add(message(add.idField) + narrowName(add));
+      out.add(message(add.messages) + narrowName(add));
       fill(add, "plc1", "TCP Socket", modbusPort);
       add.getButton().doClick();
-      out.add(message(add.idField));
+      out.add(message(add.messages));
       add.getButton().doClick();
-      out.add(message(add.idField));
+      out.add(message(add.messages));
       fill(add, "spare", "TCP Socket", 40502);
       add.getButton().doClick();
       if (serial) {
@@ -150,7 +150,7 @@ class ModbusTabTest {
       fill(edit, "spare2", "TCP Socket", 40503);
       edit.getButton().doClick();
       SocketSettings s = agents.getAgentByName("spare2").getTcpSocket();
-      out.add(message(edit.idField) + " " + s.getPort() + " " + agents.getAgentByName("spare"));
+      out.add(message(edit.messages) + " " + s.getPort() + " " + agents.getAgentByName("spare"));
 
       // Delete, after asking.
       select(table, agents, "spare2");

@@ -49,7 +49,7 @@ class SettingsFileTest {
     a.setAlwaysRespond(false);
     a.setRetries(retries);
     a.setReplyTimeout(1500 + retries);
-    a.getListeners().setValue(new ProtocolOptions(true, false, true));
+    a.getValueFormat().setValue(new ProtocolOptions(true, false, true));
     s.modbus.addAgent(a);
     return a;
   }

@@ -3,13 +3,13 @@ package uk.co.norrotec.modsnmp;
 import events.ChangeEvent;
 import events.ChangeListener;
 
-final class EnableStateListener
+final class SnmpTracingListener
     implements ChangeListener
 {
     private SnmpServerManager owner;
 
 
-    EnableStateListener (final SnmpServerManager _owner)
+    SnmpTracingListener (final SnmpServerManager _owner)
     {
         owner = _owner;
     }
@@ -17,11 +17,11 @@ final class EnableStateListener
 
     public final void valueChanged (final ChangeEvent evt)
     {
-        // The event is ignored and the current serverEnabled value is read instead. Nothing
+        // The event is ignored and the current snmpTracing value is read instead. Nothing
         // happens until the agent exists.
         if (owner.agent != null)
         {
-            owner.agent.setDebug ((Boolean) owner.serverEnabled.getValue ());
+            owner.agent.setDebug ((Boolean) owner.snmpTracing.getValue ());
         }
     }
 }

@@ -3,10 +3,10 @@ package uk.co.norrotec.modsnmp;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class EntrySelectListener implements ActionListener {
+final class EditorResetListener implements ActionListener {
 	private OidEntryEditor owner;
 
-	EntrySelectListener(OidEntryEditor owner) {
+	EditorResetListener(OidEntryEditor owner) {
 		this.owner = owner;
 	}
 
