@@ -23,28 +23,7 @@ public class ChangeNotifier {
 
   public void fire(ChangeEvent event) {
     for (ChangeListener listener : listeners) {
-      listener.changed(event);
       listener.stateChanged(event);
-      listener.onChange(event);
-      listener.run(event);
-      listener.update(event);
-      listener.valueChanged(event);
     }
-  }
-
-  public void notifyListeners(Object source, boolean adjusting) {
-    fire(source, adjusting);
-  }
-
-  public void fireChange(Object source, boolean adjusting) {
-    fire(source, adjusting);
-  }
-
-  public void fireValueChanged(Object source, boolean adjusting) {
-    fire(source, adjusting);
-  }
-
-  public void fireEvent(ChangeEvent event) {
-    fire(event);
   }
 }

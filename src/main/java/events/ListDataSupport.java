@@ -20,13 +20,7 @@ public class ListDataSupport {
     listeners.remove(listener);
   }
 
-  public void add(ListDataListener listener) {
-    addListener(listener);
-  }
 
-  public void remove(ListDataListener listener) {
-    removeListener(listener);
-  }
 
   public void fireContentsChanged(Object source, int index0, int index1) {
     ListDataEvent event =
@@ -34,9 +28,5 @@ public class ListDataSupport {
     for (ListDataListener listener : listeners) {
       listener.contentsChanged(event);
     }
-  }
-
-  public void fire(Object source, int index0, int index1) {
-    fireContentsChanged(source, index0, index1);
   }
 }

@@ -108,7 +108,7 @@ public class ComboBoxModelAdapter extends AbstractListModel
 
   /** The selection changed: the combo boxes show it. */
   @Override
-  public void changed(ChangeEvent event)
+  public void stateChanged(ChangeEvent event)
     {
     fireContentsChanged(this, -1, -1);
     }

@@ -77,18 +77,6 @@ public interface FormItem
     getComponent().requestFocusInWindow();
     }
 
-  /** @param enabled true if the field may be edited */
-  default void setEnabled2(boolean enabled)
-    {
-    setEnabled(enabled);
-    }
-
-  /** @param columns the least width of the field, in characters */
-  default void setColumns(int columns)
-    {
-    setMinWidth(columns);
-    }
-
   /**
    * Checks the value and moves the focus to the field if it is wrong.
    * @return true if the value is valid
@@ -99,50 +87,5 @@ public interface FormItem
       return true;
     requestFocus();
     return false;
-    }
-
-  /** Moves the focus to the field. */
-  default void focusField()
-    {
-    requestFocus();
-    }
-
-  /** @return true if the value is valid */
-  default boolean isInputValid()
-    {
-    return isValid();
-    }
-
-  /** @return true if the value is valid */
-  default boolean isValueValid()
-    {
-    return isValid();
-    }
-
-  /**
-   * @param value a value
-   * @return true if the field holds another value
-   */
-  default boolean hasChanged(Object value)
-    {
-    return isDifferentFrom(value);
-    }
-
-  /** @return the label of the field */
-  default JLabel getLabelComponent()
-    {
-    return getLabel();
-    }
-
-  /** @return the editing component of the field */
-  default JComponent getFieldComponent()
-    {
-    return getComponent();
-    }
-
-  /** @param listener notified when the value, and with it its validity, changes */
-  default void setValidator(ChangeListener listener)
-    {
-    addListener(listener);
     }
   }

@@ -318,7 +318,7 @@ public class StatusPanel extends JPanel
     return new ChangeListener()
       {
       @Override
-      public void changed(ChangeEvent event)
+      public void stateChanged(ChangeEvent event)
         {
         refresh();
         }

@@ -23,7 +23,7 @@ final class ValueForwarder implements ChangeListener
     }
 
   @Override
-  public void changed(ChangeEvent event)
+  public void stateChanged(ChangeEvent event)
     {
     listeners.fire(owner, event.isAdjusting());
     }

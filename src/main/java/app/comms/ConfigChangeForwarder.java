@@ -23,10 +23,10 @@ final class ConfigChangeForwarder implements ChangeListener
 
   // Inherit JavaDoc
   @Override
-  public final void changed(ChangeEvent event)
+  public final void stateChanged(ChangeEvent event)
     {
     ThreadCheck.checkEventThread();
     // Checked before the same event object is re-fired to the panel's listeners.
-    owner.listeners.fireEvent(event);
+    owner.listeners.fire(event);
     }
   }

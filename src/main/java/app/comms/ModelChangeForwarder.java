@@ -22,10 +22,10 @@ final class ModelChangeForwarder implements ChangeListener
 
   // Inherit JavaDoc
   @Override
-  public final void changed(ChangeEvent event)
+  public final void stateChanged(ChangeEvent event)
     {
     // Checked before the same event object is re-fired to the panel's own listeners.
     ThreadCheck.checkEventThread();
-    owner.listeners.fireEvent(event);
+    owner.listeners.fire(event);
     }
   }

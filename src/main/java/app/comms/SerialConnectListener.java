@@ -34,7 +34,7 @@ final class SerialConnectListener implements ChangeListener
 
   // Inherit JavaDoc
   @Override
-  public final void changed(ChangeEvent event)
+  public final void stateChanged(ChangeEvent event)
     {
     // Settings are applied only while the factory holds an open connection; with none, the change
     // waits until the next createConnection.

@@ -233,12 +233,12 @@ public final class SerialSettingsPanel implements SettingsPanel {
         ThreadCheck.checkEventThread();
         // Only the port depends on the connection state. The line parameters follow enable alone,
         // so they can stay editable while the port is locked.
-        portChooser.setEnabled2(enable && state.editable);
-        speedChooser.setEnabled2(enable);
-        parityChooser.setEnabled2(enable);
-        dataBitsChooser.setEnabled2(enable);
-        stopBitsChooser.setEnabled2(enable);
-        rtsChooser.setEnabled2(enable);
+        portChooser.setEnabled(enable && state.editable);
+        speedChooser.setEnabled(enable);
+        parityChooser.setEnabled(enable);
+        dataBitsChooser.setEnabled(enable);
+        stopBitsChooser.setEnabled(enable);
+        rtsChooser.setEnabled(enable);
     }
 
     public void addListener(ChangeListener listener) {

@@ -21,7 +21,7 @@ final class SettingsWriteListener implements ChangeListener {
         this.owner = panel;
     }
 
-    public void onChange(ChangeEvent event) {
+    public void stateChanged(ChangeEvent event) {
         ThreadCheck.checkEventThread();
         // The event is passed on unchanged, so listeners see the original source.
         owner.listeners.fire(event);

@@ -49,7 +49,7 @@ public final class TcpSocketPanel implements SettingsPanel
       "of slave" + "</html>");
     hostField.setMnemonic(KeyEvent.VK_O);
     hostField.setMinWidth(25);
-    hostField.setValidator(validator);
+    hostField.addListener(validator);
     panel.addField(hostField);
 
     // Port numbers are limited to 1..65535, the same range the config loader accepts for the port
@@ -59,7 +59,7 @@ public final class TcpSocketPanel implements SettingsPanel
       "Port number " + "of slave");
     portField.setMnemonic(KeyEvent.VK_P);
     portField.setMinWidth(25);
-    portField.setValidator(validator);
+    portField.addListener(validator);
     panel.addField(portField);
 
     panel.addGlue();
@@ -126,8 +126,8 @@ public final class TcpSocketPanel implements SettingsPanel
     {
     ThreadCheck.checkEventThread();
     // Both fields are enabled only when connected and the state is editable.
-    portField.setEnabled2(connected && state.editable);
-    hostField.setEnabled2(connected && state.editable);
+    portField.setEnabled(connected && state.editable);
+    hostField.setEnabled(connected && state.editable);
     }
 
   // Inherit JavaDoc

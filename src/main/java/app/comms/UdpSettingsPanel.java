@@ -118,8 +118,8 @@ public final class UdpSettingsPanel implements SettingsPanel {
         ThreadCheck.checkEventThread();
         // Both fields stay disabled unless the connection state is editable, even when enable is
         // true.
-        portField.setEnabled2(enable && state.editable);
-        hostField.setEnabled2(enable && state.editable);
+        portField.setEnabled(enable && state.editable);
+        hostField.setEnabled(enable && state.editable);
     }
 
     public void addListener(ChangeListener listener) {

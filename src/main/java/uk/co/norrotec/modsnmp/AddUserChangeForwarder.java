@@ -11,7 +11,7 @@ final class AddUserChangeForwarder implements ChangeListener {
 	}
 
 	@Override
-	public void onChange(ChangeEvent e) {
+	public void stateChanged(ChangeEvent e) {
 		// Forwards every change of the form to the panel's own listeners.
 		owner.fireChanged();
 	}

@@ -14,7 +14,7 @@ final class AddUserEnabler implements ChangeListener {
   }
 
   @Override
-  public final void valueChanged(ChangeEvent m) {
+  public final void stateChanged(ChangeEvent m) {
     owner.updateEnabled();
   }
 }

@@ -237,20 +237,20 @@ public final class AddUserPanel implements FormRow {
       // A name of only whitespace counts as empty.
       if (((String) nameField.getValue()).trim().equals("")) {
         form.showError("You must enter a name", new Action[0]);
-        nameField.focusField();
+        nameField.requestFocus();
         return false;
       }
       // A passphrase is required only when its protocol is not None.
       if (authField.getValue() != AuthProtocol.None
           && authPassphrase.getText().trim().equals("")) {
         form.showError("Authentication Passphrase must be entered", new Action[0]);
-        authPassphrase.focusField();
+        authPassphrase.requestFocus();
         return false;
       }
       if (privacyField.getValue() != PrivacyProtocol.None
           && privacyPassphrase.getText().trim().equals("")) {
         form.showError("Privacy Passphrase must be entered", new Action[0]);
-        privacyPassphrase.focusField();
+        privacyPassphrase.requestFocus();
         return false;
       }
       return true;

@@ -161,11 +161,11 @@ public final class AgentListModel implements XmlBodyWriter, ListModel {
 
   @Override
   public final void addListDataListener(ListDataListener listener) {
-    listDataListeners.add(listener);
+    listDataListeners.addListener(listener);
   }
 
   @Override
   public final void removeListDataListener(ListDataListener listener) {
-    listDataListeners.remove(listener);
+    listDataListeners.removeListener(listener);
   }
 }

@@ -19,7 +19,7 @@ final class CheckBoxBinding implements ChangeListener{
 	}
 
 	@Override
-	public final void run(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 	  // The setting must hold a Boolean; null would throw on unboxing.
 	  checkBox.setSelected((Boolean)setting.getValue());
 	}

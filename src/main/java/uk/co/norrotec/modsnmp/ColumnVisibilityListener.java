@@ -17,7 +17,7 @@ final class ColumnVisibilityListener implements ChangeListener {
 	}
 
 	@Override
-	public void onChange(ChangeEvent event) {
+	public void stateChanged(ChangeEvent event) {
 		// On every change, pushes the setting's Boolean into the table for this entry's column. A
 		// non-Boolean value throws ClassCastException.
 		table.setValue(entry.column, (Boolean) value.getValue());

@@ -166,7 +166,7 @@ public final class ConstantAddPanel implements FormRow {
 		}
 
 		@Override
-		public void changed(ChangeEvent event) {
+		public void stateChanged(ChangeEvent event) {
 			owner.valueField.setSnmpType((SnmpType) owner.typeField.getValue());
 		}
 	}

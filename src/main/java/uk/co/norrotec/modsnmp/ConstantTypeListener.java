@@ -17,7 +17,7 @@ final class ConstantTypeListener
     }
 
 
-    public final void valueChanged (final ChangeEvent evt)
+    public final void stateChanged (final ChangeEvent evt)
     {
         // Keeps the value field's SNMP type in step with the selected type.
         owner.valueField.setSnmpType ((SnmpType) owner.typeField.getValue ());

@@ -17,7 +17,7 @@ final class DefaultButtonSetter implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		// Re-registers the current main panel's action on the root pane and makes its button the
 		// default.

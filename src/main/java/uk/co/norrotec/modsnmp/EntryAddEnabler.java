@@ -14,7 +14,7 @@ final class EntryAddEnabler implements ChangeListener {
   }
 
   @Override
-  public void update(ChangeEvent event) {
+  public void stateChanged(ChangeEvent event) {
     owner.updateEnabled();
   }
 }

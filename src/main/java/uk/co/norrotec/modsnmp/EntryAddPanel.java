@@ -226,7 +226,7 @@ public final class EntryAddPanel implements FormRow
         addressField.setEnabled(enabled);
         writableField.setEnabled(enabled && (type == RegisterType.Coil || type == RegisterType.Holding));
         Widgets.setEnabled(addButton, enabled && interfaceField.getValue() != null);
-        changeSupport.fireChange(this, false);
+        changeSupport.fire(this, false);
     }
 
     public String getName()

@@ -137,7 +137,7 @@ public final class EntryListModel implements
 		}
 
 		// List data listeners are told about the change before the reselection.
-		this.dataEvents.fire(this, -1, 0);
+		this.dataEvents.fireContentsChanged(this, -1, 0);
 
 		// Select the entry at the previous index, clamped to the list
 		if (this.selection.getValue() == null

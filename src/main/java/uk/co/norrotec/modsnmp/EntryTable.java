@@ -314,7 +314,7 @@ public class EntryTable
         getElementAt (selectedIndex);
       selection.setValue (selectedEntry);
     }
-    changeSupport.notifyListeners (this, false);
+    changeSupport.fire (this, false);
   }
 
   
@@ -349,7 +349,7 @@ public class EntryTable
 
   
   public final void fireChanged ()
-  { changeSupport.notifyListeners (this, false); }
+  { changeSupport.fire (this, false); }
 
   
   public final ValueHolder getSelectionModel ()

@@ -14,7 +14,7 @@ final class FieldChangeListener implements ChangeListener {
     target = panel;
   }
 
-  public final void run(ChangeEvent event) {
+  public final void stateChanged(ChangeEvent event) {
     target.messages.commit();
     target.updateButtons();
   }

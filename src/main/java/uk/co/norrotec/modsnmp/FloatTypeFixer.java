@@ -17,7 +17,7 @@ final class FloatTypeFixer implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 		SnmpType dataType = (SnmpType) owner.snmpType.getValue();
 		RegisterType registerType = (RegisterType) owner.modbusType.getValue();
 

@@ -17,7 +17,7 @@ final class InterfaceRowSync implements ChangeListener {
   }
 
   @Override
-  public void changed(ChangeEvent event) {
+  public void stateChanged(ChangeEvent event) {
     ModbusAgent agent = (ModbusAgent)panel.selection.getValue();
     int row = agent == null ? -1 : interfaces.indexOf(agent);
 

@@ -14,7 +14,7 @@ final class InterfacesChangeForwarder implements ChangeListener {
   }
 
   @Override
-  public void changed(ChangeEvent event) {
+  public void stateChanged(ChangeEvent event) {
     owner.fireChanged();
   }
 }

@@ -46,7 +46,7 @@ final class LogConfigHandler extends ConfigElement {
       settings.fileLevel = LogLevel.NONE;
     }
     // Listeners are told once, after every child element has been read.
-    settings.listeners.fireValueChanged(this, false);
+    settings.listeners.fire(this, false);
   }
 }
 

@@ -11,7 +11,7 @@ final class LogPaneListener implements ChangeListener {
 	}
 
 	@Override
-	public void onChange(ChangeEvent e) {
+	public void stateChanged(ChangeEvent e) {
 		// The log pane is refreshed before the enabled state is recomputed, on every state change.
 		owner.logPane.refresh();
 		owner.updateEnabledState();

@@ -100,11 +100,11 @@ public final class LogSettingsPanel
         fileName = new TextField (logPane, "File Name", false);
         fileName.setToolTip ("Name of file to which log messages should be " +
                                  "appended");
-        fileName.setColumns (30); //- columns
-        form.add (fileName.getLabelComponent (), gbc);
+        fileName.setMinWidth (30); //- columns
+        form.add (fileName.getLabel (), gbc);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.gridx = 1;
-        form.add (fileName.getFieldComponent (), gbc);
+        form.add (fileName.getComponent (), gbc);
         gbc.fill = GridBagConstraints.NONE;
         gbc.gridx = 2;
         form.add (browseButton, gbc);
@@ -154,8 +154,8 @@ public final class LogSettingsPanel
     final void updateEnabledState ()
     {
         final boolean editable = context.isEditable ();
-        terminalLevel.setEnabled2 (editable);
-        fileLevel.setEnabled2 (editable);
+        terminalLevel.setEnabled (editable);
+        fileLevel.setEnabled (editable);
         // The file name and the Browse button are usable only when a file level other than NONE is
         // chosen.
         fileName.setEnabled ((editable) &&
@@ -164,8 +164,8 @@ public final class LogSettingsPanel
         Widgets.setButtonEnabled (browseButton, editable &&
                             fileLevel.getValue () !=
                                             LogLevel.NONE);
-        syslogLevel.setEnabled2 (editable && !windowsMode);
-        windowsLevel.setEnabled2 (editable && windowsMode);
+        syslogLevel.setEnabled (editable && !windowsMode);
+        windowsLevel.setEnabled (editable && windowsMode);
 
         // Apply and Reset are enabled only while some field differs from the stored settings.
         setButtonsEnabled (editable && differsFromConfig ());
@@ -318,11 +318,11 @@ public final class LogSettingsPanel
     private boolean differsFromConfig ()
     {
         // True if any field has changed from the stored value. Every field is compared.
-        return terminalLevel.hasChanged (logSettings.getTerminalLevel ()) ||
-               fileLevel.hasChanged (logSettings.getFileLevel ()) ||
-               fileName.hasChanged (logSettings.getFileName ()) ||
-               syslogLevel.hasChanged (logSettings.getSyslogLevel ()) ||
-               windowsLevel.hasChanged (logSettings.getWindowsLevel ());
+        return terminalLevel.isDifferentFrom (logSettings.getTerminalLevel ()) ||
+               fileLevel.isDifferentFrom (logSettings.getFileLevel ()) ||
+               fileName.isDifferentFrom (logSettings.getFileName ()) ||
+               syslogLevel.isDifferentFrom (logSettings.getSyslogLevel ()) ||
+               windowsLevel.isDifferentFrom (logSettings.getWindowsLevel ());
     }
     //CHECKSTYLE:ON - booleanExpressionComplexity
 

@@ -18,7 +18,7 @@ final class LogSettingsReloader implements ChangeListener
 
 
     @Override
-    public final void changed (final ChangeEvent event)
+    public final void stateChanged (final ChangeEvent event)
     {
         owner.loadSettings ();
     }

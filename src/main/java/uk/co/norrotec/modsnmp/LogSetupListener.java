@@ -14,7 +14,7 @@ final class LogSetupListener implements ChangeListener {
   }
 
   @Override
-  public void valueChanged(ChangeEvent event) {
+  public void stateChanged(ChangeEvent event) {
     owner.setupLogging();
   }
 }

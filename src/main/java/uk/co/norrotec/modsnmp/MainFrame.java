@@ -740,7 +740,7 @@ final void processArgs(String[] args) {
     ChangeListener tabListener = new DefaultButtonSetter(this);
     mainPanel.addTabListener(tabListener);
     // Called once by hand so the initially selected tab is applied without waiting for a change.
-    tabListener.valueChanged(null);
+    tabListener.stateChanged(null);
     contentPane.add(mainPanel.getComponent(), "Center");
 
     // Closing the window is left to MainWindowCloseAdapter.

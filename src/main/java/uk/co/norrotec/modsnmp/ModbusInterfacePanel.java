@@ -154,7 +154,7 @@ public class ModbusInterfacePanel
       selectField.setToolTip ("Name of interface");
       selectField.setMnemonicIndex ('N', 7);
       selectField.setMinWidth (20);
-      selectField.setEnabled2 (false);
+      selectField.setEnabled (false);
       formPanel.addField (selectField);
     }
     else
@@ -429,23 +429,23 @@ public class ModbusInterfacePanel
     boolean enabled = iface != null && context.isEditable ();
 
     if (editing)
-    { selectField.setEnabled2 (context.isEditable () && table.getSize () != 0); }
+    { selectField.setEnabled (context.isEditable () && table.getSize () != 0); }
 
-    nameField.setEnabled2 (enabled);
+    nameField.setEnabled (enabled);
 
-    typeField.setEnabled2 (enabled);
-    packetField.setEnabled2 (enabled);
-    timeoutField.setEnabled2 (enabled);
+    typeField.setEnabled (enabled);
+    packetField.setEnabled (enabled);
+    timeoutField.setEnabled (enabled);
     
     responseLabel.setEnabled (enabled);
-    alwaysRespondsField.setEnabled2 (enabled);
-    retriesField.setEnabled2 (enabled);
-    responseTimeoutField.setEnabled2 (enabled);
+    alwaysRespondsField.setEnabled (enabled);
+    retriesField.setEnabled (enabled);
+    responseTimeoutField.setEnabled (enabled);
 
     valuesLabel.setEnabled (enabled);
-    littleEndianField.setEnabled2 (enabled);
-    wordRegistersField.setEnabled2 (enabled);
-    wordCountField.setEnabled2 (enabled);
+    littleEndianField.setEnabled (enabled);
+    wordRegistersField.setEnabled (enabled);
+    wordCountField.setEnabled (enabled);
 
     addressLabel.setEnabled (enabled);
     
@@ -647,7 +647,7 @@ public class ModbusInterfacePanel
   
   
   final void fireChanged ()
-  { changeSupport.notifyListeners (this, false); }
+  { changeSupport.fire (this, false); }
 
   
   public final void addListener (ChangeListener listener)
@@ -664,16 +664,16 @@ public class ModbusInterfacePanel
    */
   static boolean fieldsValid (ModbusInterfacePanel panel)
   {
-    if (panel.nameField.isInputValid ()
-        && panel.typeField.isInputValid ()
-        && panel.packetField.isInputValid ()
-        && panel.timeoutField.isInputValid ()
-        && panel.alwaysRespondsField.isInputValid ()
-        && panel.retriesField.isInputValid ()
-        && panel.responseTimeoutField.isInputValid ()
-        && panel.littleEndianField.isInputValid ()
-        && panel.wordRegistersField.isInputValid ()
-        && panel.wordCountField.isInputValid ())
+    if (panel.nameField.isValid ()
+        && panel.typeField.isValid ()
+        && panel.packetField.isValid ()
+        && panel.timeoutField.isValid ()
+        && panel.alwaysRespondsField.isValid ()
+        && panel.retriesField.isValid ()
+        && panel.responseTimeoutField.isValid ()
+        && panel.littleEndianField.isValid ()
+        && panel.wordRegistersField.isValid ()
+        && panel.wordCountField.isValid ())
     {
       // Only the visible connection panel is validated; hidden panels may hold invalid input.
       if (! panel.activePanel.isValid ()) return false;

@@ -18,7 +18,7 @@ final class ModbusTraceButtonUpdater implements ChangeListener {
   }
 
   @Override
-  public void update(ChangeEvent e) {
+  public void stateChanged(ChangeEvent e) {
     button.setSelected((Boolean) owner.modbusTraceSetting.getValue());
   }
 }

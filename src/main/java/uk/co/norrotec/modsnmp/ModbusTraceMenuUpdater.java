@@ -15,7 +15,7 @@ final class ModbusTraceMenuUpdater implements ChangeListener {
   }
 
   @Override
-  public void update (ChangeEvent e) {
+  public void stateChanged (ChangeEvent e) {
     // Mirrors the Modbus trace setting onto the menu item; a null value fails when unboxed.
     item.setSelected((Boolean)owner.modbusTraceSetting.getValue());
   }

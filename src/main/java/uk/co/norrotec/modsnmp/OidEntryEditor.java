@@ -438,7 +438,7 @@ public final class OidEntryEditor implements FormRow
 
     final void notifyListeners ()
     {
-        changeSupport.fireChange(this, false);
+        changeSupport.fire(this, false);
     }
 
     public void addListener(ChangeListener listener)
@@ -482,15 +482,15 @@ public final class OidEntryEditor implements FormRow
     // The interface and writable fields are not part of this check.
     static boolean fieldsValid (OidEntryEditor editor)
     {
-        return editor.oid.isValueValid() &&
-            editor.description.isValueValid() &&
-            editor.firstInstance.isValueValid() &&
-            editor.instanceCount.isValueValid() &&
-            editor.snmpType.isValueValid() &&
-            editor.slaveId.isValueValid() &&
-            editor.modbusType.isValueValid() &&
-            editor.modbusSize.isValueValid() &&
-            editor.address.isValueValid();
+        return editor.oid.isValid() &&
+            editor.description.isValid() &&
+            editor.firstInstance.isValid() &&
+            editor.instanceCount.isValid() &&
+            editor.snmpType.isValid() &&
+            editor.slaveId.isValid() &&
+            editor.modbusType.isValid() &&
+            editor.modbusSize.isValid() &&
+            editor.address.isValid();
     }
 
     // Copies the edited values into the current entry; OID, first instance

@@ -78,7 +78,7 @@ public final class OidItem implements FormItem {
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		input.setEnabled2(enabled);
+		input.setEnabled(enabled);
 	}
 
 	@Override

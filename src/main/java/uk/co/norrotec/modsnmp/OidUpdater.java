@@ -17,7 +17,7 @@ final class OidUpdater implements ChangeListener {
 	}
 
 	@Override
-	public void changed(ChangeEvent event) {
+	public void stateChanged(ChangeEvent event) {
 		try {
 			owner.oid = new OID(owner.input.getText());
 		} catch (RuntimeException ex) {

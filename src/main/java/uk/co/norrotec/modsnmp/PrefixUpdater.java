@@ -14,7 +14,7 @@ final class PrefixUpdater implements ChangeListener {
   }
 
   @Override
-  public void changed(ChangeEvent event) {
+  public void stateChanged(ChangeEvent event) {
     owner.updatePrefix();
   }
 }

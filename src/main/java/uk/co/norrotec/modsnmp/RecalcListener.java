@@ -17,7 +17,7 @@ final class RecalcListener implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		owner.refreshSource();
 	}

@@ -16,7 +16,7 @@ final class RefreshHandler implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		model.tabPanel.refresh();
 		model.updateButtons();

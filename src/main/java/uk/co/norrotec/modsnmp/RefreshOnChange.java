@@ -14,7 +14,7 @@ final class RefreshOnChange implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		// Any value change refreshes the panel view.
 		owner.refreshView();

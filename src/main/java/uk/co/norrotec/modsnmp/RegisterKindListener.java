@@ -12,7 +12,7 @@ final class RegisterKindListener implements ChangeListener {
   }
 
   @Override
-  public void update(ChangeEvent e) {
+  public void stateChanged(ChangeEvent e) {
     owner.form.trace("ra2");
     RegisterType newType = (RegisterType)owner.registerTypeField.getValue();
 

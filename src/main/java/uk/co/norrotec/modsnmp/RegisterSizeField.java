@@ -191,7 +191,7 @@ public final class RegisterSizeField implements FormItem {
 	@Override
 	public final void setMinWidth(int i) {
 
-		field.setColumns(i);
+		field.setMinWidth(i);
 	}
 
 	public final JComponent getComponent() {

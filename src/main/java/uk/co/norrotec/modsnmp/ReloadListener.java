@@ -14,7 +14,7 @@ final class ReloadListener implements ChangeListener {
   }
 
   @Override
-  public final void valueChanged(ChangeEvent change) {
+  public final void stateChanged(ChangeEvent change) {
     // Every value change reloads the whole panel.
     owner.reload();
   }

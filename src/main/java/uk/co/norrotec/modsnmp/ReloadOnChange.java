@@ -14,7 +14,7 @@ final class ReloadOnChange implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		// Reload the selection before reading the value to display.
 		owner.entryEditor.trace("ce5");

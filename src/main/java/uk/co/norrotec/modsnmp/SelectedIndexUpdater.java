@@ -17,7 +17,7 @@ final class SelectedIndexUpdater implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		MibEntry entry;
 

@@ -11,7 +11,7 @@ final class SelectedInterfaceBinder implements ChangeListener {
   }
 
   @Override
-  public void update(ChangeEvent event) {
+  public void stateChanged(ChangeEvent event) {
     ModbusAgent agent = (ModbusAgent)owner.selection.getValue();
     // A null selection leaves selectedIndex unchanged.
     if (agent == null) return;

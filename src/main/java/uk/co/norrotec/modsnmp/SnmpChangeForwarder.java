@@ -11,7 +11,7 @@ final class SnmpChangeForwarder implements ChangeListener {
   }
 
   @Override
-  public void run(ChangeEvent event) {
+  public void stateChanged(ChangeEvent event) {
     // Forwards every change event to the panel's own listeners.
     target.notifyListeners();
   }

@@ -15,7 +15,7 @@ final class SnmpTraceButtonUpdater implements ChangeListener {
   }
 
   @Override
-  public void update(ChangeEvent e) {
+  public void stateChanged(ChangeEvent e) {
     // Mirrors the SNMP trace setting onto the button; a null value fails when unboxed.
     button.setSelected((Boolean)owner.snmpTraceSetting.getValue());
   }

@@ -18,7 +18,7 @@ final class SnmpTraceMenuUpdater implements ChangeListener {
   }
 
   @Override
-  public void update(ChangeEvent e) {
+  public void stateChanged(ChangeEvent e) {
     item.setSelected((Boolean) owner.snmpTraceSetting.getValue());
   }
 }

@@ -15,7 +15,7 @@ final class SnmpTracingListener
     }
 
 
-    public final void valueChanged (final ChangeEvent evt)
+    public final void stateChanged (final ChangeEvent evt)
     {
         // The event is ignored and the current snmpTracing value is read instead. Nothing
         // happens until the agent exists.

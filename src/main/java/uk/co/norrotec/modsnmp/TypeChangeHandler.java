@@ -15,7 +15,7 @@ final class TypeChangeHandler implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		RegisterType registerType;
 		SnmpType dataType;

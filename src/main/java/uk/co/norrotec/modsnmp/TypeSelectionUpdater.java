@@ -14,7 +14,7 @@ final class TypeSelectionUpdater implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		// Update the type selection before the buttons, so the button states reflect it.
 		owner.updateTypeSelection();

@@ -14,7 +14,7 @@ final class ValueChangeHandler implements ChangeListener {
 	}
 
 	@Override
-	public final void valueChanged(ChangeEvent event) {
+	public final void stateChanged(ChangeEvent event) {
 
 		// Resize the engine ID field only once the spinner stops adjusting, not on every
 		// intermediate step.

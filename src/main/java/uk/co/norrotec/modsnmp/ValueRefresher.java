@@ -17,7 +17,7 @@ final class ValueRefresher implements ChangeListener
   }
 
   @Override
-  public final void valueChanged (ChangeEvent event)
+  public final void stateChanged (ChangeEvent event)
   {
     ModbusObjectMapping entry = (ModbusObjectMapping) owner.selection.getValue ();
     if (entry != null)

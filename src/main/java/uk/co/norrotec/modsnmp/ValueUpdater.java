@@ -15,7 +15,7 @@ final class ValueUpdater implements ChangeListener {
   }
 
   @Override
-  public final void valueChanged(ChangeEvent change) {
+  public final void stateChanged(ChangeEvent change) {
 
     /*
      * Parsing the text cannot fail here.

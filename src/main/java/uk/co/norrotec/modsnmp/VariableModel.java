@@ -56,7 +56,7 @@ final class VariableModel implements FormItem {
       setValueObject(event.getSource());
       return;
     }
-    updater.valueChanged(event);
+    updater.stateChanged(event);
   }
 
   @Override
@@ -154,7 +154,7 @@ final class VariableModel implements FormItem {
     }
 
     @Override
-    public void changed(ChangeEvent event) {
+    public void stateChanged(ChangeEvent event) {
       owner.textChanged(event);
     }
   }
