@@ -11,16 +11,6 @@ public class ChoiceSetting extends ChoiceField {
 		super(description, values, names);
 	}
 
-	/** @param text the description shown as the tool tip */
-	public void setDescription(String text) {
-		setToolTip(text);
-	}
-
-	/** @param key the mnemonic key */
-	public void setIndex(int key) {
-		setMnemonic(key);
-	}
-
 	/** @param value the value to be shown */
 	public void setLevel(Object value) {
 		setValue(value);

@@ -93,11 +93,6 @@ public class StatusPanel extends JPanel
     return invalid == null || invalid.isEmpty();
     }
 
-  /** @return true if the form is valid */
-  public boolean isOk()
-    {
-    return isValid();
-    }
 
   // Inherit JavaDoc
   @Override
@@ -241,27 +236,7 @@ public class StatusPanel extends JPanel
     question = true;
     }
 
-  /**
-   * Asks a question; its answers are the two actions.
-   * @param msg the question
-   * @param yes the action of the Yes answer
-   * @param no the action of the No answer
-   */
-  public void showConfirm(String msg, Action yes, Action no)
-    {
-    confirm(msg, yes, no);
-    }
 
-  /**
-   * Asks a question; its answers are the two actions.
-   * @param msg the question
-   * @param yes the action of the Yes answer
-   * @param no the action of the No answer
-   */
-  public void showQuestion(String msg, Action yes, Action no)
-    {
-    confirm(msg, yes, no);
-    }
 
   /** Removes the message. */
   public void clear()
@@ -278,23 +253,8 @@ public class StatusPanel extends JPanel
     repaint();
     }
 
-  /** Removes the message. */
-  public void clearError()
-    {
-    clear();
-    }
 
-  /** Removes the message. */
-  public void clearStatus()
-    {
-    clear();
-    }
 
-  /** Removes the message. */
-  public void clearMessage()
-    {
-    clear();
-    }
 
   /** The form changed: removes a message about it, but not a question waiting for its answer. */
   public void refresh()
@@ -303,11 +263,6 @@ public class StatusPanel extends JPanel
       clear();
     }
 
-  /** The form changed: removes a message about it, but not a question waiting for its answer. */
-  public void commit()
-    {
-    refresh();
-    }
 
   /**
    * @param key the key of the event the listener stands for

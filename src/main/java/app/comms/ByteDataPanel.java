@@ -110,13 +110,13 @@ public final class ByteDataPanel extends JPanel implements DataEditor {
         // Text that is already in source form is returned as is without updating the model.
         if (isInSource) {
             dest = source;
-            context.clearStatus();
+            context.clear();
         } else {
             try {
                 // A CodedException from the model is shown in the status area, and null is
                 // returned as the parsed value.
                 dest = model.applyCellEdit(source, row, col);
-                context.clearStatus();
+                context.clear();
             } catch (CodedException ex) {
                 context.showStatus(ex);
                 dest = null;

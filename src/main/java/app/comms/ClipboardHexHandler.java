@@ -109,7 +109,7 @@ final class ClipboardHexHandler extends TransferHandler
       return false;
       }
     // A successful paste clears any earlier error message.
-    dialogs.clearError();
+    dialogs.clear();
     return true;
     }
   }

@@ -45,7 +45,7 @@ final class ApplyConfirmListener implements ActionListener
                 owner.busy = true;
                 // busy is set before updateButtons, so the buttons reflect the pending
                 // confirmation.
-                owner.form.showConfirm("You will have to re-enter all secure users", this.applyAction, this.resetAction);
+                owner.form.confirm("You will have to re-enter all secure users", this.applyAction, this.resetAction);
                 owner.updateButtons();
             }
         }

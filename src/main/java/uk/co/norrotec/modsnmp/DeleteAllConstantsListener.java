@@ -26,7 +26,7 @@ final class DeleteAllConstantsListener implements ActionListener {
     }
     // Set before the prompt is shown.
     owner.busy = true;
-    owner.toolbar.showConfirm("Delete ALL entries?", yesAction, noAction);
+    owner.toolbar.confirm("Delete ALL entries?", yesAction, noAction);
     owner.updateButtonStates();
   }
 }

@@ -39,7 +39,7 @@ final class DeleteAllEntriesListener implements ActionListener {
 		// last so it sees the flag.
 		owner.confirming = true;
 		owner.tabPanel.clear();
-		owner.tabPanel.showQuestion("Delete ALL entries?", yesAction, noAction);
+		owner.tabPanel.confirm("Delete ALL entries?", yesAction, noAction);
 		owner.updateButtons();
 	} // actionPerformed(ActionEvent)
 

@@ -27,7 +27,7 @@ final class DeleteAllUsersListener implements ActionListener {
 			return;
 		// busy is set before updateButtons so the buttons reflect the pending question.
 		owner.busy = true;
-		owner.toolbar.showQuestion("Delete ALL users?", yesAction, noAction);
+		owner.toolbar.confirm("Delete ALL users?", yesAction, noAction);
 		owner.updateButtons();
 	}
 

@@ -26,7 +26,7 @@ final class DeleteSelectedEntriesListener implements ActionListener {
     // Set before the prompt is shown, so updateButtons sees the confirming state.
     owner.confirming = true;
     owner.tabPanel.clear();
-    owner.tabPanel.showConfirm("Delete selected entries?", yesAction, noAction);
+    owner.tabPanel.confirm("Delete selected entries?", yesAction, noAction);
     owner.updateButtons();
   }
 }

@@ -24,7 +24,7 @@ final class DeleteUsersListener implements ActionListener {
 		if (owner.getSelectedEntries().length == 0)
 			return;
 		owner.busy = true;
-		owner.toolbar.showQuestion("Delete selected users?", yesAction, noAction);
+		owner.toolbar.confirm("Delete selected users?", yesAction, noAction);
 		owner.updateButtons();
 	}
 }

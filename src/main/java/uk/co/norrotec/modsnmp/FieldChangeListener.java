@@ -15,7 +15,7 @@ final class FieldChangeListener implements ChangeListener {
   }
 
   public final void stateChanged(ChangeEvent event) {
-    target.messages.commit();
+    target.messages.refresh();
     target.updateButtons();
   }
 }

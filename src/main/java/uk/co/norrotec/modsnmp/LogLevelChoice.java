@@ -48,8 +48,8 @@ final class LogLevelChoice extends ChoiceSetting {
 						"Debug"
 						});
 		this.config = config;
-		setDescription("Level to log to " + logTarget + " - 'None' to disable");
-		setIndex(mnemonic);
+		setToolTip("Level to log to " + logTarget + " - 'None' to disable");
+		setMnemonic(mnemonic);
 	}
 
 	/**

@@ -229,7 +229,7 @@ public final class LogSettingsPanel
     @Override
     public final boolean isValid ()
     {
-        return logPane.isOk ();
+        return logPane.isValid ();
     }
 
 

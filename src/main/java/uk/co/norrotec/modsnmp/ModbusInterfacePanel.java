@@ -465,7 +465,7 @@ public class ModbusInterfacePanel
 
     String type = (String) typeField.getValue ();
     
-    messages.clearMessage ();
+    messages.clear ();
     // Serial can only be chosen when ports exist. Otherwise the type reverts to the interface's
     // current type, or to tcp, and no panel is switched.
     if (type.equals ("serial"))
@@ -555,7 +555,7 @@ public class ModbusInterfacePanel
   {
     assert (editing || iface != null);
 
-    messages.clearMessage ();
+    messages.clear ();
     if (iface != null)
     {
       nameField.setValue (iface.getName ());
