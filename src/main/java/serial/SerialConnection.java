@@ -235,7 +235,7 @@ public class SerialConnection implements SerialPortInterface {
 	 */
 	public final void setFlowControl(String flowControl) throws SerialException {
 		synchronized (lock) {
-			// Saved even while the port is closed so open2 can apply it later.
+			// Saved even while the port is closed so open can apply it later.
 			this.flowControl = flowControl;
 			if (serialPort == null)
 				return;

@@ -40,9 +40,9 @@ public final class EventBroadcaster {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
             MessageListener listener = (MessageListener) it.next();
-            // Each listener gets its own ConnectTask on the AWT event queue. The work therefore
+            // Each listener gets its own StateNotifyTask on the AWT event queue. The work therefore
             // runs on the event dispatch thread after fireEvent returns, in registration order.
-            EventQueue.invokeLater(new ConnectTask(this, listener, state));
+            EventQueue.invokeLater(new StateNotifyTask(this, listener, state));
         }
     }
 }

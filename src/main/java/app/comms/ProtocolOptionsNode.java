@@ -36,7 +36,7 @@ final class ProtocolOptionsNode extends ConfigElement
     if (tag.equals("littleendian"))
       return new BooleanOption(new LittleEndianSetter(this));
     else if (tag.equals("wordregisters"))
-      return new BooleanOption(new BooleanSettingListener(this));
+      return new BooleanOption(new WordRegistersSetter(this));
     else if (tag.equals("wordcount"))
       return new BooleanOption(new WordCountSetter(this));
     return null;

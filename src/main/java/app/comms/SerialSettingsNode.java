@@ -42,7 +42,7 @@ final class SerialSettingsNode extends ConfigElement
         new DataBitsSetter(this));
     if (tag.equals("stopbits"))
       return new ChoiceOption(SerialSettings.stopBitsOptions,
-        new TimeoutListener(this));
+        new StopBitsSetter(this));
     if (tag.equals("rts"))
       return new ChoiceOption(SerialSettings.flowControls,
         new FlowControlSetter(this));

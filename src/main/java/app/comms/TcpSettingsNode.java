@@ -23,7 +23,7 @@ final class TcpSettingsNode extends ConfigElement
     {
     // Unknown tags return null; the port is limited to 1..65535.
     if (tag.equals("host"))
-      return new ChoiceOption(new HostNameListener(this));
+      return new ChoiceOption(new TcpHostSetter(this));
     if (tag.equals("port"))
       return new IntRangeOption(1, 65535, new TcpPortSetter(this));
     return null;

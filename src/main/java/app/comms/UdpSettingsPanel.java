@@ -80,28 +80,26 @@ public final class UdpSettingsPanel implements SettingsPanel {
     }
 
     public void loadFrom(Object settings) {
-        // This panel reads and writes the TcpSettings type, so UDP shares the same host and port
-        // holder.
-        TcpSettings tcp = (TcpSettings) settings;
-        hostField.setValue(tcp.getHost());
-        portField.setValue(tcp.getPort());
+        UdpSettings udp = (UdpSettings) settings;
+        hostField.setValue(udp.getHost());
+        portField.setValue(udp.getPort());
     }
 
     public void saveTo(Object settings) {
-        TcpSettings tcp = (TcpSettings) settings;
+        UdpSettings udp = (UdpSettings) settings;
         // Leading and trailing spaces are removed from the host before it is stored.
         String host = ((String) hostField.getValue()).trim();
-        tcp.setHost(host);
-        tcp.setPort((Integer) portField.getValue());
+        udp.setHost(host);
+        udp.setPort((Integer) portField.getValue());
         // The setters do not notify, so one notification is sent here after both values are
         // stored.
-        tcp.notifyListeners();
+        udp.notifyListeners();
     }
 
     public boolean isModified(Object settings) {
-        TcpSettings tcp = (TcpSettings) settings;
-        return hostField.isDifferentFrom(tcp.getHost())
-                || portField.isDifferentFrom(tcp.getPort());
+        UdpSettings udp = (UdpSettings) settings;
+        return hostField.isDifferentFrom(udp.getHost())
+                || portField.isDifferentFrom(udp.getPort());
     }
 
     public String getName() {

@@ -12,6 +12,7 @@ import org.snmp4j.PDUv1;
 import org.snmp4j.event.CounterEvent;
 import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.SecurityLevel;
 import org.snmp4j.security.USM;
 import org.snmp4j.security.UsmUserEntry;
 import org.snmp4j.smi.Counter64;
@@ -568,7 +569,7 @@ public class SnmpCommandResponder implements CommandResponder {
                 throw new IllegalStateException("No user when using USM");
             }
             // Level 1 - noAuthNoPriv
-            if (securityLevel == 1) {
+            if (securityLevel == SecurityLevel.NOAUTH_NOPRIV) {
                 // Do nothing if auth protocol is not NONE
                 if (user.getUsmUser().getAuthenticationProtocol() != null) {
                     sendReport(event, pdu,
@@ -577,7 +578,8 @@ public class SnmpCommandResponder implements CommandResponder {
                 }
             }
             // Level 2 - authNoPriv or Level 1 - noAuthNoPriv
-            if ((securityLevel == 1) || (securityLevel == 2)) {
+            if ((securityLevel == SecurityLevel.NOAUTH_NOPRIV)
+                    || (securityLevel == SecurityLevel.AUTH_NOPRIV)) {
                 // Do nothing if privacy protocol is not NONE
                 if (user.getUsmUser().getPrivacyProtocol() != null) {
                     sendReport(event, pdu,

@@ -61,7 +61,7 @@ public final class SubmittedTask implements Runnable, WorkerTask {
     }
 
     /**
-     * Delegate the termination to the objct being managed.
+     * Delegate the termination to the object being managed.
      */
     public final void terminate() {
 	// Terminating the delegate does not cancel the future; interrupt does that.

@@ -77,13 +77,13 @@ public final class SystemMib implements MibModel {
     public final void validate(OID oid, Variable value)
 	throws SnmpErrorException {
 	// 17 = notWritable
-	throw new SnmpErrorException(17);
+	throw new SnmpErrorException(SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
     }
 
     public final void commit(OID oid, Variable value)
 	throws SnmpErrorException {
 	// 17 = notWritable
-	throw new SnmpErrorException(17);
+	throw new SnmpErrorException(SnmpConstants.SNMP_ERROR_NOT_WRITEABLE);
     }
 
     public final OID getNext(OID oid) {

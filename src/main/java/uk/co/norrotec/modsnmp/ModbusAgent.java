@@ -4,13 +4,13 @@ import java.io.IOException;
 
 import app.comms.AppInfo;
 import app.comms.ConnectionFactory;
-import app.comms.HostConnectionFactory;
+import app.comms.UdpConnectionFactory;
 import app.comms.SerialPortFactory;
 import app.comms.SerialSettings;
 import app.comms.SettingsHolder;
 import app.comms.SocketConnectionFactory;
 import app.comms.SocketSettings;
-import app.comms.TcpSettings;
+import app.comms.UdpSettings;
 import core.AsciiCodec;
 import core.PacketCodec;
 import core.ProtocolOptions;
@@ -35,11 +35,11 @@ import xml.config.XmlWriter;
  */
 public final class ModbusAgent implements XmlBodyWriter, Comparable {
   private final SocketConnectionFactory tcpInterface;
-  private final HostConnectionFactory udpInterface;
+  private final UdpConnectionFactory udpInterface;
   SerialPortFactory serialInterface;
   private final Logger logger;
   final SocketSettings tcpSocket;
-  final TcpSettings udpSocket;
+  final UdpSettings udpSocket;
   final SerialSettings serialSettings;
   String interfaceTag;
   String packetType;
@@ -68,8 +68,8 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     this.logger = logger;
     tcpSocket = new SocketSettings("localhost");
     tcpInterface = new SocketConnectionFactory(tcpSocket);
-    udpSocket = new TcpSettings("localhost");
-    udpInterface = new HostConnectionFactory(udpSocket);
+    udpSocket = new UdpSettings("localhost");
+    udpInterface = new UdpConnectionFactory(udpSocket);
     serialSettings = new SerialSettings();
     // Serial support is optional. If the serial classes can't be loaded, serialInterface stays
     // null and no ports are set.
@@ -97,7 +97,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     return tcpSocket;
   }
 
-  public final TcpSettings getUdpSocket() {
+  public final UdpSettings getUdpSocket() {
     return udpSocket;
   }
 

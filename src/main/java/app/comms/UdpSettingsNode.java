@@ -5,13 +5,13 @@ import xml.config.ConfigElement;
 import xml.config.IntRangeOption;
 
 /**
- * SocketSettingsNode maps a TcpSettings to a ConfigElement.
+ * UdpSettingsNode maps a UdpSettings to a ConfigElement.
  */
-final class SocketSettingsNode extends ConfigElement
+final class UdpSettingsNode extends ConfigElement
   {
-  final TcpSettings owner;
+  final UdpSettings owner;
 
-  SocketSettingsNode(TcpSettings owner)
+  UdpSettingsNode(UdpSettings owner)
     {
     super();
     this.owner = owner;
@@ -23,10 +23,10 @@ final class SocketSettingsNode extends ConfigElement
     {
     // Host and port set fields directly; unknown tags return null.
     if (tag.equals("host"))
-      return new ChoiceOption(new HostFieldSetter(this));
+      return new ChoiceOption(new UdpHostSetter(this));
     if (tag.equals("port"))
       return new IntRangeOption(1, 65535,
-        new SocketPortSetter(this));
+        new UdpPortSetter(this));
     return null;
     }
 

@@ -7,9 +7,9 @@ import xml.config.XmlBodyWriter;
 import xml.config.XmlWriter;
 
 /**
- * Socket host and port settings, with change notification.
+ * UDP host and port settings, with change notification.
  */
-public final class TcpSettings implements XmlBodyWriter {
+public final class UdpSettings implements XmlBodyWriter {
 
     /** Host name or IP address. */
     String host;
@@ -25,7 +25,7 @@ public final class TcpSettings implements XmlBodyWriter {
      * 
      * @param newHost host name or IP address
      */
-    public TcpSettings(String newHost) {
+    public UdpSettings(String newHost) {
         this.host = newHost;
         // The port defaults to 502 until setPort is called.
         this.port = 502;
@@ -99,6 +99,6 @@ public final class TcpSettings implements XmlBodyWriter {
     }
 
     public ConfigElement createNode() {
-        return new SocketSettingsNode(this);
+        return new UdpSettingsNode(this);
     }
 }

@@ -1,9 +1,9 @@
 package app.comms;
 
 /**
- * ConnectTask notifies a MessageListener of a ConnectionState when run.
+ * StateNotifyTask notifies a MessageListener of a ConnectionState when run.
  */
-final class ConnectTask implements Runnable
+final class StateNotifyTask implements Runnable
   {
   private MessageListener target;
   private ConnectionState status;
@@ -13,7 +13,7 @@ final class ConnectTask implements Runnable
    * @param target the MessageListener to be notified of the connection
    * @param status the ConnectionState to be notified of
    */
-  ConnectTask(EventBroadcaster owner, MessageListener target,
+  StateNotifyTask(EventBroadcaster owner, MessageListener target,
     ConnectionState status)
     {
     // The owner argument is not kept; only the target and the state are needed to deliver the

@@ -2,25 +2,25 @@ package app.comms;
 
 import java.io.IOException;
 
-import serial.HostConnection;
+import serial.UdpConnection;
 import serial.SerialPortInterface;
 
 import uk.co.norrotec.util.Logger;
 
 /**
- * HostConnectionFactory is a ConnectionFactory. It generates HostConnections
+ * UdpConnectionFactory is a ConnectionFactory. It generates UdpConnections
  * with the right parameters.
  */
-public final class HostConnectionFactory implements ConnectionFactory
+public final class UdpConnectionFactory implements ConnectionFactory
   {
-  private final TcpSettings settings;
+  private final UdpSettings settings;
   private SerialPortInterface connection;
 
   /**
-   * Creates the HostConnectionFactory.
-   * @param settings the TcpSettings defining the host and port
+   * Creates the UdpConnectionFactory.
+   * @param settings the UdpSettings defining the host and port
    */
-  public HostConnectionFactory(TcpSettings settings)
+  public UdpConnectionFactory(UdpSettings settings)
     {
     this.settings = settings;
     }
@@ -34,7 +34,7 @@ public final class HostConnectionFactory implements ConnectionFactory
     // new connection and replaces the stored one.
     String host = settings.getHost();
     int port = settings.getPort();
-    connection = new HostConnection(host, port);
+    connection = new UdpConnection(host, port);
     // An IOException from open propagates to the caller.
     connection.open(errorHandler);
     return connection;

@@ -5,7 +5,7 @@ import xml.config.ValueSetter;
 /**
  * Listener to write the value into the settings.
  */
-final class BooleanSettingListener implements ValueSetter {
+final class WordRegistersSetter implements ValueSetter {
 
     /** Node. */
     private ProtocolOptionsNode owner;
@@ -15,7 +15,7 @@ final class BooleanSettingListener implements ValueSetter {
      * 
      * @param node settings node
      */
-    BooleanSettingListener(ProtocolOptionsNode node) {
+    WordRegistersSetter(ProtocolOptionsNode node) {
         this.owner = node;
     }
 

@@ -12,13 +12,13 @@ import uk.co.norrotec.util.Logger;
  * A Modbus UDP link: a datagram socket connected to host:port. Each write sends one datagram and
  * each read returns one.
  */
-public final class HostConnection implements SerialPortInterface {
+public final class UdpConnection implements SerialPortInterface {
 	private final String host;
 	private final int port;
 	private volatile DatagramSocket socket;
 	private final byte[] datagram = new byte[1024];
 
-	public HostConnection(String host, int port) {
+	public UdpConnection(String host, int port) {
 		this.host = host;
 		this.port = port;
 	}

@@ -5,7 +5,7 @@ import xml.config.ValueSetter;
 /**
  * Listener to write the host name into the settings.
  */
-final class HostNameListener implements ValueSetter {
+final class TcpHostSetter implements ValueSetter {
 
     /** TCP Settings node. */
     private TcpSettingsNode node;
@@ -15,7 +15,7 @@ final class HostNameListener implements ValueSetter {
      * 
      * @param monitorNode TCP Settings node
      */
-    HostNameListener(TcpSettingsNode monitorNode) {
+    TcpHostSetter(TcpSettingsNode monitorNode) {
         this.node = monitorNode;
     }
 

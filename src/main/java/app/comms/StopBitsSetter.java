@@ -5,7 +5,7 @@ import xml.config.ValueSetter;
 /**
  * Listener to write the value into the settings.
  */
-final class TimeoutListener implements ValueSetter {
+final class StopBitsSetter implements ValueSetter {
 
     /** Serial Settings node. */
     private SerialSettingsNode target;
@@ -15,19 +15,19 @@ final class TimeoutListener implements ValueSetter {
      * 
      * @param node serial settings node
      */
-    TimeoutListener(SerialSettingsNode node) {
+    StopBitsSetter(SerialSettingsNode node) {
         this.target = node;
     }
 
     /**
      * Set the value.
      * 
-     * @param value timeout as a decimal string
+     * @param value stop bits as a decimal string
      */
     public void accept(Object value) {
-        String timeout = (String) value;
-        // The value must be a plain decimal string, for example "1000" becomes 1000. Null, spaces
+        String stopBits = (String) value;
+        // The value must be a plain decimal string, for example "2" becomes 2. Null, spaces
         // or other text throw NumberFormatException.
-        target.settings.stopBits = Integer.parseInt(timeout);
+        target.settings.stopBits = Integer.parseInt(stopBits);
     }
 }
