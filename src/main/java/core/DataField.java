@@ -39,61 +39,61 @@ public abstract class DataField
     public abstract long getLongValue(int index);
 
     /** Bytes per coil field; 0 means one bit. */
-    public int getHeaderSize()
+    public int getCoilSize()
         {
         return 0;
         }
 
     /** Bytes per discrete-input field; 0 means one bit. */
-    public int getDataSize()
+    public int getDiscreteInputSize()
         {
         return 0;
         }
 
     /** The holding-register address sent for a value address. */
-    public int getHeaderOffset(int offset)
+    public int getHoldingAddress(int offset)
         {
         return offset;
         }
 
     /** The input-register address sent for a value address. */
-    public int getDataOffset(int offset)
+    public int getInputAddress(int offset)
         {
         return offset;
         }
 
     /** The coil address sent for a reference. */
-    public int getBitOffset(Reference ref)
+    public int getCoilAddress(Reference ref)
         {
         return ref.offset;
         }
 
     /** The discrete-input address sent for a reference. */
-    public int getFieldOffset(Reference ref)
+    public int getDiscreteInputAddress(Reference ref)
         {
         return ref.offset;
         }
 
     /** Whether coil bytes are bit-reversed. */
-    public boolean hasHeaderFlag()
+    public boolean isCoilBitReversed()
         {
         return false;
         }
 
     /** Whether discrete-input bytes are bit-reversed. */
-    public boolean hasDataFlag()
+    public boolean isDiscreteInputBitReversed()
         {
         return false;
         }
 
     /** Whether coil bytes are swapped in pairs. */
-    public boolean hasAlignedHeader()
+    public boolean isCoilByteSwapped()
         {
         return false;
         }
 
     /** Whether discrete-input bytes are swapped in pairs. */
-    public boolean hasAlignedData()
+    public boolean isDiscreteInputByteSwapped()
         {
         return false;
         }

@@ -172,7 +172,7 @@ public class ModbusMaster
         
         // Build the request PDU
 
-        int pdudata = registerModel.getHeaderOffset(offset);
+        int pdudata = registerModel.getHoldingAddress(offset);
         // The request body is 4 bytes: the start address word, then the quantity word.
         PduWriter pduwriter = new PduWriter();
         pduwriter.writeWord(pdudata);
@@ -266,7 +266,7 @@ public class ModbusMaster
 
         // Build the request PDU
 
-        int pdudata = registerModel.getDataOffset(offset);
+        int pdudata = registerModel.getInputAddress(offset);
         // The body is the start address word, then the quantity word.
         PduWriter pduwriter = new PduWriter();
         pduwriter.writeWord(pdudata);
@@ -332,7 +332,7 @@ public class ModbusMaster
         // There is no broadcast check: a write may go to unit 0.
         int hwCount = registerModel.sizeAfter (offset, 1, ve);
 
-        int pdudata = registerModel.getHeaderOffset(offset);
+        int pdudata = registerModel.getHoldingAddress(offset);
         // The values are encoded before the limit checks, so the limits apply to the real encoded
         // length.
         byte[] pdubody = registerModel.encode (offset, 1, ve, true);
@@ -424,7 +424,7 @@ public class ModbusMaster
 
         // Calc & range check
         
-        int headerSize = registerModel.getHeaderSize();
+        int headerSize = registerModel.getCoilSize();
         // Rounds up to whole bytes: 10 coils need 2 bytes, 16 need 2, and 17 need 3.
         int byteCount = (count + 7) / 8;
         
@@ -452,7 +452,7 @@ public class ModbusMaster
         // With a header size of 0 this is 1. Otherwise it is the header size times 8, so a header
         // size of 2 gives 16.
         int bytesPerField = headerSize == 0 ? 1 : headerSize << 3;
-        int hwOffset = registerModel.getBitOffset (new Reference (offset, 0));
+        int hwOffset = registerModel.getCoilAddress (new Reference (offset, 0));
         // Rounds up: a count of 20 with 16 per field gives 2 fields.
         int fieldCount = (count + bytesPerField - 1) / bytesPerField;
 
@@ -483,9 +483,9 @@ public class ModbusMaster
         byte[] responseData = response.copyBytes (1, byteCount);
         // The bit reversal is applied before the byte swap. writeMultipleCoils applies the same
         // two steps in the same order before sending.
-        if (registerModel.hasHeaderFlag())
+        if (registerModel.isCoilBitReversed())
             Bytes.reverseBits (responseData);
-        if (registerModel.hasAlignedHeader())
+        if (registerModel.isCoilByteSwapped())
             Bytes.swapBytes (responseData);
         // This decodes fieldCount fields, not count bits.
         registerModel.decode (responseData, offset, fieldCount, ve, verifyResponses);
@@ -524,7 +524,7 @@ public class ModbusMaster
 
         // Calc & range check
         
-        int fieldSize = registerModel.getDataSize();
+        int fieldSize = registerModel.getDiscreteInputSize();
         // The byte count and limits are the same as readCoils. The field size, offset and flags
         // come from the data settings rather than the header settings.
         int byteCount = (count + 7) / 8;
@@ -551,7 +551,7 @@ public class ModbusMaster
         ValueEncoding ve = registerModel.getBits().discreteEncoding();
         // With a data size of 0 this is 1. Otherwise it is the data size times 8.
         int bytesPerField = fieldSize == 0 ? 1 : fieldSize << 3;
-        int hwOffset = registerModel.getFieldOffset (new Reference (offset, 0));
+        int hwOffset = registerModel.getDiscreteInputAddress (new Reference (offset, 0));
         int fieldCount = (count + bytesPerField - 1) / bytesPerField;
 
         PduWriter pw = new PduWriter();
@@ -577,9 +577,9 @@ public class ModbusMaster
         
         byte[] responseData = response.copyBytes(1, byteCount);
         // The flags come from the data settings. The order of the steps matches readCoils.
-        if (registerModel.hasDataFlag())
+        if (registerModel.isDiscreteInputBitReversed())
             Bytes.reverseBits (responseData);
-        if (registerModel.hasAlignedData())
+        if (registerModel.isDiscreteInputByteSwapped())
             Bytes.swapBytes (responseData);
         registerModel.decode (responseData, offset, fieldCount, ve, verifyResponses);
         }
@@ -616,13 +616,13 @@ public class ModbusMaster
         // Calc & range check
         
         ValueEncoding ve = registerModel.getBits().coilEncoding();
-        int headerSize = registerModel.getHeaderSize();
+        int headerSize = registerModel.getCoilSize();
         // Rounds the bit count up to whole bytes: 20 bits need 3 bytes.
         int byteCount = (count + 7) / 8;
         
         int bytesPerField = headerSize == 0 ? 1 : headerSize << 3;
         
-        int bitOffset = registerModel.getBitOffset (new Reference (offset, 0));
+        int bitOffset = registerModel.getCoilAddress (new Reference (offset, 0));
         int fieldCount = (count + bytesPerField - 1) / bytesPerField;
         int requiredBytes =
             headerSize == 0 ? (fieldCount + 7) / 8 : fieldCount * headerSize;
@@ -651,9 +651,9 @@ public class ModbusMaster
 
         // The bit and byte changes are applied after the limit checks, to the array that is sent.
         // The checks use only byteCount, which these steps do not change.
-        if (registerModel.hasHeaderFlag())
+        if (registerModel.isCoilBitReversed())
             Bytes.reverseBits (pdudata);
-        if (registerModel.hasAlignedHeader())
+        if (registerModel.isCoilByteSwapped())
             Bytes.swapBytes (pdudata);
         
         PduWriter pw = new PduWriter();

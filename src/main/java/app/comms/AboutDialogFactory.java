@@ -28,9 +28,9 @@ public final class AboutDialogFactory {
      */
     public static ActionDialog createAboutDialog(EditorContext parent) {
 
-        AppInfo appInfo = parent.getSettings();
+        AppInfo appInfo = parent.getAppInfo();
         WindowDisposer disposer = new WindowDisposer();
-        ActionDialog dialog = ActionDialog.create(parent.getHostEditor());
+        ActionDialog dialog = ActionDialog.create(parent.getFrame());
         dialog.setDisposer(disposer);
         dialog.setTitle(appInfo.getName() + " - About");
         dialog.build();

@@ -32,19 +32,19 @@ public interface EditorContext
    * Returns the ApplicationFrame.
    * @return the ApplicationFrame.
    */
-  ApplicationFrame getHostEditor();
+  ApplicationFrame getFrame();
 
   /**
    * Returns the application information.
    * @return the application information.
    */
-  AppInfo getSettings();
+  AppInfo getAppInfo();
 
   /**
    * Returns the action registry.
    * @return the action registry.
    */
-  ActionRegistry getRenderer();
+  ActionRegistry getActionRegistry();
 
   /**
    * Returns the action for a given ID.

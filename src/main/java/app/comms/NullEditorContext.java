@@ -38,7 +38,7 @@ public class NullEditorContext implements EditorContext
 
   // Inherit JavaDoc
   @Override
-  public final ApplicationFrame getHostEditor()
+  public final ApplicationFrame getFrame()
     {
     // No frame, settings or renderer exist behind this context, so callers of these getters must
     // handle a null result.
@@ -47,14 +47,14 @@ public class NullEditorContext implements EditorContext
 
   // Inherit JavaDoc
   @Override
-  public final AppInfo getSettings()
+  public final AppInfo getAppInfo()
     {
     return null;
     }
 
   // Inherit JavaDoc
   @Override
-  public final ActionRegistry getRenderer()
+  public final ActionRegistry getActionRegistry()
     {
     return null;
     }

@@ -60,7 +60,7 @@ public final class AddUserPanel implements FormRow {
     listeners = new ChangeNotifier();
 
     /* Define the form */
-    form = new StatusPanel("useradd", config.getRenderer());
+    form = new StatusPanel("useradd", config.getActionRegistry());
     form.addListener(new AddUserChangeForwarder(this));
 
     /* Generic form layout */

@@ -45,7 +45,7 @@ public final class ConstantAddPanel implements FormRow {
 		this.entryTable = entryTable;
 		listeners = new ChangeNotifier();
 
-		messages = new StatusPanel("constantadd", context.getRenderer());
+		messages = new StatusPanel("constantadd", context.getActionRegistry());
 
 		panel = new JPanel(new BorderLayout());
 		panel.add(Widgets.label("Add Constant"), BorderLayout.NORTH);

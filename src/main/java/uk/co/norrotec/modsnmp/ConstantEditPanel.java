@@ -53,7 +53,7 @@ public final class ConstantEditPanel implements FormRow {
 		selection = entries.getSelection();
 		listeners = new ChangeNotifier();
 
-		entryEditor = new EditForm("constantedit", context.getRenderer());
+		entryEditor = new EditForm("constantedit", context.getActionRegistry());
 
 		panel = new JPanel(new BorderLayout());
 		panel.add(Widgets.label("Edit Constant"), BorderLayout.NORTH);

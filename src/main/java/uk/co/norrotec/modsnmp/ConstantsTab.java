@@ -53,7 +53,7 @@ public final class ConstantsTab implements FormRow {
 		listeners = new ChangeNotifier();
 		busy = false;
 
-		toolbar = new StatusPanel("constants", context.getRenderer());
+		toolbar = new StatusPanel("constants", context.getActionRegistry());
 
 		panel = new JPanel(new BorderLayout());
 		panel.add(Widgets.label("Constant OIDs"), BorderLayout.NORTH);

@@ -63,7 +63,7 @@ public final class EntryAddPanel implements FormRow
         this.agents = agents;
 
         changeSupport = new ChangeNotifier ();
-        form = new EditForm("entryadd", session.getRenderer());
+        form = new EditForm("entryadd", session.getActionRegistry());
 
         panel = new JPanel (new BorderLayout ());
         panel.add (Widgets.createLabel("Add Modbus OID Entry"), BorderLayout.NORTH);

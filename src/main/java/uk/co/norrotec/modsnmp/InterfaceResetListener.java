@@ -25,7 +25,7 @@ final class InterfaceResetListener implements ActionListener {
     if (!readOnly) {
       // Otherwise a new agent with default settings replaces the current one before the fields
       // reload.
-      frame.iface = new ModbusAgent(connectionSource.getSettings(), logger);
+      frame.iface = new ModbusAgent(connectionSource.getAppInfo(), logger);
     }
     frame.loadFromInterface();
   }

@@ -25,7 +25,7 @@ final class LogFileChooser implements ActionListener
   public final void actionPerformed (ActionEvent event)
   {
     File file;
-    String windowTitle = source.getSettings ().getName () + ": Choose Log File";
+    String windowTitle = source.getAppInfo ().getName () + ": Choose Log File";
     
     file = owner.browser.chooseFile
       (windowTitle, "Select", "Select file for logging output");

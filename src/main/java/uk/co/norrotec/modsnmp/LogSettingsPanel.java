@@ -62,7 +62,7 @@ public final class LogSettingsPanel
         // On Windows only the Windows event level is editable; elsewhere only the syslog level is.
         windowsMode = Platform.isWindows ();
 
-        logPane = new StatusPanel ("log", context.getRenderer ());
+        logPane = new StatusPanel ("log", context.getActionRegistry ());
         logPane.addListener (new LogChangeForwarder (this));
 
         panel = new JPanel ();
@@ -93,7 +93,7 @@ public final class LogSettingsPanel
                                         "file",
                                         KeyEvent.VK_F);
         form.addField (fileLevel);
-        browser = new FileChooserDialog (context.getHostEditor ());
+        browser = new FileChooserDialog (context.getFrame ());
         browseButton = new JButton ("Browse");
         browseButton.addActionListener (new LogFileChooser (this, context));
         GridBagConstraints gbc = form.nextConstraints ();

@@ -160,17 +160,17 @@ class MainFrame implements EditorContext {
   }
 
   @Override
-  public final ApplicationFrame getHostEditor() {
+  public final ApplicationFrame getFrame() {
     return frame;
   }
 
   @Override
-  public final AppInfo getSettings() {
+  public final AppInfo getAppInfo() {
     return owner;
   }
 
   @Override
-  public final HelpManager getRenderer() {
+  public final HelpManager getActionRegistry() {
     return helpManager;
   }
 

@@ -116,13 +116,13 @@ public class ModbusInterfacePanel
     // selection.
     iface = editInterface
             ? null
-            : new ModbusAgent (context.getSettings (), owner);
+            : new ModbusAgent (context.getAppInfo (), owner);
     assert (editInterface || iface != null);
 
     changeSupport = new ChangeNotifier ();
 
     messages = new StatusPanel ("modbus-interface",
-                                   context.getRenderer ());
+                                   context.getActionRegistry ());
     messages.addListener (new InterfaceChangeListener (this));
 
     mainPanel = new JPanel ();

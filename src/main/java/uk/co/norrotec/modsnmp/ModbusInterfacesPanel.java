@@ -64,7 +64,7 @@ public class ModbusInterfacesPanel implements FormRow {
     selection = interfaces.getSelection();
     confirming = false;
     listeners = new ChangeNotifier();
-    messages = new StatusPanel("modbus", settings.getRenderer());
+    messages = new StatusPanel("modbus", settings.getActionRegistry());
     messages.addListener(new InterfacesChangeForwarder(this));
 
     panel = new JPanel();

@@ -79,7 +79,7 @@ public final class OidEntryEditor implements FormRow
         this.entries = entries;
 
         changeSupport = new ChangeNotifier ();
-        entryEditor = new EditForm("entryedit", session.getRenderer());
+        entryEditor = new EditForm("entryedit", session.getActionRegistry());
         entryEditor.addListener(new ReadyListener(this));
 
         panel = new JPanel ();

@@ -69,7 +69,7 @@ public class OidMapPanel implements FormRow {
     selected = entries.getSelectionModel();
     confirming = false;
     listeners = new ChangeNotifier();
-    tabPanel = new StatusPanel("mib", settings.getRenderer());
+    tabPanel = new StatusPanel("mib", settings.getActionRegistry());
     tabPanel.addListener(new OidMapChangeForwarder(this));
 
     panel = new JPanel(new BorderLayout());

@@ -22,7 +22,7 @@ final class RegisterAction extends AbstractAction {
 		// Passes the main window and an RegisteredListener for this action to the launcher.
 		Registration.start(35,
 				1,
-				this.frame.getHostEditor(),
+				this.frame.getFrame(),
 				new RegisteredListener(this));
 	}
 }

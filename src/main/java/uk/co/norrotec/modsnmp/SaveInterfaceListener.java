@@ -92,7 +92,7 @@ final class SaveInterfaceListener implements ActionListener {
 			if (!panel.editing) {
 				// After an add, the form gets a fresh interface so later edits don't change the
 				// one just stored; applying fills it with the current field values.
-				panel.iface = new ModbusAgent(panel.context.getSettings(),
+				panel.iface = new ModbusAgent(panel.context.getAppInfo(),
 						panel.owner);
 				// The shown connection settings must be saved to the fresh interface too, not to
 				// the one just stored.

@@ -61,7 +61,7 @@ public final class SnmpSettingsPanel implements FormRow {
 		busy = false;
 
 		// Create status panel.
-		form = new StatusPanel("snmp", context.getRenderer());
+		form = new StatusPanel("snmp", context.getActionRegistry());
 		form.addListener(new SnmpChangeForwarder(this));
 
 		// Create main panel.

@@ -62,7 +62,7 @@ public class UsersPanel implements FormRow {
 		listeners = new ChangeNotifier();
 
 		// Create status panel.
-		toolbar = new StatusPanel("usertable", context.getRenderer());
+		toolbar = new StatusPanel("usertable", context.getActionRegistry());
 		toolbar.addListener(new UsersChangeForwarder(this));
 
 		// Create main panel.
