@@ -3,7 +3,7 @@ package core;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 import uk.co.norrotec.util.Bytes;
 import uk.co.norrotec.util.CodedException;
 
@@ -27,7 +27,7 @@ public final class AsciiCodec extends PacketCodec
         }
 
     @Override
-    PduResponse read(SerialPortInterface conn, ModbusRequest request, long deadline,
+    PduResponse read(ModbusLink conn, ModbusRequest request, long deadline,
         TraceLogger trace) throws IOException, InterruptedException
         {
         byte[] chunk = new byte[1024];

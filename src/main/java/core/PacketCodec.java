@@ -2,7 +2,7 @@ package core;
 
 import java.io.IOException;
 
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 import serial.SerialTimeoutException;
 
 /**
@@ -31,14 +31,14 @@ public abstract class PacketCodec
      * @param deadline When to give up, in System.currentTimeMillis() terms
      * @return The response, or null if none came before the deadline
      */
-    abstract PduResponse read(SerialPortInterface conn, ModbusRequest request, long deadline,
+    abstract PduResponse read(ModbusLink conn, ModbusRequest request, long deadline,
         TraceLogger trace) throws IOException, InterruptedException;
 
     /**
      * Reads what arrives before the deadline into buf from off.
      * @return The number of bytes read, or -1 at the deadline
      */
-    static int readSome(SerialPortInterface conn, byte[] buf, int off, long deadline)
+    static int readSome(ModbusLink conn, byte[] buf, int off, long deadline)
         throws IOException, InterruptedException
         {
         int timeout = (int) (deadline - System.currentTimeMillis());

@@ -3,7 +3,7 @@ package core;
 import java.io.IOException;
 
 import serial.SerialException;
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 import serial.SerialTimeoutException;
 
 /**
@@ -27,7 +27,7 @@ public final class RtuCodec extends PacketCodec
         }
 
     @Override
-    PduResponse read(SerialPortInterface conn, ModbusRequest request, long deadline,
+    PduResponse read(ModbusLink conn, ModbusRequest request, long deadline,
         TraceLogger trace) throws IOException, InterruptedException
         {
         byte[] buf = new byte[512];

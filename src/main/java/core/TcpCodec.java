@@ -2,7 +2,7 @@ package core;
 
 import java.io.IOException;
 
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 
 /**
  * Modbus TCP framing: the MBAP header (transaction ID, protocol 0, length, unit ID) before the PDU.
@@ -29,7 +29,7 @@ public final class TcpCodec extends PacketCodec
         }
 
     @Override
-    PduResponse read(SerialPortInterface conn, ModbusRequest request, long deadline,
+    PduResponse read(ModbusLink conn, ModbusRequest request, long deadline,
         TraceLogger trace) throws IOException, InterruptedException
         {
         byte[] buf = new byte[1024];

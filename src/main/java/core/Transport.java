@@ -3,7 +3,7 @@ package core;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 import uk.co.norrotec.util.Logger;
 
 /**
@@ -17,7 +17,7 @@ public final class Transport
         "Memory Parity Error", "", "Gateway Path Unavailable",
         "Gateway Target Device Failed to Respond"};
 
-    private final SerialPortInterface connection;
+    private final ModbusLink connection;
     private final PacketCodec codec;
     private final TraceLogger trace;
     /** Whether the slave also answers broadcasts; if not, a broadcast is not waited for. */
@@ -30,7 +30,7 @@ public final class Transport
     /**
      * @param trace Where frames are traced, or null
      */
-    public Transport(SerialPortInterface connection, PacketCodec codec, TraceLogger trace,
+    public Transport(ModbusLink connection, PacketCodec codec, TraceLogger trace,
         boolean alwaysRespond, Logger log)
         {
         this.connection = connection;
@@ -53,7 +53,7 @@ public final class Transport
         this.replyTimeout = replyTimeout;
         }
 
-    public SerialPortInterface getConnection()
+    public ModbusLink getConnection()
         {
         return connection;
         }

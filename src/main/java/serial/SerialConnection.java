@@ -23,7 +23,7 @@ import uk.co.norrotec.util.Logger;
  * is null whenever the port is closed. The error flags are written outside the lock. read clears
  * them and checkErrors tests them.
  */
-public class SerialConnection implements SerialPortInterface {
+public class SerialConnection implements ModbusLink {
 	private final String portName;
 	private final String applicationName;
 	private InputStream inputStream;

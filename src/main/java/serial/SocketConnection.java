@@ -13,7 +13,7 @@ import uk.co.norrotec.util.Logger;
  * A Modbus TCP link: a TCP connection to host:port. The socket is null whenever the link is
  * closed; an end of stream or an I/O failure closes it.
  */
-public final class SocketConnection implements SerialPortInterface {
+public final class SocketConnection implements ModbusLink {
 	private final String host;
 	private final int port;
 	private volatile Socket socket;

@@ -12,7 +12,7 @@ import uk.co.norrotec.util.Logger;
  * A Modbus UDP link: a datagram socket connected to host:port. Each write sends one datagram and
  * each read returns one.
  */
-public final class UdpConnection implements SerialPortInterface {
+public final class UdpConnection implements ModbusLink {
 	private final String host;
 	private final int port;
 	private volatile DatagramSocket socket;

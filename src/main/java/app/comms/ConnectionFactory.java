@@ -2,7 +2,7 @@ package app.comms;
 
 import java.io.IOException;
 
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 
 import uk.co.norrotec.util.Logger;
 
@@ -19,6 +19,6 @@ public interface ConnectionFactory
    * @throws IOException if there is an I/O exception trying to open the
    * connection
    */
-  SerialPortInterface createConnection(Logger errorHandler)
+  ModbusLink createConnection(Logger errorHandler)
     throws IOException;
   }

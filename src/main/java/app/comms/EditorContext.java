@@ -14,7 +14,7 @@ public interface EditorContext
    * Binds a listener for connection state messages.
    * @param l the listener to be attached
    */
-  void bindTo(MessageListener l);
+  void bindTo(ConnectionStateListener l);
 
   /**
    * Returns <code>true</code> if connected.

@@ -25,7 +25,7 @@ public final class EventBroadcaster {
      * 
      * @param listener listener
      */
-    public synchronized void addListener(MessageListener listener) {
+    public synchronized void addListener(ConnectionStateListener listener) {
         // Duplicates are not rejected; a listener added twice receives two tasks per event.
         listeners.add(listener);
     }
@@ -39,7 +39,7 @@ public final class EventBroadcaster {
 
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
-            MessageListener listener = (MessageListener) it.next();
+            ConnectionStateListener listener = (ConnectionStateListener) it.next();
             // Each listener gets its own StateNotifyTask on the AWT event queue. The work therefore
             // runs on the event dispatch thread after fireEvent returns, in registration order.
             EventQueue.invokeLater(new StateNotifyTask(this, listener, state));

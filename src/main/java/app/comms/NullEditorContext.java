@@ -13,7 +13,7 @@ public class NullEditorContext implements EditorContext
   {
   // Inherit JavaDoc
   @Override
-  public final void bindTo(MessageListener l)
+  public final void bindTo(ConnectionStateListener l)
     {
     EventBroadcaster broadcaster = null;
     broadcaster.addListener(l);

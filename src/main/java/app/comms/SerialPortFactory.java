@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import serial.SerialConnection;
 import serial.SerialException;
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 
 import uk.co.norrotec.util.Logger;
 
@@ -70,7 +70,7 @@ public final class SerialPortFactory implements ConnectionFactory
 
   // Inherit JavaDoc
   @Override
-  public final SerialPortInterface createConnection(
+  public final ModbusLink createConnection(
     Logger errorHandler) throws IOException
     {
     String port;

@@ -2,7 +2,7 @@ package app.comms;
 
 import java.io.IOException;
 
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 import serial.SocketConnection;
 
 import uk.co.norrotec.util.Logger;
@@ -14,7 +14,7 @@ import uk.co.norrotec.util.Logger;
 public final class SocketConnectionFactory implements ConnectionFactory
   {
   private final SocketSettings settings;
-  private SerialPortInterface connection;
+  private ModbusLink connection;
 
   /**
    * Creates the SocketConnectionFactory.
@@ -27,7 +27,7 @@ public final class SocketConnectionFactory implements ConnectionFactory
 
   // Inherit JavaDoc
   @Override
-  public final SerialPortInterface createConnection(Logger errorHandler)
+  public final ModbusLink createConnection(Logger errorHandler)
       throws IOException
     {
     // Host and port are read on each call; an IOException from open propagates to the caller.

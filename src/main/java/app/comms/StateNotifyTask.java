@@ -1,19 +1,19 @@
 package app.comms;
 
 /**
- * StateNotifyTask notifies a MessageListener of a ConnectionState when run.
+ * StateNotifyTask notifies a ConnectionStateListener of a ConnectionState when run.
  */
 final class StateNotifyTask implements Runnable
   {
-  private MessageListener target;
+  private ConnectionStateListener target;
   private ConnectionState status;
 
   /**
    * @param owner the owning EventBroadcaster
-   * @param target the MessageListener to be notified of the connection
+   * @param target the ConnectionStateListener to be notified of the connection
    * @param status the ConnectionState to be notified of
    */
-  StateNotifyTask(EventBroadcaster owner, MessageListener target,
+  StateNotifyTask(EventBroadcaster owner, ConnectionStateListener target,
     ConnectionState status)
     {
     // The owner argument is not kept; only the target and the state are needed to deliver the

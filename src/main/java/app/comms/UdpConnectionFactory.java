@@ -3,7 +3,7 @@ package app.comms;
 import java.io.IOException;
 
 import serial.UdpConnection;
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 
 import uk.co.norrotec.util.Logger;
 
@@ -14,7 +14,7 @@ import uk.co.norrotec.util.Logger;
 public final class UdpConnectionFactory implements ConnectionFactory
   {
   private final UdpSettings settings;
-  private SerialPortInterface connection;
+  private ModbusLink connection;
 
   /**
    * Creates the UdpConnectionFactory.
@@ -27,7 +27,7 @@ public final class UdpConnectionFactory implements ConnectionFactory
 
   // Inherit JavaDoc
   @Override
-  public final SerialPortInterface createConnection(Logger errorHandler)
+  public final ModbusLink createConnection(Logger errorHandler)
       throws IOException
     {
     // Host and port are read on each call, so the latest settings are used; each call creates a

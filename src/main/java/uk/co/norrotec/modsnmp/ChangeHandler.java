@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
-final class ChangeHandler implements MessageListener {
+final class ChangeHandler implements ConnectionStateListener {
 
 	private ConstantEditPanel owner;
 

@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
-final class ConstantAddStateListener implements MessageListener {
+final class ConstantAddStateListener implements ConnectionStateListener {
 	private ConstantAddPanel owner;
 
 	ConstantAddStateListener(ConstantAddPanel owner) {

@@ -1,12 +1,12 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
 /**
  * Reloads the constants tab when the server state changes.
  */
-final class ConstantsStateListener implements MessageListener {
+final class ConstantsStateListener implements ConnectionStateListener {
   private ConstantsTab owner;
 
   ConstantsStateListener(ConstantsTab ah) {

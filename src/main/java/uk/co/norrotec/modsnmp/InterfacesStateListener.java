@@ -1,13 +1,13 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
 /**
  * Re-evaluates the interface buttons on each connection state change; the state itself is not
  * used.
  */
-final class InterfacesStateListener implements MessageListener
+final class InterfacesStateListener implements ConnectionStateListener
 {
   private ModbusInterfacesPanel owner;
 

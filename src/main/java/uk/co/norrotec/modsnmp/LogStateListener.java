@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
-final class LogStateListener implements MessageListener
+final class LogStateListener implements ConnectionStateListener
 {
     private LogSettingsPanel owner;
 

@@ -42,7 +42,7 @@ import actions.TabPanel;
 import app.comms.AppInfo;
 import app.comms.ConnectionState;
 import app.comms.EditorContext;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 import comms.ResourceAnchor;
 import events.ChangeListener;
 import registration.Registration;
@@ -155,7 +155,7 @@ class MainFrame implements EditorContext {
    * The controller must already exist; this method has no null guard.
    */
   @Override
-  public final void bindTo(MessageListener listener) {
+  public final void bindTo(ConnectionStateListener listener) {
     controller.addListener(listener);
   }
 

@@ -20,7 +20,7 @@ import core.TraceLogger;
 import core.Transport;
 import events.ChangeNotifier;
 import serial.SerialException;
-import serial.SerialPortInterface;
+import serial.ModbusLink;
 import uk.co.norrotec.util.Logger;
 import uk.co.norrotec.util.ExceptionUtil;
 import xml.config.ConfigElement;
@@ -300,7 +300,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
     }
     // Applied to the codec before the connection is created.
     factory.setEomTimeout(eomTimeout);
-    SerialPortInterface conn = f.createConnection(logger);
+    ModbusLink conn = f.createConnection(logger);
     // Uses the handler from setTraceLogger as it stands at open time.
     session = new Transport(conn, factory, traceLogger, alwaysRespond, logger);
     // Retries and reply timeout are copied at open time; later setter calls don't change the open
@@ -320,7 +320,7 @@ public final class ModbusAgent implements XmlBodyWriter, Comparable {
       if (s.getConnection().isOpen()) {
         logger.info(null, "Closing Modbus connection '" + name + "' (" + describeInterface()
             + ")");
-        SerialPortInterface c = s.getConnection();
+        ModbusLink c = s.getConnection();
         c.close();
       }
       session = null;

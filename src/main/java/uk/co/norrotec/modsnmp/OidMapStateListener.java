@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
-final class OidMapStateListener implements MessageListener
+final class OidMapStateListener implements ConnectionStateListener
 {
     private OidMapPanel owner;
 

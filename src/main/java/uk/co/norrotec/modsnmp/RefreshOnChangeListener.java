@@ -1,12 +1,12 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
 /**
  * Re-evaluates the form's field and button states on each connection state change.
  */
-final class RefreshOnChangeListener implements MessageListener
+final class RefreshOnChangeListener implements ConnectionStateListener
 {
   private ModbusInterfacePanel owner;
 

@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
-final class ReloadHandler implements MessageListener
+final class ReloadHandler implements ConnectionStateListener
 {
     private AddUserPanel owner;
 

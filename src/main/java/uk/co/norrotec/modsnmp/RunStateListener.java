@@ -1,10 +1,10 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
 final class RunStateListener
-    implements MessageListener
+    implements ConnectionStateListener
 {
     private MainFrame owner;
 

@@ -1,12 +1,12 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
 /**
  * Locks the interface and engine ID fields while the agent runs.
  */
-final class SnmpFieldsLock implements MessageListener {
+final class SnmpFieldsLock implements ConnectionStateListener {
 	private SnmpSettingsPanel owner;
 
 	SnmpFieldsLock(SnmpSettingsPanel owner) {

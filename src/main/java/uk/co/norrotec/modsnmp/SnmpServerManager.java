@@ -9,7 +9,7 @@ import org.snmp4j.security.USM;
 import app.comms.AppInfo;
 import app.comms.ConnectionState;
 import app.comms.EventBroadcaster;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 import core.TraceLogger;
 import serial.AppException;
 import snmp.agent.SnmpCommandResponder;
@@ -150,7 +150,7 @@ public final class SnmpServerManager {
         return state;
     }
 
-    public void addListener(MessageListener listener) {
+    public void addListener(ConnectionStateListener listener) {
         broadcaster.addListener(listener);
     }
 }

@@ -1,13 +1,13 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
 /**
  * Reloads the user entries on every connection state event, whatever the state, and
  * re-evaluates the delete buttons, which are disabled while the agent runs.
  */
-final class UpdateHandler implements MessageListener {
+final class UpdateHandler implements ConnectionStateListener {
 
 	private UsersPanel owner;
 

@@ -1,9 +1,9 @@
 package uk.co.norrotec.modsnmp;
 
 import app.comms.ConnectionState;
-import app.comms.MessageListener;
+import app.comms.ConnectionStateListener;
 
-final class UpdateListener implements MessageListener {
+final class UpdateListener implements ConnectionStateListener {
   private OidEntryEditor owner;
 
   UpdateListener(OidEntryEditor d) {

@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Listener for connection state events.
  */
-public interface MessageListener extends EventListener {
+public interface ConnectionStateListener extends EventListener {
 
     /**
      * Called on the event dispatch thread when an event is fired.

@@ -8,7 +8,7 @@ import uk.co.norrotec.util.Logger;
  * A byte link to a Modbus device: a serial port, a TCP socket or a UDP socket. The Transport
  * writes requests and reads responses through it.
  */
-public interface SerialPortInterface {
+public interface ModbusLink {
 	/** Opens the link; the logger is told when it is open. */
 	void open(Logger listener) throws IOException;
 
