@@ -99,16 +99,16 @@ public class ModbusInterfacePanel
   final StatusPanel messages;
   
   final MainFrame context;
-  final Logger owner;
+  final Logger logger;
 
   
   public ModbusInterfacePanel (MainFrame context,
-                               Logger owner,
+                               Logger logger,
                                AgentListModel table,
                                boolean editInterface)
   {
     this.context = context;
-    this.owner = owner;
+    this.logger = logger;
     this.table = table;
     editing = editInterface;
     observers = table.getSelection ();
@@ -116,7 +116,7 @@ public class ModbusInterfacePanel
     // selection.
     iface = editInterface
             ? null
-            : new ModbusAgent (context.getAppInfo (), owner);
+            : new ModbusAgent (context.getAppInfo (), logger);
     assert (editInterface || iface != null);
 
     changeSupport = new ChangeNotifier ();
@@ -339,7 +339,7 @@ public class ModbusInterfacePanel
                                          new InterfaceResetListener (this,
                                                              editInterface,
                                                              context,
-                                                             owner));
+                                                             logger));
     resetButton.setMnemonic ('R');
 
     buttonPanel.addActionButton (getAction ());

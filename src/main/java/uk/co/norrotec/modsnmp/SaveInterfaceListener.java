@@ -93,7 +93,7 @@ final class SaveInterfaceListener implements ActionListener {
 				// After an add, the form gets a fresh interface so later edits don't change the
 				// one just stored; applying fills it with the current field values.
 				panel.iface = new ModbusAgent(panel.context.getAppInfo(),
-						panel.owner);
+						panel.logger);
 				// The shown connection settings must be saved to the fresh interface too, not to
 				// the one just stored.
 				String type = (String) panel.typeField.getValue();

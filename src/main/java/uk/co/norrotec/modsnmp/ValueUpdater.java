@@ -28,6 +28,6 @@ final class ValueUpdater implements ChangeListener {
       throw new AssertionError("Unreachable");
     }
 
-    owner.setValueObject(change.getSource());
+    owner.fireChanged(change.getSource());
   }
 }

@@ -38,7 +38,7 @@ final class VariableModel implements FormItem {
   }
 
   /** Stores nothing more: tells the listeners the value or its text changed. */
-  void setValueObject(Object source) {
+  void fireChanged(Object source) {
     listeners.fire(source, false);
   }
 
@@ -53,7 +53,7 @@ final class VariableModel implements FormItem {
     try {
       syntax.parseValue(binding.getText());
     } catch (CodedException ex) {
-      setValueObject(event.getSource());
+      fireChanged(event.getSource());
       return;
     }
     updater.stateChanged(event);
